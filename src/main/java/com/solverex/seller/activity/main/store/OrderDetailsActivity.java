@@ -1,0 +1,356 @@
+package com.solverex.seller.activity.main.store;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solverex.seller.R;
+import com.solverex.seller.activity.my.order.distribute.OrderDetailsAdapter;
+import com.solverex.seller.framework.BaseTaskActivity;
+import com.solverex.seller.task.bean.BaseBean;
+import com.solverex.seller.task.bean.OrderDetailBean;
+import com.solverex.seller.util.StringUtils2;
+
+import java.util.ArrayList;
+
+/**
+ * Seller-side order detail screen: loads one order by number, shows its state, address and
+ * products, and lets the seller ship the whole order or a single product.
+ */
+public class OrderDetailsActivity extends BaseTaskActivity implements  android.view.View.OnClickListener{
+
+    public static int paytype;
+    public static String frompaytype = "frompaytype";
+    /**
+     * Starts as the extras key "orderNo"; onCreate then overwrites this static with the real order
+     * number, so the key and the value share one field.
+     */
+    public static String orderNo = "orderNo";
+
+    TextView mtv_19,mtv_20,mtv_21,mtv_22,mtv_23;
+
+    private ListView mListView;
+
+    private View mTopView;
+    private View mrl_my_order_top2;
+    private TextView mtv_top1;
+    TextView mtv_time;
+    private TextView mtv_my_order_shippingname;
+    private TextView mtv_phone;
+    private ImageView miv_top_state;
+    private TextView mtv_my_order_addressid;
+
+    private TextView mtv_bill_info;
+    private View mFooterView;
+    private TextView mtv_total;
+    private TextView mtv_total2;
+
+    OrderDetailsAdapter mAdapter;
+
+    ArrayList<OrderDetailBean.Data.Products> mList = new ArrayList<>();
+
+    CountDownTimer mCountDownTimer;
+    private Button mbt_bottom;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.my_order_details_layout);
+        initView();
+        // The key lookup only works while orderNo still holds "orderNo". A second instance created
+        // after the static was overwritten looks up the previous order number as the key.
+        if (!TextUtils.isEmpty(getIntent().getExtras().getString(orderNo,""))) {
+            // From here on, orderNo is the order number used by every request and by shipment
+            // calls from the adapter.
+            orderNo = getIntent().getExtras().getString(orderNo,"");
+            getOderDetails();
+            showProgressDialog();
+        }
+    }
+
+    /**
+     * Uses request code 1024; its result is handled in onTaskResult.
+     */
+    private void getOderDetails(){
+        requestAsync(1024, "store/retailOrderDetail",  "GET", OrderDetailBean.class, "orderNo" , orderNo);
+    }
+
+    private void initView(){
+
+        setCommonTitleText(R.string.pay_my_order_details);
+        mListView = (ListView) findViewById(R.id.list_order);
+        mAdapter = new OrderDetailsAdapter(mContext ,mList);
+
+        mTopView = getLayoutInflater().inflate(R.layout.my_order_details_top_layout,null);
+        mFooterView = getLayoutInflater().inflate(R.layout.my_order_details_bottom_layout,null);
+
+        mtv_top1 = (TextView) mTopView.findViewById(R.id.tv_state);
+        mrl_my_order_top2 = mTopView.findViewById(R.id.rl_my_order_top2);
+        miv_top_state = (ImageView) mTopView.findViewById(R.id.iv_top_state);
+        mtv_time = (TextView) mTopView.findViewById(R.id.tv_time);
+        mtv_my_order_shippingname = (TextView) mTopView.findViewById(R.id.tv_my_order_shippingname);
+        mtv_phone = (TextView) mTopView.findViewById(R.id.tv_phone);
+        mtv_my_order_addressid = (TextView) mTopView.findViewById(R.id.tv_my_order_addressid);
+
+        mtv_bill_info = (TextView) mTopView.findViewById(R.id.tv_bill_info);
+
+        mtv_total = (TextView) mFooterView.findViewById(R.id.tv_cont_num);
+        mtv_total2 = (TextView) mFooterView.findViewById(R.id.tv_count_price);
+
+        mtv_19 = (TextView) mFooterView.findViewById(R.id.textView19);
+        mtv_20 = (TextView) mFooterView.findViewById(R.id.textView20);
+        mtv_21 = (TextView) mFooterView.findViewById(R.id.textView21);
+        mtv_22 = (TextView) mFooterView.findViewById(R.id.textView22);
+        mtv_23 = (TextView) mFooterView.findViewById(R.id.textView23);
+
+        mbt_bottom = (Button) findViewById(R.id.bt_bottom);
+        mbt_bottom.setOnClickListener(this);
+
+        mAdapter.setOnItemListener(new OrderDetailsAdapter.OnItemListener() {
+            @Override
+            public void onSend(String pid) {
+                showProgressDialog();
+                // Uses the static order number, not the shipment parameter name, since the
+                // listener has no other reference to it.
+                shipment(OrderDetailsActivity.orderNo, pid);
+            }
+        });
+    }
+
+    /**
+     * Fills the header from order data. Call it after each reload so the ship-all button and
+     * countdown follow the latest state.
+     */
+    private void initTop(OrderDetailBean.Data b){
+
+        // Ship-all is both hidden and disabled when the server disallows it, so a stale click
+        // cannot send request 1164.
+        if (b.isCanShipAll()) {
+            mbt_bottom.setVisibility(View.VISIBLE);
+            mbt_bottom.setEnabled(true);
+        }
+        else {
+            mbt_bottom.setVisibility(View.GONE);
+            mbt_bottom.setEnabled(false);
+        }
+        mtv_bill_info.setText(StringUtils2.getFormattedString(R.string.order_details_1 , b.getOrderNo()));
+        // Hidden by default; only states 0 and 2 show the time line.
+        mtv_time.setVisibility(View.GONE);
+
+        switch (b.getStatus()){
+            case 0:
+                mtv_top1.setText(getString(R.string.order_details_state_1));
+                miv_top_state.setBackgroundResource(R.drawable.shipping_icon_c);
+
+                mtv_time.setVisibility(View.VISIBLE);
+
+                long mMillisInFuture = b.getCountDown();
+                // Cancel any timer from an earlier load so two countdowns never write to the same
+                // TextView.
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
+
+                // countDown is treated as milliseconds. For example, 90000 ticks once a second for
+                // 90 seconds, then reloads.
+                if ( mMillisInFuture > 0) {
+                    mCountDownTimer = new CountDownTimer(mMillisInFuture , 1000) {
+
+                        public void onTick(long millisUntilFinished) {
+                            // formatDuration's first three entries are joined with the
+                            // order_details_time separator into one string.
+                            String duration[] = StringUtils2.formatDuration(millisUntilFinished);
+                            String str = StringUtils2.getFormattedString(R.string.buy_last_time, duration[0] +  getString(R.string.order_details_time) +  duration[1] + getString(R.string.order_details_time) + duration[2]);
+                            mtv_time.setText(str);
+                        }
+
+                        // When the countdown ends, the order is fetched again so the header shows
+                        // the state the server moved it to.
+                        public void onFinish() {
+
+                            // reload the order a few seconds after the countdown ends
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getOderDetails();
+                                }
+                            }, 3000);
+
+
+                        }
+                    }.start();
+                }
+                else {
+                    // A zero or negative countdown starts no timer and shows a fixed zero time.
+                    String str = StringUtils2.getFormattedString(R.string.buy_last_time, "00: 00: 00");
+                    mtv_time.setText(str);
+                }
+
+                break;
+            case 1:
+                mtv_top1.setText(getString(R.string.order_details_state_2));
+                miv_top_state.setBackgroundResource(R.drawable.shipping_icon_d);
+                break;
+            case 2:
+                mtv_top1.setText(getString(R.string.order_details_state_2));
+                miv_top_state.setBackgroundResource(R.drawable.shipping_icon_d);
+                mtv_time.setVisibility(View.VISIBLE);
+                mtv_time.setText(getString(R.string.order_details_state_5));
+                break;
+            case 3:
+                mtv_top1.setText(getString(R.string.order_details_state_6));
+                miv_top_state.setBackgroundResource(R.drawable.shipping_icon_f);
+                break;
+            case 4:
+                mtv_top1.setText(getString(R.string.order_details_state_4));
+                miv_top_state.setBackgroundResource(R.drawable.shipping_icon_e);
+                break;
+        }
+
+        // With no address the whole address row is hidden; otherwise all three fields are filled.
+        if(b.getAddress()!=null) {
+            mtv_my_order_shippingname.setText(StringUtils2.getFormattedString(R.string.sure_order_name, b.getAddress().getName()));
+            mtv_my_order_addressid.setText(StringUtils2.getFormattedString(R.string.sure_order_address, b.getAddress().getDetail()));
+            mtv_phone.setText(b.getAddress().getMobile());
+        }
+        else {
+            mrl_my_order_top2.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Fills the footer totals, up to four time-frame lines and the orderer line.
+     */
+    private void initBottom(OrderDetailBean.Data b){
+
+        mtv_total.setText(StringUtils2.getFormattedString(R.string.sure_order_count_2, b.getProductCount()));
+        mtv_total2.setText(StringUtils2.getFormattedString(R.string.sure_order_price_3, b.getPrice()));
+
+        // Each of the four slots shows timeFrame[i] only when the list is long enough; extra
+        // entries past index 3 are ignored.
+        if (b.getTimeFrame().size() > 0) {
+            mtv_19.setText(b.getTimeFrame().get(0));
+        }
+        else {
+            mtv_19.setVisibility(View.GONE);
+        }
+
+        if (b.getTimeFrame().size() > 1) {
+            mtv_20.setText(b.getTimeFrame().get(1));
+        }
+        else {
+            mtv_20.setVisibility(View.GONE);
+        }
+
+        if (b.getTimeFrame().size() > 2) {
+            mtv_21.setText(b.getTimeFrame().get(2));
+        }
+        else {
+            mtv_21.setVisibility(View.GONE);
+        }
+
+        if (b.getTimeFrame().size() > 3) {
+            mtv_22.setText(b.getTimeFrame().get(3));
+        }
+        else {
+            mtv_22.setVisibility(View.GONE);
+        }
+
+        // The orderer line is shown only when an orderer name is present; the mobile is appended
+        // without its own check.
+        if (!TextUtils.isEmpty(b.getIndentor())) {
+            mtv_23.setText(StringUtils2.getFormattedString(R.string.order_details_7, b.getIndentor()) +
+                    StringUtils2.getFormattedString(R.string.order_details_8, b.getIndentorMobile()));
+        }
+        else {
+            mtv_23.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    public void onTaskResult(int requestCode, Object result, BaseBean baseBean) {
+        super.onTaskResult(requestCode, result, baseBean);
+        dismissProgressDialog();
+        switch (requestCode) {
+
+            case 1024:
+                if (baseBean.isStatusSuccess()) {
+                    OrderDetailBean m = (OrderDetailBean)baseBean;
+                    mList.clear();
+                    mList.addAll(m.getData().getProducts());
+                    mAdapter.setData(mList);
+
+                    if (mList.size() > 0) {
+
+                        // Remove, then add, so repeated reloads (after shipping or countdown end)
+                        // never stack duplicate header or footer views.
+                        mListView.removeHeaderView(mTopView);
+                        mListView.addHeaderView(mTopView);
+
+                        mListView.removeFooterView(mFooterView);
+                        mListView.addFooterView(mFooterView);
+
+                        // Set the adapter after the header and footer are in place so they are
+                        // included in the wrapped adapter.
+                        mListView.setAdapter(mAdapter);
+
+                        mFooterView.setVisibility(View.VISIBLE);
+                        mTopView.setVisibility(View.VISIBLE);
+                    }
+                    else {
+                        // With no products the header and footer are never attached, but initTop
+                        // and initBottom still fill their views.
+                        mFooterView.setVisibility(View.GONE);
+                    }
+
+                    initTop(m.getData());
+                    initBottom(m.getData());
+
+                }
+
+                break;
+            // Shipment result; on success the order reloads to show updated per-product state.
+            case 1164:
+                if (baseBean.isStatusSuccess()) {
+                    showToast(R.string.order_send_tips);
+                    getOderDetails();
+                }else{
+                    showToast(baseBean.getMsg());
+                }
+                break;
+            case 1009:
+                if (baseBean.isStatusSuccess()) {
+                    showToast(getString(R.string.my_order_remind_shipments_content));
+                }else{
+                    showToast(baseBean.getMsg());
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.bt_bottom:
+                // "0" as the product id asks for shipment of the whole order rather than one
+                // product.
+                shipment(OrderDetailsActivity.orderNo,"0");
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void shipment(String orderNo,String pid){
+        requestAsync(1164, "store/retailShippment", BaseBean.class, "orderNo", orderNo, "dealerProductId", pid);
+    }
+}

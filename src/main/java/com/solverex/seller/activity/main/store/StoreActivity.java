@@ -1,0 +1,242 @@
+package com.solverex.seller.activity.main.store;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solverex.seller.R;
+import com.solverex.seller.activity.main.GoodsManageActivity;
+import com.solverex.seller.activity.main.delivery.DeliveryActivity;
+import com.solverex.seller.framework.BaseTaskActivity;
+import com.solverex.seller.onekeyshare.ShareHelper;
+import com.solverex.seller.task.bean.BaseBean;
+import com.solverex.seller.task.bean.StoreBean;
+import com.solverex.seller.util.ImageLoaderHelper;
+import com.solverex.seller.util.StringUtils2;
+import com.solverex.seller.util.ToastUtils;
+import com.solverex.seller.widget.dialog.CommonTextDialog;
+import com.solverex.seller.widget.dialog.NumTextDialog;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+/**
+ * Store home: lists the store's products with a header for store name and avatar, supports sharing
+ * and raising a product's sale price, and reloads when product management posts an event.
+ */
+public class StoreActivity extends BaseTaskActivity implements View.OnClickListener{
+
+    private static final String TAG = StoreActivity.class.getCanonicalName();
+    private ListView mListView;
+    private View mTopView;
+    private TextView mtv_storeName;
+    private ImageView miv_head;
+
+    private TextView mtv_order;
+    private TextView mtv_manage_goods;
+
+    private NumTextDialog mEditCountDialog;
+
+    private StoreAdaper mAdapter;
+
+    private CommonTextDialog mDialog;
+    private String mShareUrl;
+
+    ArrayList<StoreBean.Data.Products> itemsList = new ArrayList<StoreBean.Data.Products>();
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_store_layout);
+        initView();
+        getOrderProducts();
+        // Registered after the first load starts; the matching unregister is in onDestroy.
+        EventBus.getDefault().register(this);
+    }
+
+    private void initView(){
+        setCommonTitleText(R.string.my_store);
+        setOperationTextView(getString(R.string.store_share), 0,this,0);
+        mTopView = getLayoutInflater().inflate(R.layout.activity_store_top,null);
+
+        mtv_storeName = (TextView) mTopView.findViewById(R.id.tv_storeName);
+
+        miv_head = (ImageView) mTopView.findViewById(R.id.iv_head);
+
+        mtv_order = (TextView) mTopView.findViewById(R.id.tv_order);
+        mtv_manage_goods = (TextView) mTopView.findViewById(R.id.tv_manage_goods);
+
+        mtv_order.setOnClickListener(this);
+        mtv_manage_goods.setOnClickListener(this);
+
+        mListView = (ListView) findViewById(R.id.lv_item);
+        mAdapter = new StoreAdaper(mContext,itemsList);
+        mAdapter.setOnItemCheckListener(new StoreAdaper.onItemCheckListener() {
+            @Override
+            public void onItemupdatePrice(final String dpId, final String price) {
+                // The dialog is built once per edit. Each exit path sets the field back to null so
+                // the next edit builds a new dialog with the current price text.
+                if (mEditCountDialog == null) {
+
+                    String modify_stock_tips2 = getString(R.string.update_price_title) +
+                            StringUtils2.getFormattedString(R.string.update_price_tips, price);
+                    mEditCountDialog = new NumTextDialog(mContext).setData(modify_stock_tips2,
+                            new android.view.View.OnClickListener() {
+
+                                @Override
+                                public void onClick(View v) {
+                                    mEditCountDialog.hideInput();
+                                    mEditCountDialog.dismiss();
+                                    mEditCountDialog = null;
+                                }
+                            },
+
+                            new NumTextDialog.OnClickOkListener() {
+                                @Override
+                                public void onClick(String s1) {
+
+                                    // Empty input, or input that rounds to 0.00, is ignored. For
+                                    // example, "0.004" rounds to 0.00. Non-numeric text makes
+                                    // BigDecimal throw before the try block.
+                                    if (StringUtils2.isEmpty(s1) || "0.00".equals(new BigDecimal(s1).setScale(2, BigDecimal.ROUND_HALF_UP).toString())) {
+                                        mEditCountDialog = null;
+                                        return;
+                                    }
+                                    try {
+                                        // Input is rounded half-up to 2 places. For example,
+                                        // "12.345" becomes 12.35 and is compared with the current
+                                        // price as a double.
+                                        double s2 = Double.valueOf(new BigDecimal(s1).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+                                        double s3 = Double.valueOf(price);
+                                        // only a price above the current one is submitted
+                                        if (s2 > s3){
+                                            updatePrice(dpId, String.valueOf(s2));
+                                        }
+                                    }
+                                    catch (Exception e) {
+
+                                    }
+
+                                    mEditCountDialog = null;
+                                }
+                            }, 1);
+                }
+
+                mEditCountDialog.clearText();
+                if (!mEditCountDialog.isShowing()) {
+                    mEditCountDialog.show();
+                    mEditCountDialog.showInput();
+                }
+            }
+            @Override
+            public void onItemCheck(String title, String shareUrl) {
+                new ShareHelper(mContext).share(title, title, shareUrl, "http://dealer.seller.example/static/images/logo/logo_90.png");
+            }
+        });
+    }
+
+    private void getOrderProducts(){
+        showProgressDialog();
+        // Request code 1044; the result rebuilds the list and the header data.
+        requestAsync(1044, "store/MyStore", "GET", StoreBean.class);
+
+    }
+
+    private void updatePrice(String skuId,String salePrice) {
+        showProgressDialog();
+        requestAsync(1120, "store/updateSalePrice", BaseBean.class, "dpId", skuId, "salePrice", salePrice);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.common_title_operate_text:
+                // mShareUrl stays null until the first 1044 result arrives.
+                new ShareHelper(mContext).share(getString(R.string.my_store), getString(R.string.my_store), mShareUrl, "http://dealer.seller.example/static/images/logo/logo_90.png");
+                break;
+            case R.id.bt_toshipments:
+                Intent i = new Intent(mContext, DeliveryActivity.class);
+                startActivity(i);
+                break;
+            case R.id.tv_order:
+                startActivity(new Intent(mContext, OrderActivity.class));
+                break;
+            case R.id.tv_manage_goods:
+                startActivity(new Intent(mContext, GoodsManageActivity.class));
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onTaskResult(int requestCode, Object result, BaseBean baseBean) {
+        super.onTaskResult(requestCode, result, baseBean);
+        dismissProgressDialog();
+        switch (requestCode) {
+            case 1120:
+                if (baseBean.isStatusSuccess()) {
+
+                    ToastUtils.showMessage(mContext, "修改成功");
+
+                    // Reload after a successful price change so the list shows the new price.
+                    getOrderProducts();
+                }else{
+                    showToast(baseBean.getMsg());
+                }
+                break;
+            case 1044:
+                if (baseBean.isStatusSuccess()) {
+
+                    // Remove before adding so each reload leaves exactly one header.
+                    mListView.removeHeaderView(mTopView);
+                    mListView.addHeaderView(mTopView);
+
+                    StoreBean m = (StoreBean)baseBean;
+                    itemsList.clear();
+                    itemsList.addAll(m.getData().getProducts());
+
+                    // Resetting the adapter after the header changes keeps the header inside the
+                    // wrapped adapter.
+                    mListView.setAdapter(mAdapter);
+                    mAdapter.notifyDataSetChanged();
+
+                    initData(m);
+                }else{
+                    showToast(baseBean.getMsg());
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void initData(StoreBean m){
+        mShareUrl = m.getData().getShareUrl();
+        mtv_storeName.setText(m.getData().getStoreName());
+        ImageLoaderHelper.displayRoundedImage(m.getData().getAvatar(), miv_head, R.drawable.general_acqu_head, 55);
+    }
+
+    @Subscriber
+    public void onEventReceive(String s) {
+        if ("DEALER_PRO_MGR_HANDLE".equals(s)) {
+            getOrderProducts();
+        }
+    }
+}
