@@ -78,15 +78,10 @@ public class AngApplication extends MultiDexApplication implements Thread.Uncaug
         // Only the main process runs init(); processes whose name differs from the package name
         // (extra service processes) skip all SDK and account setup.
         if (isMainProcessType()) {
-            // Posting with a zero delay runs init() on the next main-looper pass, after onCreate
-            // has returned, so any code that reads httpClient or loginAccount before then sees
-            // null.
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    init();
-                }
-            }, 0);
+            // Run at once rather than posted to the main looper: an activity created before the
+            // next looper pass (as under Robolectric) may request in onCreate, which needs
+            // taskObserver and httpClient.
+            init();
 
         }
     }

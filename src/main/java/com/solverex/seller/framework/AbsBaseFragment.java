@@ -17,6 +17,7 @@ import android.view.View;
 import com.solverex.seller.R;
 import com.solverex.seller.activity.login.RegisterActivity;
 import com.solverex.seller.manager.AccountManager;
+import com.solverex.seller.widget.dialog.ProgressDialog;
 
 /**
  * Base for fragments hosted by a UiLogicActivity. The host, its context and the application

@@ -13,6 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.solverex.seller.R;
 import com.solverex.seller.activity.login.RegisterActivity;
 import com.solverex.seller.manager.AccountManager;
+import com.solverex.seller.widget.dialog.ProgressDialog;
 import com.solverex.seller.util.ToastUtils;
 import com.solverex.seller.util.AppLogger;
 import com.umeng.analytics.MobclickAgent;

@@ -45,6 +45,13 @@ public class HttpResult {
 		return content;
 	}
 
+	/**
+	 * The reply body as text; like readBody it can be read only once.
+	 */
+	public String getBody() throws HttpResponseException {
+		return readBody();
+	}
+
 	public JSONObject readJson() throws HttpResponseException {
 		String responseData = readBody();
 		JSONObject jo = null;

@@ -18,6 +18,7 @@ public class ShareHelper {
 	private String url;
 	private String title;
 	private String text;
+	private String platform;
 	
 	public ShareHelper(Context context) {
 		this.context = context;
@@ -41,6 +42,18 @@ public class ShareHelper {
 		this.url = linkPath;
 		this.text = summary;
 		this.doShare(false,extra);
+	}
+
+	/**
+	 * 直接分享到指定平台（如 Wechat.NAME），不弹出平台列表
+	 */
+	public void showShare(String title, String text, String linkPath, String imageUrl, String platform) {
+		this.title = title;
+		this.text = text;
+		this.url = linkPath;
+		this.imagePath = imageUrl;
+		this.platform = platform;
+		this.doShare(false, null);
 	}
 
 	private void doShare(boolean silent, String extra) {
@@ -67,6 +80,8 @@ public class ShareHelper {
 		if (silent) {
 			// 只分享到QQ
 			dataBuilder.setPlatform(QQ.NAME);
+		} else if (this.platform != null) {
+			dataBuilder.setPlatform(this.platform);
 		}
 
 		// A null extra leaves the builder's extra unset.

@@ -44,7 +44,7 @@ public class HttpTask extends BeanTask implements HTTPConstant {
      * returns its parsed bean.
      */
     protected BaseBean executeRequest(String...params) {
-        return new com.solverex.seller.http.HttpRequest(taskType, url, apiPath, beanClass,
+        return new com.solverex.seller.http.HttpTask(taskType, url, apiPath, beanClass,
                 encrypted, params).execute();
     }
 }

@@ -19,4 +19,11 @@ public class TaskNotifier extends Observable {
         notifyObservers(broadcastTaskKey);
     }
 
+    /**
+     * Cancels the running task registered under this key.
+     */
+    public void cancelTask(int taskKey) {
+        broadcastCancel(Integer.valueOf(taskKey));
+    }
+
 }

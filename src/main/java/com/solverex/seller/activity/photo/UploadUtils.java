@@ -48,7 +48,7 @@ public class UploadUtils {
             return;
         }
         try {
-            result = AngApplication.httpClient.postMultipart(uploadUrl, files, mParamls).getBody().toString();
+            result = AngApplication.httpClient.upload(uploadUrl, files, mParamls).getBody().toString();
             BaseBean bean = new Gson().fromJson(result, cls);
             AppLogger.logWarning("--wee json = " + result);
             if( bean.isStatusSuccess() ){

@@ -110,6 +110,15 @@ public class ProgressDialog extends ReDialog {
         }
     }
 
+    public ProgressDialog(Context context) {
+        this(context, R.layout.dlg_progress, null, null, null, false);
+    }
+
+    public void show(String message) {
+        setMessage(message);
+        show();
+    }
+
     public ProgressDialog(Context context, int layout, String title, String message, View dialogView,
                           boolean isMonitorBackKey) {
         super(context, layout, null, dialogView, DialogButtonsStyle.SINGLE_BUTTON);

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.solverex.seller.R;
+import com.solverex.seller.activity.my.order.OrderDetailsActivity;
 import com.solverex.seller.framework.BaseTaskActivity;
 import com.solverex.seller.task.bean.BaseBean;
 import com.solverex.seller.task.bean.OrderListBean;

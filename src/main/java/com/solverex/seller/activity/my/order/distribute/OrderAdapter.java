@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.solverex.seller.R;
+import com.solverex.seller.activity.my.order.dealer.OrderView;
 import com.solverex.seller.task.bean.OrderListBean;
 
 import java.util.ArrayList;

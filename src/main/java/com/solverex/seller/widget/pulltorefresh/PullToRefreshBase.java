@@ -1,0 +1,62 @@
+package com.solverex.seller.widget.pulltorefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * 下拉刷新控件的基类：一个LinearLayout，按滚动方向排列并铺满其唯一的可刷新子View。
+ * Subclasses create the refreshable view and tell whether it sits at its start or end.
+ */
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+
+    /**
+     * 可刷新View的滚动方向
+     */
+    public static enum Orientation {
+        VERTICAL, HORIZONTAL;
+    }
+
+    private T mRefreshableView;
+
+    public PullToRefreshBase(Context context) {
+        super(context);
+        init(context, null);
+    }
+
+    public PullToRefreshBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+    }
+
+    private void init(Context context, AttributeSet attrs) {
+        setOrientation(getPullToRefreshScrollDirection() == Orientation.HORIZONTAL ? HORIZONTAL : VERTICAL);
+        mRefreshableView = createRefreshableView(context, attrs);
+        addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * 被包裹的可刷新View
+     */
+    public final T getRefreshableView() {
+        return mRefreshableView;
+    }
+
+    public abstract Orientation getPullToRefreshScrollDirection();
+
+    /**
+     * Called once from the constructor to build the wrapped view.
+     */
+    protected abstract T createRefreshableView(Context context, AttributeSet attrs);
+
+    /**
+     * @return 可刷新View是否已在起始端（可从头部拉出）
+     */
+    protected abstract boolean isReadyForPullStart();
+
+    /**
+     * @return 可刷新View是否已在末端（可从尾部拉出）
+     */
+    protected abstract boolean isReadyForPullEnd();
+}
