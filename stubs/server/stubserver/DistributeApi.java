@@ -24,7 +24,9 @@ final class DistributeApi {
         api.put("distribute/auditList", r -> {
             List<Object> list = new ArrayList<>();
             for (Object[] a : s.applicants) {
-                list.add(m("aid", String.valueOf(a[0]), "name", a[1], "mobile", a[2], "status", a[3]));
+                if (!a[3].equals(1)) { // an approved applicant is a dealer now, no longer awaiting audit
+                    list.add(m("aid", String.valueOf(a[0]), "name", a[1], "mobile", a[2], "status", a[3]));
+                }
             }
             return m("distributors", list);
         });
@@ -58,7 +60,7 @@ final class DistributeApi {
             List<Object> list = new ArrayList<>();
             for (Store.Product p : s.products.values()) {
                 if (p.inStore) {
-                    int[] set = d.set.getOrDefault(p.id, new int[] {0, 0});
+                    int[] set = d.set.getOrDefault(p.id, new int[] {-1, 0});
                     Store.Template t = find(s, p.id, set[1]);
                     list.add(m("dpId", String.valueOf(p.id), "title", p.title, "image", s.image("p" + p.id), "settlement", set[0],
                             "templateName", t == null ? null : t.name));
@@ -74,7 +76,7 @@ final class DistributeApi {
         api.put("distribute/settingInfoDetail", r -> {
             Store.Dealer d = dealer(s, r.s("did"));
             Store.Product p = s.product(r.s("dpId"));
-            int[] set = d.set.getOrDefault(p.id, new int[] {0, 0});
+            int[] set = d.set.getOrDefault(p.id, new int[] {-1, 0});
             Store.Template t = find(s, p.id, set[1]);
             return m("productImage", s.image("p" + p.id), "productName", p.title, "settlement", set[0],
                     "priceTemplate", t == null ? null : template(t));

@@ -145,9 +145,9 @@ final class Store {
         d.set.put(1, new int[] {0, 1});
         applicants.add(new Object[] {301, "孙七", "13500135000", 0});
         applicants.add(new Object[] {302, "周八", "13300133000", 0});
-        template(1, 1, "默认模板", true, "95", 1, 9, "100", 10, 0, "92");
-        template(2, 1, "大客户模板", false, "90", 1, 19, "96", 20, 0, "88");
-        template(3, 6, "默认模板", true, "30", 1, 0, "34");
+        template(1, 1, "默认模板", true, "95", 1, 9, "100", 10, 99, "92");
+        template(2, 1, "大客户模板", false, "90", 1, 19, "96", 20, 99, "88");
+        template(3, 6, "默认模板", true, "30", 1, 99, "34");
     }
 
     private void product(int id, String title, String unit, String retail, String minSale, String sale, String minTrade,

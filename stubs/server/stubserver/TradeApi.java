@@ -131,7 +131,8 @@ final class TradeApi {
 
         // ---- orders ----
         api.put("dealer/orderList", r -> list(s, r, "D"));
-        api.put("dealer/orderDetail", r -> order(s, s.order(r.s("orderNo"), "D"), true));
+        // the distribution orders (numbers F...) open in the same detail screen
+        api.put("dealer/orderDetail", r -> order(s, s.order(r.s("orderNo"), r.s("orderNo").startsWith("F") ? "F" : "D"), true));
         api.put("dealer/orderCancel", r -> cancel(s, s.order(r.s("orderNo"), "D")));
         api.put("dealer/tackbackOrder", r -> list(s, r, "T"));
         api.put("dealer/tackbackOrderDetail", r -> order(s, s.order(r.s("orderNo"), "T"), true));

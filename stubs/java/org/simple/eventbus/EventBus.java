@@ -58,7 +58,8 @@ public class EventBus {
                             m.setAccessible(true);
                             m.invoke(subscriber, event);
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            // One failing subscriber does not keep the event from the others.
+                            e.printStackTrace();
                         }
                     }
                 }

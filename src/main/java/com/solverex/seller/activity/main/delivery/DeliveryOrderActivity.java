@@ -570,6 +570,7 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
                 intentBundle = new Bundle();
                 intentBundle.putString("tid", orderlist.getOrderNo());
                 intentBundle.putString("total", String.valueOf(orderlist.getPrice()));
+                intentBundle.putInt("frompaytype", 2);
                 intent.putExtras(intentBundle);
                 // Request code 12 is used, but this class has no onActivityResult. The refresh
                 // after payment comes from the bus event instead.

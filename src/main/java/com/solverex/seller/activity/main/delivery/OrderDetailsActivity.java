@@ -98,11 +98,11 @@ public class OrderDetailsActivity extends BaseTaskActivity {
         mtv_time.setVisibility(View.GONE);
 
         switch (data.getStatus()) {
-            case 1:
+            case 2:
                 mtv_top1.setText(getString(R.string.order_details_state_7));
                 miv_top_state.setBackgroundResource(R.drawable.shipping_icon_b);
                 break;
-            case 2:
+            case 3:
                 mtv_top1.setText(getString(R.string.order_details_state_6));
                 miv_top_state.setBackgroundResource(R.drawable.shipping_icon_a);
                 break;

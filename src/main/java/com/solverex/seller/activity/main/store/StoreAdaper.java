@@ -35,7 +35,7 @@ public class StoreAdaper extends BaseAdapter {
 	}
 
 	/**
-	 * Callback for row actions; the adapter itself only ever calls onItemCheck.
+	 * Callback for row actions: share taps and price taps.
 	 */
 	public interface onItemCheckListener {
 		void onItemCheck(String title, String url);
@@ -99,10 +99,13 @@ public class StoreAdaper extends BaseAdapter {
 		viewHolder.nameText.setText(product.getTitle());
 		viewHolder.stockText.setText(StringUtils2.getFormattedString(R.string.store_stock, product.getStock()));
 		viewHolder.priceText.setText(StringUtils2.getFormattedString(R.string.order_price8, product.getSalePrice()));
-		// The price tap does nothing, but the listener stops the tap from reaching the list row.
+		// A tap on the price asks the listener to change this product's sale price.
 		viewHolder.priceText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (onItemCheckListener!=null){
+				onItemCheckListener.onItemupdatePrice(product.getDpId(), product.getSalePrice());
+				}
 			}
 		});
 		// The listener is set again on each bind so that a recycled row shares the product now
