@@ -17,7 +17,14 @@ import java.util.UUID;
  * Seeded at start and changed by every call for the server's life. Callers hold its lock.
  */
 final class Store {
-    static final String[] STATES = {"待付款", "待发货", "已发货", "已完成", "已取消"};
+    /**
+     * Order states as the app's detail screens read them: 0 unpaid, 1 awaiting shipment (2 with the
+     * buyer's reminder), 3 shipped, 4 done, 5 cancelled; take-back orders start at 1 (unpaid, then
+     * 2 awaiting shipment, 3 shipped, 4 done, 5 cancelled); consignment orders are 1 awaiting
+     * shipment, 2 shipped.
+     */
+    static final String[] STATES = {"待付款", "待发货", "待发货", "已发货", "已完成", "已取消"};
+    static final String[] TAKE_BACK_STATES = {"", "待付款", "待发货", "已发货", "已完成", "已取消"};
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final Map<Integer, String> AREA = new HashMap<>();
     static {
@@ -118,10 +125,12 @@ final class Store {
         Address home = address(1, "王小明", "13800138000", "100020", 110000, 110100, 110105, "建国路88号", true);
         address(2, "李四", "13900139000", "210000", 320000, 320100, 320102, "中山路1号", false);
         for (int st = 4; st >= 0; st--) {
-            order("D", st, st, null, null, home, 1, 5, 6, 10);
+            // one order in each state: unpaid, awaiting shipment, shipped, done, cancelled
+            int state = st < 2 ? st : st + 1;
+            order("D", state, st, null, null, home, 1, 5, 6, 10);
             order("T", st + 1, st, null, null, home, 1, 2).total = new BigDecimal("15.00");
-            order("R", st, st, "陈女士", "13612345678", address(0, "陈女士", "13612345678", "", 330000, 330100, 330106, "文三路5号", false), 1, 1, 6, 2);
-            order("F", st, st, "赵六", "13600136000", home, 1, 10, 3, 5);
+            order("R", state, st, "陈女士", "13612345678", address(0, "陈女士", "13612345678", "", 330000, 330100, 330106, "文三路5号", false), 1, 1, 6, 2);
+            order("F", state, st, "赵六", "13600136000", home, 1, 10, 3, 5);
         }
         order("D", 0, 0, null, null, home, 3, 4);
         order("D", 1, 2, null, null, home, 2, 6);
@@ -204,7 +213,7 @@ final class Store {
             it.dpId = p.id;
             it.count = dpIdCount[i + 1];
             it.price = "RC".contains(kind) ? p.sale : "F".equals(kind) ? p.minTrade : tier(p, it.count);
-            it.shipped = status - offset(kind) >= 2 ? 1 : 0;
+            it.shipped = status >= shipped(kind) ? 1 : 0;
             o.items.add(it);
             o.total = o.total.add(it.price.multiply(BigDecimal.valueOf(it.count)));
         }
@@ -267,6 +276,31 @@ final class Store {
     /** Take-back states start at 1 (pending payment); the other kinds start at 0. */
     static int offset(String kind) {
         return "T".equals(kind) ? 1 : 0;
+    }
+
+    /** The state an order of this kind is in once shipped. */
+    static int shipped(String kind) {
+        return "C".equals(kind) ? 2 : 3;
+    }
+
+    /** True while the order is paid and not yet shipped. */
+    static boolean awaiting(Order o) {
+        return "DRF".contains(o.kind) ? o.status == 1 || o.status == 2 : o.status == shipped(o.kind) - 1;
+    }
+
+    /** Whether the order belongs to the list tab of this type (0 lists all). */
+    static boolean inTab(Order o, int type) {
+        if (type == 0 || "T".equals(o.kind)) {
+            return type == 0 || o.status == type;
+        }
+        if ("C".equals(o.kind)) {
+            return o.status == type - 1;
+        }
+        return type == 2 ? awaiting(o) : o.status == (type == 1 ? 0 : type);
+    }
+
+    static String stateName(Order o) {
+        return ("C".equals(o.kind) ? new String[] {"", "待发货", "已发货"} : "T".equals(o.kind) ? TAKE_BACK_STATES : STATES)[o.status];
     }
 
     /** Purchase price: 10% off from 10 pieces. */

@@ -362,7 +362,7 @@ final class TradeApi {
         int type = r.n("type", 0), size = r.n("pagesize", 20), skip = (r.n("pageindex", 1) - 1) * size;
         List<Object> list = new ArrayList<>();
         for (Store.Order o : s.orders) {
-            if (o.kind.equals(kind) && (type == 0 || o.status == type - 1 + Store.offset(kind)) && skip-- <= 0 && list.size() < size) {
+            if (o.kind.equals(kind) && Store.inTab(o, type) && skip-- <= 0 && list.size() < size) {
                 list.add(order(s, o, false));
             }
         }
@@ -379,13 +379,13 @@ final class TradeApi {
             unshipped |= it.shipped == 0;
             items.add(m("productId", String.valueOf(p.id), "productTitle", p.title, "productImage", s.image("p" + p.id),
                     "productUnitPrice", money(it.price), "productCount", it.count,
-                    "status", it.shipped == 1 ? 2 : o.status - Store.offset(o.kind))); // 1 awaits shipping, 2 shipped
+                    "status", it.shipped == 1 ? 2 : Store.awaiting(o) ? 1 : 0)); // 1 awaits shipping, 2 shipped
         }
-        Map<String, Object> json = m("orderNo", o.no, "status", o.status, "cnStatus", Store.STATES[o.status - Store.offset(o.kind)],
+        Map<String, Object> json = m("orderNo", o.no, "status", o.status, "cnStatus", Store.stateName(o),
                 "price", money(o.total), "productCount", String.valueOf(count), "products", items);
         if (detail) {
             json.putAll(m("orderCreatedOn", o.created, "timeFrame", o.times, "indentor", o.indentor, "indentorMobile", o.indentorMobile,
-                    "canShipAll", "RC".contains(o.kind) && o.status == 1 && unshipped, "countDown", o.status == 0 ? Math.max(0, Duration.between(LocalDateTime.now(),
+                    "canShipAll", "RC".contains(o.kind) && Store.awaiting(o) && unshipped, "countDown", o.status == 0 ? Math.max(0, Duration.between(LocalDateTime.now(),
                             LocalDateTime.parse(o.created, Store.TIME).plusDays(1)).toMillis()) : 0L,
                     "address", Store.shortAddress(o.addr)));
         }
@@ -396,13 +396,13 @@ final class TradeApi {
         if (o.status != Store.offset(o.kind)) {
             throw fail("只有待付款的订单可以取消");
         }
-        o.status = 4 + Store.offset(o.kind);
+        o.status = 5;
         o.times.add("取消时间：" + Store.time(0));
         return null;
     }
 
     private static Object ship(Store s, Store.Order o, String dpId) {
-        if (o.status != 1) {
+        if (!Store.awaiting(o)) {
             throw fail("该订单当前不可发货");
         }
         List<Store.Item> items = new ArrayList<>();
@@ -422,7 +422,7 @@ final class TradeApi {
             s.products.get(it.dpId).stock -= it.count;
         }
         if (o.items.stream().allMatch(it -> it.shipped == 1)) {
-            o.status = 2;
+            o.status = Store.shipped(o.kind);
             o.times.add("发货时间：" + Store.time(0));
         }
         return null;

@@ -24,14 +24,10 @@ import com.solverex.seller.activity.main.store.OrderDetailsActivity;
 import com.solverex.seller.activity.main.store.StoreActivity;
 import com.solverex.seller.framework.UiLogicActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.simple.eventbus.EventBus;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
 /**
  * Jobs 10, 11 and 12: the store's prices, retail and consignment orders and their shipping, goods
@@ -40,13 +36,6 @@ import java.util.List;
 public class StoreTest extends AppTestCase {
 
     /** Screens left open by earlier tests stay subscribed and would take events meant for these. */
-    @Before
-    public void forgetEarlierScreens() throws Exception {
-        Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
-        subscribers.setAccessible(true);
-        ((List<?>) subscribers.get(EventBus.getDefault())).clear();
-    }
-
     @Test
     public void newPriceShowsInStoreList() throws Exception {
         Activity store = store();
