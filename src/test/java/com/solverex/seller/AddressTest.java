@@ -146,8 +146,5 @@ public class AddressTest extends AppTestCase {
         return list.getChildAt(i);
     }
 
-    private static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-    }
 
 }

@@ -111,6 +111,22 @@ public abstract class AppTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Gives the stand-in's seller this role (0: no store yet, 1: store open) before the app asks. */
+    void setRole(int role) throws Exception {
+        java.lang.reflect.Field field = server.getClass().getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(server);
+        java.lang.reflect.Field roleField = store.getClass().getDeclaredField("role");
+        roleField.setAccessible(true);
+        synchronized (store) {
+            roleField.setInt(store, role);
+        }
+    }
+
     /** Logs in through the launcher's login form and returns the main screen it opens. */
     static UiLogicActivity login() throws Exception {
         Activity login = launch(launcher());

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -26,15 +24,12 @@ import com.solverex.seller.framework.UiLogicActivity;
 import com.solverex.seller.widget.wheel.WheelView;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.FileOutputStream;
 
 import cn.sharesdk.framework.Platform;
 
 /** Job 16: invite and share, audit applicants, the dealer list, a dealer's settings and its per-product detail. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DealerTest extends AppTestCase {
 
     @Test
@@ -43,7 +38,6 @@ public class DealerTest extends AppTestCase {
         click(menu, R.id.tv_invite);
         Activity invite = next(InviteActivity.class);
         waitUntil("invite", () -> text(invite, R.id.tv_exclusive_code).length() > 0);
-        shot(invite, "invite");
         assertEquals("王小明的专属二维码", text(invite, R.id.tv_exclusive_code));
         Platform.lastShared = null;
         click(invite, R.id.tv_wechat);
@@ -54,7 +48,6 @@ public class DealerTest extends AppTestCase {
         Activity pending = next(PendingActivity.class);
         ListView list = pending.findViewById(R.id.lv_pending);
         waitUntil("applicants", () -> list.getAdapter().getCount() == 2);
-        shot(pending, "pending");
         View row = row(list, 0);
         assertEquals("孙七", text(row, R.id.tv_name));
         row.findViewById(R.id.tv_check).performClick();
@@ -67,7 +60,6 @@ public class DealerTest extends AppTestCase {
         Activity dealers = next(DealerListActivity.class);
         ListView dl = dealers.findViewById(R.id.lv_dealer);
         waitUntil("dealers", () -> dl.getAdapter().getCount() == 2);
-        shot(dealers, "dealers");
         assertEquals("赵六", text(row(dl, 0), R.id.tv_name));
         assertEquals("孙七", text(row(dl, 1), R.id.tv_name));
         assertEquals("13500135000", text(row(dl, 1), R.id.tv_mobile));
@@ -95,7 +87,6 @@ public class DealerTest extends AppTestCase {
                     .getVisibility() == (left == 0 ? View.VISIBLE : View.GONE));
         }
         assertEquals(View.GONE, pending.findViewById(R.id.ll_pending).getVisibility());
-        shot(pending, "pending_empty");
         click(pending, R.id.tv_invite);
         next(InviteActivity.class);
     }
@@ -108,7 +99,6 @@ public class DealerTest extends AppTestCase {
         ListView dl = dealers.findViewById(R.id.lv_dealer);
         waitUntil("dealers", () -> dl.getAdapter().getCount() == 1);
         Activity setting = openDealer(dl);
-        shot(setting, "dealer_setting");
         assertEquals("赵六", text(setting, R.id.tv_name));
         ListView first = setting.findViewById(R.id.lv_product);
         assertEquals(4, first.getAdapter().getCount());
@@ -133,7 +123,6 @@ public class DealerTest extends AppTestCase {
         assertEquals("请选择商品结算方式和供货价格模板", toast());
 
         Activity detail = openProduct(products, 0);
-        shot(detail, "dealer_detail");
         assertEquals("购销", text(detail, R.id.tv_way));
         assertEquals("默认模板", text(detail, R.id.tv_template));
         assertEquals(2, ((ListView) detail.findViewById(R.id.nlv_level)).getAdapter().getCount());
@@ -164,7 +153,6 @@ public class DealerTest extends AppTestCase {
         waitUntil("home", () -> text(main, R.id.tv_name).length() > 0);
         click(main, R.id.seller_item_1);
         Activity menu = next(InviteDealerActivity.class);
-        shot(menu, "invite_dealer");
         return menu;
     }
 
@@ -187,16 +175,4 @@ public class DealerTest extends AppTestCase {
         return list.getAdapter().getView(i, null, list);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void shot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("/tmp/h15/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
 }

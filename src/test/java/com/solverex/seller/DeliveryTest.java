@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -35,8 +33,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
-
 /** Jobs 8 and 9: taking stock back (pick, confirm, pay a fee), the take-back orders, and my stock with its history. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeliveryTest extends AppTestCase {
@@ -44,16 +40,13 @@ public class DeliveryTest extends AppTestCase {
     @Test
     public void takingBackTwoLowersStockAndAddsAnOrder() throws Exception {
         Activity delivery = openDelivery();
-        shot(delivery, "delivery");
         assertEquals("2", text(tap(delivery, "红茶礼盒", R.id.iv_plus), R.id.tv_goods_count));
         tap(delivery, "红茶礼盒", R.id.iv_select);
         Activity sure = confirm(delivery);
-        shot(sure, "sure_delivery");
         assertEquals("王小明", text(sure, R.id.tv_name));
         assertEquals("X2", text(row(list(sure, R.id.nlv_product), "红茶礼盒"), R.id.tv_count));
         click(sure, R.id.tv_sure_delivery);
         Activity done = started(CommitSuccessActivity.class);
-        shot(done, "commit_success");
 
         click(done, R.id.tv_back_home);
         UiLogicActivity home = (UiLogicActivity) next(UiLogicActivity.class);
@@ -67,7 +60,6 @@ public class DeliveryTest extends AppTestCase {
         click(delivery, R.id.common_title_operate_text);
         Activity orders = next(DeliveryOrderActivity.class);
         ListView all = loaded(list(orders, R.id.lv_order_1), 6);
-        shot(orders, "delivery_orders");
         View order = all.getChildAt(1);
         assertEquals("待发货", text(order, R.id.tv_order_state));
         assertEquals("共2件商品", text(order, R.id.tv_cont_num));
@@ -76,7 +68,6 @@ public class DeliveryTest extends AppTestCase {
         order.findViewById(R.id.btn_right).performClick();
         Activity detail = next(OrderDetailsActivity.class);
         ListView items = loaded(list(detail, R.id.list_order), 1);
-        shot(detail, "delivery_order_detail");
         assertEquals(orderNo, text(items.getChildAt(0), R.id.tv_bill_info));
         assertEquals(detail.getString(R.string.order_details_state_7), text(items.getChildAt(0), R.id.tv_state));
         assertEquals("收货人：王小明", text(items.getChildAt(0), R.id.tv_my_order_shippingname));
@@ -134,7 +125,6 @@ public class DeliveryTest extends AppTestCase {
         assertEquals("顺丰速运15.0", text(sure, R.id.tv_express));
         click(sure, R.id.tv_sure_delivery);
         Activity pay = started(PaymentActivity.class);
-        shot(pay, "payment");
         assertEquals("¥15.00", text(pay, R.id.count).replace(" ", ""));
         payAndFail(pay, R.id.rb_zhifubao);
 
@@ -193,7 +183,6 @@ public class DeliveryTest extends AppTestCase {
         click(main, R.id.order_item_3);
         Activity stock = next(StockActivity.class);
         ListView stocks = loaded(list(stock, R.id.lv_item), 4);
-        shot(stock, "stock");
         String[][] expected = {{"红茶礼盒", "20"}, {"有机绿茶", "0"}, {"桂花乌龙", "8"}, {"茉莉花茶", "15"}};
         for (String[] product : expected) {
             assertEquals("库存：" + product[1], text(row(stocks, product[0]), R.id.tv_stock));
@@ -203,7 +192,6 @@ public class DeliveryTest extends AppTestCase {
         stocks.performItemClick(row(stocks, "红茶礼盒"), 0, 0);
         Activity details = next(StockDetailsActivity.class);
         ListView history = loaded(list(details, R.id.lv_item), 2);
-        shot(details, "stock_details");
         assertEquals("20 0 20 0 平均进价：¥88.00", text(details, R.id.tv_count_1) + " " + text(details, R.id.tv_count_2) + " "
                 + text(details, R.id.tv_count_3) + " " + text(details, R.id.tv_count_4) + " " + text(details, R.id.tv_price));
         assertEquals("进货数量：25", text(history.getChildAt(1), R.id.tv_count));
@@ -288,20 +276,8 @@ public class DeliveryTest extends AppTestCase {
         return null;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void shot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("/tmp/h10/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
@@ -23,14 +21,11 @@ import com.solverex.seller.activity.my.pricetemplate.TemplateSettingActivity;
 import com.solverex.seller.framework.UiLogicActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** Jobs 17 and 18: price templates (list, add, edit, delete, the form's checks); distribution customers and orders. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DistributionTest extends AppTestCase {
 
     @Test
@@ -41,11 +36,9 @@ public class DistributionTest extends AppTestCase {
         assertEquals("已设置", text(row(pl, 0), R.id.tv_is_set));
         assertEquals("未设置", text(row(pl, 1), R.id.tv_is_set));
         Activity manage = manage(pl, 0, 2);
-        shot(manage, "template_manage");
         ListView tl = manage.findViewById(R.id.lv_template);
 
         Activity setting = setting(manage, null);
-        shot(setting, "template_setting");
         assertEquals("¥128.00", text(setting, R.id.tv_retail_price));
         assertEquals("¥80.00", text(setting, R.id.tv_min_retail_price));
         fill(setting, "新客户模板", "50", "110", "100");
@@ -112,7 +105,6 @@ public class DistributionTest extends AppTestCase {
         Activity customers = launch(DistributionCustomersActivity.class);
         ListView cl = customers.findViewById(R.id.lv_distribution_customers);
         waitUntil("customers", () -> cl.getAdapter() != null && cl.getAdapter().getCount() == 1);
-        shot(customers, "customers");
         assertEquals("赵六", text(row(cl, 0), R.id.tv_name));
         assertEquals("二级经销商", text(row(cl, 0), R.id.tv_level));
         assertEquals("13600136000", text(row(cl, 0), R.id.tv_mobile));
@@ -121,7 +113,6 @@ public class DistributionTest extends AppTestCase {
         Activity orders = next(DistributeOrderActivity.class);
         ListView all = orders.findViewById(R.id.lv_order_1);
         waitUntil("orders", () -> items(all).getCount() == 5);
-        shot(orders, "distribute_orders");
         String[] states = {"待付款", "待发货", "已发货", "已完成"};
         int[] lists = {R.id.lv_order_2, R.id.lv_order_3, R.id.lv_order_4, R.id.lv_order_5};
         int[] tabs = {R.id.rb_order_2, R.id.rb_order_3, R.id.rb_order_4, R.id.rb_order_5};
@@ -138,7 +129,6 @@ public class DistributionTest extends AppTestCase {
         Activity detail = next(OrderDetailsActivity.class);
         waitUntil("detail", () -> detail.findViewById(R.id.tv_bill_info) != null
                 && text(detail, R.id.tv_bill_info).equals(text(done, R.id.tv_order_id)));
-        shot(detail, "distribute_order_detail");
     }
 
     /** Logs in and opens the price-template products from the My tab. */
@@ -149,7 +139,6 @@ public class DistributionTest extends AppTestCase {
         Activity products = next(TemplateProListActivity.class);
         ListView pl = products.findViewById(R.id.lv_product);
         waitUntil("products", () -> pl.getAdapter().getCount() == 4);
-        shot(products, "template_products");
         return products;
     }
 
@@ -214,16 +203,4 @@ public class DistributionTest extends AppTestCase {
         return items(list).getView(i, null, list);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void shot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("/tmp/h15/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
 }

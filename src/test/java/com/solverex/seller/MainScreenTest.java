@@ -54,7 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 /** Jobs 1 and 19: the main screen's footer tabs and entries, settings, about and the web page. */
 public class MainScreenTest extends AppTestCase {
@@ -139,7 +138,7 @@ public class MainScreenTest extends AppTestCase {
 
     @Test
     public void withoutAStoreEntriesLeadToOrdering() throws Exception {
-        role(0);
+        setRole(0);
         UiLogicActivity main = login();
         waitUntil("nickname", () -> text(main, R.id.tv_name).length() > 0);
         tap(main, R.id.order_item_3);
@@ -235,15 +234,5 @@ public class MainScreenTest extends AppTestCase {
                 .getChildAt(0)).getText().toString();
         dialog.findViewById(R.id.dialog_button_ok).performClick();
         return text;
-    }
-
-    /** Sets the account's role in the backend stand-in before the app asks for it. */
-    private void role(int role) throws Exception {
-        Field field = server.getClass().getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(server);
-        Field roleField = store.getClass().getDeclaredField("role");
-        roleField.setAccessible(true);
-        roleField.setInt(store, role);
     }
 }

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,13 +19,9 @@ import com.solverex.seller.framework.UiLogicActivity;
 import com.solverex.seller.util.PreferenceUtils;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 /**
  * Job 5: a seller without a store (role 0) opens one from the My tab's prompt, submits a starter
@@ -36,16 +29,14 @@ import java.lang.reflect.Field;
  * a store (role 1), for which the app offers no way to this screen, so each test first sets the
  * stand-in's role to 0 as for a new seller.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OpenStoreTest extends AppTestCase {
 
     @Test
     public void submitReachesPaymentAndStaysUnpaid() throws Exception {
-        UiLogicActivity main = loginWithRole(0);
+        UiLogicActivity main = loginWithRole();
         Activity pay = toPayment(main);
         String orderNo = text(pay, R.id.tv_tid);
         assertEquals("¥3980.00", text(pay, R.id.count));
-        shot(pay, "payment");
         // Alipay answers "cancelled" (6001), WeChat errCode -2: both show the failure and stay.
         pay(pay, R.id.ll_pay_zhifubao, "支付失败");
         pay(pay, R.id.ll_pay_weixin, "支付失败");
@@ -58,7 +49,7 @@ public class OpenStoreTest extends AppTestCase {
 
     @Test
     public void leavingPaymentCancelsTheStartupOrder() throws Exception {
-        UiLogicActivity main = loginWithRole(0);
+        UiLogicActivity main = loginWithRole();
         Activity pay = toPayment(main);
         waitUntil("unpaid order known", () -> storedRole() == 2);
         click(pay, R.id.titlebar_left_button);
@@ -70,7 +61,7 @@ public class OpenStoreTest extends AppTestCase {
 
     @Test
     public void alipaySuccessReturnsToTheMainScreen() throws Exception {
-        Activity pay = toPayment(loginWithRole(0));
+        Activity pay = toPayment(loginWithRole());
         PayTask.resultStatus = "9000";
         try {
             pay(pay, R.id.ll_pay_zhifubao, "支付成功");
@@ -94,7 +85,6 @@ public class OpenStoreTest extends AppTestCase {
         assertEquals("请选择套餐", toast());
         pick(list, 0);
         pick(list, 1);
-        shot(store, "openstore");
         assertTrue(store.findViewById(R.id.bt_pay).isEnabled());
         assertEquals("¥3980.00", text(store, R.id.tv_count));
         click(store, R.id.bt_pay);
@@ -108,16 +98,10 @@ public class OpenStoreTest extends AppTestCase {
         return PreferenceUtils.getInt2(PreferenceUtils.getString2("key_privious_login_account", ""), "KEY_STORE_NAME", 0);
     }
 
-    /** Logs in as a seller whose stand-in account has the given role (0: no store yet). */
-    private UiLogicActivity loginWithRole(int role) throws Exception {
-        Field field = server.getClass().getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(server);
-        Field roleField = store.getClass().getDeclaredField("role");
-        roleField.setAccessible(true);
-        synchronized (store) {
-            roleField.setInt(store, role);
-        }
+
+    /** Logs in as a seller without a store yet. */
+    private UiLogicActivity loginWithRole() throws Exception {
+        setRole(0);
         return login();
     }
 
@@ -151,14 +135,5 @@ public class OpenStoreTest extends AppTestCase {
         ShadowToast.reset();
         click(pay, R.id.btn_sure);
         waitUntil(outcome, () -> outcome.equals(toast()));
-    }
-
-    private static void shot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File("/tmp/h89/" + name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,12 +25,9 @@ import com.solverex.seller.util.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -41,7 +36,6 @@ import java.util.List;
  * committed to an address and paid (the payment stand-ins answer unpaid); the new order then shows
  * under its state in the dealer orders, with its detail, and cancelling moves it.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchaseTest extends AppTestCase {
 
     @Test
@@ -57,7 +51,6 @@ public class PurchaseTest extends AppTestCase {
         Dialog edit = ShadowDialog.getLatestDialog();
         ((TextView) edit.findViewById(R.id.dialog_edittext)).setText("3");
         shadowOf(Looper.getMainLooper()).idle();
-        shot(edit.getWindow().getDecorView(), "edit_count");
         edit.findViewById(R.id.dialog_button_ok).performClick();
         waitUntil("typed count", () -> in(cart, R.id.bt_pay, R.id.tv_count).equals("合计：¥376.00"));
         // Deleting the third asks first.
@@ -72,13 +65,11 @@ public class PurchaseTest extends AppTestCase {
         waitUntil("addresses", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView addresses = popup.getContentView().findViewById(R.id.lv_popup_address);
-        shot(popup.getContentView().getRootView(), "popup_address");
         assertTrue(((CheckBox) row(addresses, 0).findViewById(R.id.cb_popup_address_selected)).isChecked());
         addresses.performItemClick(row(addresses, 1), 1, 1);
         assertFalse(popup.isShowing());
         waitUntil("address", () -> in(cart, R.id.cb_my_storage, R.id.tv_name).equals("李四"));
         row(list, 2); // the address footer
-        shot(cart.getWindow().getDecorView(), "purchase");
         // Without "send to the address above" ticked, commit is refused.
         click(cart, R.id.bt_pay);
         assertEquals("请选择地址！", toast());
@@ -131,7 +122,6 @@ public class PurchaseTest extends AppTestCase {
         ListView unpaid = orders.findViewById(R.id.lv_order_2);
         waitUntil("unpaid orders", () -> orders(unpaid) == 3);
         assertOrder(row(unpaid, 0), no, "待付款");
-        shot(orders.getWindow().getDecorView(), "dealer_orders");
 
         // One order of both products; its detail shows them and the default address.
         ListView items = row(unpaid, 0).findViewById(R.id.my_order_nested_item);
@@ -145,7 +135,6 @@ public class PurchaseTest extends AppTestCase {
         assertEquals("收货地址：北京市北京市朝阳区建国路88号", text(detail, R.id.tv_my_order_addressid));
         assertEquals("红茶礼盒", ((TextView) row(lines, 0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("有机绿茶", ((TextView) row(lines, 1).findViewById(R.id.tv_name)).getText().toString());
-        shot(detail.getWindow().getDecorView(), "order_detail");
 
         // Cancelling asks first, then the order leaves the unpaid tab and shows as cancelled.
         row(unpaid, 0).findViewById(R.id.btn_center).performClick();
@@ -187,7 +176,6 @@ public class PurchaseTest extends AppTestCase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("去进货(" + rows.length + ")", text(make, R.id.bt_bottom));
-        shot(make.getWindow().getDecorView(), "makeorder");
         click(make, R.id.bt_bottom);
         Activity cart = next(PurchaseActivity.class);
         ListView cartList = cart.findViewById(R.id.lv_item);
@@ -235,13 +223,5 @@ public class PurchaseTest extends AppTestCase {
         ViewGroup content = dialog.findViewById(R.id.contact_dialog_middle_content);
         assertEquals(message, ((TextView) content.getChildAt(0)).getText().toString());
         dialog.findViewById(R.id.dialog_button_ok).performClick();
-    }
-
-    private static void shot(View root, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File("/tmp/h89/" + name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

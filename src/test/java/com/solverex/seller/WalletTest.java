@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,16 +35,12 @@ import com.solverex.seller.widget.gridpasswordview.GridPasswordView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /** Jobs 14 and 15: wallet, withdrawal accounts, withdrawing, and the cash password (set, verify, modify, find). */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletTest extends AppTestCase {
 
     @Test
@@ -73,7 +67,6 @@ public class WalletTest extends AppTestCase {
         ListView accounts = select.findViewById(R.id.lv_account);
         waitUntil("accounts", () -> accounts.getAdapter().getCount() == 2);
         ShadowLooper.idleMainLooper();
-        shot(select, "select_account");
         assertEquals("支付宝(wxm@example.com)", ((TextView) accounts.getChildAt(1).findViewById(R.id.tv_account)).getText().toString());
         accounts.performItemClick(accounts.getChildAt(1), 1, 1);
         assertTrue(select.isFinishing());
@@ -84,10 +77,8 @@ public class WalletTest extends AppTestCase {
         type(withdraw, R.id.et_amount, "10");
         click(withdraw, R.id.tv_withdraw_cash);
         ShadowLooper.idleMainLooper();
-        shot(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "pw_withdraw_cash");
         refusedThenRetry(withdraw, "654321");
         Activity success = withdrawWith(withdraw, "123456");
-        shot(success, "cash_success");
         click(success, R.id.tv_back_home);
         assertEquals(UiLogicActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
@@ -99,7 +90,6 @@ public class WalletTest extends AppTestCase {
         // The list counts its pull header and footer besides the six seeded records and the new one.
         waitUntil("records", () -> list.getAdapter().getCount() == 2 + 7);
         ShadowLooper.idleMainLooper();
-        shot(records, "income_expenditure");
         View first = list.getChildAt(list.getHeaderViewsCount());
         assertEquals("提现支出", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("-10.00", ((TextView) first.findViewById(R.id.tv_amount)).getText().toString());
@@ -117,7 +107,6 @@ public class WalletTest extends AppTestCase {
         waitUntil("home", () -> text(main, R.id.tv_name).length() > 0);
         tap(main, R.id.wallet_item_2);
         AddCashAccountActivity add = (AddCashAccountActivity) next(AddCashAccountActivity.class);
-        shot(add, "add_cash_account");
         click(add, R.id.tv_next);
         assertEquals(add.getString(R.string.alipay_account_hint), toast());
         type(add, R.id.et_alipay_account, "wxm@example.com");
@@ -145,7 +134,6 @@ public class WalletTest extends AppTestCase {
         click(set, R.id.tv_complete);
         assertEquals(set.getString(R.string.please_complete_psw), toast());
         pin(set, R.id.gpv_set_psw, "123456");
-        shot(set, "set_cash_pwd");
         click(set, R.id.tv_complete);
         waitUntil("password set", set::isFinishing);
         // The wallet entry now opens the wallet.
@@ -167,10 +155,8 @@ public class WalletTest extends AppTestCase {
         ListView accounts = find.findViewById(R.id.lv_account);
         waitUntil("accounts", () -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 2);
         ShadowLooper.idleMainLooper();
-        shot(find, "find_cash_pwd");
         accounts.performItemClick(accounts.getChildAt(0), 0, 0);
         VerifyCashInfoActivity info = (VerifyCashInfoActivity) next(VerifyCashInfoActivity.class);
-        shot(info, "verify_cash_info");
         assertEquals("13800138000", text(info, R.id.tv_alipay_account));
         assertEquals("**明", ((EditText) info.findViewById(R.id.et_alipay_name)).getHint().toString());
         click(info, R.id.tv_next);
@@ -188,7 +174,6 @@ public class WalletTest extends AppTestCase {
 
         VerifyCodeActivity code = (VerifyCodeActivity) next(VerifyCodeActivity.class);
         settle();
-        shot(code, "verify_code");
         type(code, R.id.et_verify, wrong(server.lastSmsCode()));
         click(code, R.id.tv_next);
         settle();
@@ -222,7 +207,6 @@ public class WalletTest extends AppTestCase {
         Activity setting = next(SettingActivity.class);
         click(setting, R.id.ll_withdraw_pwd);
         ModifyCashPwdActivity modify = (ModifyCashPwdActivity) next(ModifyCashPwdActivity.class);
-        shot(modify, "modify_cash_pwd");
         pin(modify, R.id.gpv_verify_psw, "111111");
         passwordDialog(modify).findViewById(R.id.dialog_button_cancel).performClick();
         assertEquals("", ((GridPasswordView) modify.findViewById(R.id.gpv_verify_psw)).getPassWord());
@@ -239,7 +223,6 @@ public class WalletTest extends AppTestCase {
         Activity select = next(SelectAccountActivity.class);
         click(select, R.id.tv_add_account);
         VerifyCashPwdActivity verify = (VerifyCashPwdActivity) next(VerifyCashPwdActivity.class);
-        shot(verify, "verify_cash_pwd");
         pin(verify, R.id.gpv_input_psw, "123456");
         passwordDialog(verify).findViewById(R.id.dialog_button_cancel).performClick();
         pin(verify, R.id.gpv_input_psw, "135790");
@@ -282,7 +265,6 @@ public class WalletTest extends AppTestCase {
         MyWalletActivity wallet = (MyWalletActivity) next(MyWalletActivity.class);
         waitUntil("balance", () -> text(wallet, R.id.tv_amount).length() > 0);
         assertEquals(balance, text(wallet, R.id.tv_amount));
-        shot(wallet, "my_wallet");
         return wallet;
     }
 
@@ -290,7 +272,6 @@ public class WalletTest extends AppTestCase {
         click(wallet(main, balance), R.id.tv_withdraw_cash);
         WithdrawCashActivity withdraw = (WithdrawCashActivity) next(WithdrawCashActivity.class);
         assertEquals("可提现金额" + balance + "元", text(withdraw, R.id.tv_balance));
-        shot(withdraw, "withdraw_cash");
         return withdraw;
     }
 
@@ -350,18 +331,5 @@ public class WalletTest extends AppTestCase {
 
     private static void pin(View root, int id, String psw) {
         ((EditText) ((GridPasswordView) root.findViewById(id)).getChildAt(1)).setText(psw);
-    }
-
-    private static void shot(Activity activity, String name) throws Exception {
-        shot(activity.getWindow().getDecorView(), name);
-    }
-
-    private static void shot(View root, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        new File("/tmp/h13").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("/tmp/h13/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

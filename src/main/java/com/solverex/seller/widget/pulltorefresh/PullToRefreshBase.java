@@ -3,6 +3,7 @@ package com.solverex.seller.widget.pulltorefresh;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
 /**
@@ -59,4 +60,28 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
      * @return 可刷新View是否已在末端（可从尾部拉出）
      */
     protected abstract boolean isReadyForPullEnd();
+
+    /**
+     * @return whether the list shows its first row from the top (true when empty)
+     */
+    static boolean isAtStart(AbsListView lv) {
+        if (lv.getCount() == 0) {
+            return true;
+        }
+        View first = lv.getChildAt(0);
+        return lv.getFirstVisiblePosition() == 0 && first != null && first.getTop() >= lv.getPaddingTop();
+    }
+
+    /**
+     * @return whether the list shows its last row to the bottom (true when empty)
+     */
+    static boolean isAtEnd(AbsListView lv) {
+        int count = lv.getCount();
+        if (count == 0) {
+            return true;
+        }
+        View last = lv.getChildAt(lv.getChildCount() - 1);
+        return lv.getLastVisiblePosition() == count - 1 && last != null
+                && last.getBottom() <= lv.getHeight() - lv.getPaddingBottom();
+    }
 }

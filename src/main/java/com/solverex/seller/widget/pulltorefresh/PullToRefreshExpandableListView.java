@@ -2,7 +2,6 @@ package com.solverex.seller.widget.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ExpandableListView;
 
 /**
@@ -33,23 +32,11 @@ public class PullToRefreshExpandableListView extends PullToRefreshBase<Expandabl
 
     @Override
     protected boolean isReadyForPullStart() {
-        ExpandableListView lv = getRefreshableView();
-        if (lv.getCount() == 0) {
-            return true;
-        }
-        View first = lv.getChildAt(0);
-        return lv.getFirstVisiblePosition() == 0 && first != null && first.getTop() >= lv.getPaddingTop();
+        return isAtStart(getRefreshableView());
     }
 
     @Override
     protected boolean isReadyForPullEnd() {
-        ExpandableListView lv = getRefreshableView();
-        int count = lv.getCount();
-        if (count == 0) {
-            return true;
-        }
-        View last = lv.getChildAt(lv.getChildCount() - 1);
-        return lv.getLastVisiblePosition() == count - 1 && last != null
-                && last.getBottom() <= lv.getHeight() - lv.getPaddingBottom();
+        return isAtEnd(getRefreshableView());
     }
 }
