@@ -121,13 +121,7 @@ public class WalletTest extends AppTestCase {
         assertEquals("下一步", text(add, R.id.tv_finish));
         click(add, R.id.tv_finish);
         assertEquals(add.getString(R.string.txt_verification_code_hint), toast());
-        type(add, R.id.et_verify, wrong(server.lastSmsCode()));
-        click(add, R.id.tv_finish);
-        settle();
-        assertFalse("a wrong code is refused", add.isFinishing());
-        type(add, R.id.et_verify, server.lastSmsCode());
-        click(add, R.id.tv_finish);
-        waitUntil("code accepted", add::isFinishing);
+        enterCode(add, R.id.tv_finish);
 
         SetCashPwdActivity set = (SetCashPwdActivity) next(SetCashPwdActivity.class);
         pin(set, R.id.gpv_set_psw, "12345");
@@ -174,13 +168,7 @@ public class WalletTest extends AppTestCase {
 
         VerifyCodeActivity code = (VerifyCodeActivity) next(VerifyCodeActivity.class);
         settle();
-        type(code, R.id.et_verify, wrong(server.lastSmsCode()));
-        click(code, R.id.tv_next);
-        settle();
-        assertFalse("a wrong code is refused", code.isFinishing());
-        type(code, R.id.et_verify, server.lastSmsCode());
-        click(code, R.id.tv_next);
-        waitUntil("code accepted", code::isFinishing);
+        enterCode(code, R.id.tv_next);
 
         SetCashPwdActivity set = (SetCashPwdActivity) next(SetCashPwdActivity.class);
         assertEquals("重新设置密码", text(set, R.id.common_title_text));
@@ -331,5 +319,16 @@ public class WalletTest extends AppTestCase {
 
     private static void pin(View root, int id, String psw) {
         ((EditText) ((GridPasswordView) root.findViewById(id)).getChildAt(1)).setText(psw);
+    }
+
+    /** A wrong SMS code keeps the screen open; the stand-in's code closes it. */
+    private void enterCode(Activity screen, int button) {
+        type(screen, R.id.et_verify, wrong(server.lastSmsCode()));
+        click(screen, button);
+        settle();
+        assertFalse("a wrong code is refused", screen.isFinishing());
+        type(screen, R.id.et_verify, server.lastSmsCode());
+        click(screen, button);
+        waitUntil("code accepted", screen::isFinishing);
     }
 }
