@@ -128,7 +128,9 @@ final class AccountApi {
             return m("hasCashPassword", s.cashPassword != null, "verifyToken", s.issue("setcash"), "defaultAccount", account(a));
         });
         api.put("wallets/cashApply", r -> {
-            find(s, r.s("aId"));
+            if (!find(s, r.s("aId")).platform.equals(r.s("platform"))) {
+                throw fail("提现账户与平台不符");
+            }
             BigDecimal amount = new BigDecimal(r.s("amount").isEmpty() ? "0" : r.s("amount"));
             if (s.cashPassword == null) {
                 throw fail("请先设置提现密码");

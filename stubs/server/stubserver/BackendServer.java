@@ -25,7 +25,7 @@ import java.util.zip.DeflaterOutputStream;
 
 /**
  * Serves every path the app calls on 127.0.0.1 from one {@link Store}. Replies are
- * {"status":1,"msg":...,"data":...}, status 0 for refused input and -4 for a missing or unknown token.
+ * {"status":1,"msg":...,"data":...}, status -1 for refused input (with the reason in msg) and -4 for a missing or unknown token.
  */
 public final class BackendServer {
     interface Api {
@@ -121,10 +121,10 @@ public final class BackendServer {
                     try {
                         reply = Store.m("status", 1, "msg", "操作成功", "data", api.handle(r));
                     } catch (Store.Refused e) {
-                        reply = Store.m("status", 0, "msg", e.getMessage());
+                        reply = Store.m("status", -1, "msg", e.getMessage());
                     } catch (RuntimeException e) {
                         e.printStackTrace();
-                        reply = Store.m("status", 0, "msg", "参数错误");
+                        reply = Store.m("status", -1, "msg", "参数错误");
                     }
                 }
             }

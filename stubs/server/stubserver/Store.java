@@ -129,6 +129,10 @@ final class Store {
             int state = st < 2 ? st : st + 1;
             order("D", state, st, null, null, home, 1, 5, 6, 10);
             order("T", st + 1, st, null, null, home, 1, 2).total = new BigDecimal("15.00");
+            if (st + 1 < shipped("T")) {
+                // placing a take-back order freezes its goods until it ships or is cancelled
+                products.get(1).freeze += 2;
+            }
             order("R", state, st, "陈女士", "13612345678", address(0, "陈女士", "13612345678", "", 330000, 330100, 330106, "文三路5号", false), 1, 1, 6, 2);
             order("F", state, st, "赵六", "13600136000", home, 1, 10, 3, 5);
         }
@@ -145,7 +149,7 @@ final class Store {
         record("-300.00", 1, 45);
         Account acc = new Account();
         acc.aId = 1;
-        acc.platform = "支付宝";
+        acc.platform = "微信";
         acc.accountNo = "13800138000";
         acc.name = "王小明";
         acc.mobile = "13800138000";

@@ -69,7 +69,7 @@ public class CoreRulesTest extends AppTestCase {
     @Test
     public void repliesKeepTheServersMessageAndFailuresGiveStatusMinus3() {
         BaseBean refused = request("user/denglu", AccountLoginBean.class, "mobile", MOBILE, "password", "wrong");
-        assertEquals(0, refused.getStatus());
+        assertEquals(-1, refused.getStatus());
         assertEquals("账号或密码错误", refused.getMsg());
 
         Activity any = Robolectric.buildActivity(Activity.class).get();

@@ -148,8 +148,18 @@ public class DeliveryTest extends AppTestCase {
         waitUntil("reload", () -> unpaid.getAdapter().getCount() == 3);
         idle();
         assertFalse(orderNo.equals(text(unpaid.getChildAt(1), R.id.tv_order_id)));
+        // Cancelling the seeded one too empties the tab and gives back only the goods it froze.
+        unpaid.getChildAt(1).findViewById(R.id.btn_center).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        waitUntil("emptied", () -> unpaid.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.rl_order_empty).getVisibility());
         ListView stocks = loaded(list(launch(StockActivity.class), R.id.lv_item), 4);
         assertEquals("库存：15", text(row(stocks, "茉莉花茶"), R.id.tv_stock));
+        stocks.performItemClick(row(stocks, "红茶礼盒"), 0, 0);
+        Activity details = next(StockDetailsActivity.class);
+        loaded(list(details, R.id.lv_item), 2);
+        assertEquals("22 2 24", text(details, R.id.tv_count_1) + " " + text(details, R.id.tv_count_2) + " "
+                + text(details, R.id.tv_count_3));
     }
 
     @Test
@@ -192,7 +202,7 @@ public class DeliveryTest extends AppTestCase {
         stocks.performItemClick(row(stocks, "红茶礼盒"), 0, 0);
         Activity details = next(StockDetailsActivity.class);
         ListView history = loaded(list(details, R.id.lv_item), 2);
-        assertEquals("20 0 20 0 平均进价：¥88.00", text(details, R.id.tv_count_1) + " " + text(details, R.id.tv_count_2) + " "
+        assertEquals("20 4 24 0 平均进价：¥88.00", text(details, R.id.tv_count_1) + " " + text(details, R.id.tv_count_2) + " "
                 + text(details, R.id.tv_count_3) + " " + text(details, R.id.tv_count_4) + " " + text(details, R.id.tv_price));
         assertEquals("进货数量：25", text(history.getChildAt(1), R.id.tv_count));
         assertEquals("进货数量：-5", text(history.getChildAt(2), R.id.tv_count));

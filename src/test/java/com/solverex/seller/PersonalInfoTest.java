@@ -137,6 +137,7 @@ public class PersonalInfoTest extends AppTestCase {
         fill(pwd, new String[] {"000000", "654321", "654321"});
         click(pwd, R.id.tv_complete);
         waitUntil("refused", () -> !isProgressShown());
+        assertEquals("原密码错误", toast());
         assertFalse(pwd.isFinishing());
         fill(pwd, new String[] {PASSWORD, "654321", "654321"});
         click(pwd, R.id.tv_complete);
@@ -157,6 +158,10 @@ public class PersonalInfoTest extends AppTestCase {
         Activity find = next(FindLoginPwdActivity.class);
         click(find, R.id.tv_send_sms_code);
         assertEquals("请输入有效的手机号码", toast());
+        type(find, R.id.et_mobile, "13700137000");
+        click(find, R.id.tv_send_sms_code);
+        waitUntil("unregistered", () -> !isProgressShown());
+        assertEquals("该手机号未注册", toast());
         type(find, R.id.et_mobile, MOBILE);
         click(find, R.id.tv_next_step);
         assertEquals("请输入验证码", toast());
@@ -166,6 +171,7 @@ public class PersonalInfoTest extends AppTestCase {
         type(find, R.id.et_sms_code, code.equals("000000") ? "111111" : "000000");
         click(find, R.id.tv_next_step);
         waitUntil("wrong code", () -> !isProgressShown());
+        assertEquals("验证码错误", toast());
         assertFalse(find.isFinishing());
         type(find, R.id.et_sms_code, code);
         click(find, R.id.tv_next_step);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
 /**
  * Jobs 10, 11 and 12: the store's prices, retail and consignment orders and their shipping, goods
@@ -46,6 +49,17 @@ public class StoreTest extends AppTestCase {
         waitUntil("new price", () -> texts(list).contains("售价：¥130.00"));
         assertEquals("修改成功", toast());
         assertFalse(texts(list).contains("售价：¥118.00"));
+    }
+
+    @Test
+    public void storeIsSharedWithTheLogoAsImageAndTheTitleAsText() throws Exception {
+        Activity store = store();
+        Platform.lastShared = null;
+        click(store, R.id.common_title_operate_text);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertEquals(WechatMoments.NAME, Platform.lastShared.platform);
+        assertTrue(((String) Platform.lastShared.get("imagePath")).endsWith("/logo_90.png"));
+        assertEquals(store.getString(R.string.my_store), Platform.lastShared.get("text"));
     }
 
     @Test

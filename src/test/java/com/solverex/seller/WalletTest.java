@@ -48,7 +48,7 @@ public class WalletTest extends AppTestCase {
         UiLogicActivity main = login();
         firstAccount(main);
         WithdrawCashActivity withdraw = withdrawScreen(main, "1288.5");
-        assertEquals("支付宝(13800138000)", text(withdraw, R.id.tv_account));
+        assertEquals("微信(13800138000)", text(withdraw, R.id.tv_account));
         // Amounts the screen refuses before asking for the password.
         type(withdraw, R.id.et_amount, "1288.51");
         assertEquals(View.VISIBLE, withdraw.findViewById(R.id.tv_overflow).getVisibility());
@@ -155,14 +155,14 @@ public class WalletTest extends AppTestCase {
         assertEquals("**明", ((EditText) info.findViewById(R.id.et_alipay_name)).getHint().toString());
         click(info, R.id.tv_next);
         assertEquals(info.getString(R.string.alipay_name_hint), toast());
-        type(info, R.id.et_alipay_name, "王小红");
+        type(info, R.id.et_alipay_name, "王小明");
         click(info, R.id.tv_next);
         assertEquals(info.getString(R.string.alipay_phone_hint), toast());
-        type(info, R.id.et_alipay_phone, "13800138000");
+        type(info, R.id.et_alipay_phone, "13900139000");
         click(info, R.id.tv_next);
         settle();
-        assertFalse("a wrong name is refused", info.isFinishing());
-        type(info, R.id.et_alipay_name, "王小明");
+        assertEquals("a wrong mobile is refused", "账户信息不匹配", toast());
+        type(info, R.id.et_alipay_phone, "13800138000");
         click(info, R.id.tv_next);
         waitUntil("account verified", info::isFinishing);
 
@@ -326,7 +326,8 @@ public class WalletTest extends AppTestCase {
         type(screen, R.id.et_verify, wrong(server.lastSmsCode()));
         click(screen, button);
         settle();
-        assertFalse("a wrong code is refused", screen.isFinishing());
+        assertEquals("a wrong code is refused", "验证码错误", toast());
+        assertFalse(screen.isFinishing());
         type(screen, R.id.et_verify, server.lastSmsCode());
         click(screen, button);
         waitUntil("code accepted", screen::isFinishing);

@@ -77,9 +77,6 @@ public class LoginActivity extends BaseTaskActivity implements View.OnClickListe
                 // saveLogin stores token and userId and sets AngApplication.loginAccount.
                 AccountManager.getInstance().saveLogin((AccountLoginBean) baseBean);
                 onLoginSuccess();
-            } else if (baseBean.getStatus() >= 0) {
-                // Negative statuses were already shown by the base class.
-                showToast(baseBean.getMsg());
             }
         }
     }

@@ -156,6 +156,8 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
                         // The shared empty view is shown only when the first page itself is empty.
                         // An empty later page just ends paging.
                         if (mIndex1 == ORIGIN_PAGE_INDEX) {
+                            mOrder1.clear();
+                            mAdapter1.notifyDataSetChanged();
                             mNodata.setVisibility(View.VISIBLE);
                         }
                         mlv1.setPullLoadEnable(false);
@@ -198,6 +200,8 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
                         mAdapter2.notifyDataSetChanged();
                     } else {
                         if (mIndex2 == ORIGIN_PAGE_INDEX) {
+                            mOrder2.clear();
+                            mAdapter2.notifyDataSetChanged();
                             mNodata.setVisibility(View.VISIBLE);
                         }
                         mlv2.setPullLoadEnable(false);
@@ -234,6 +238,8 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
                         mAdapter3.notifyDataSetChanged();
                     } else {
                         if (mIndex3 == ORIGIN_PAGE_INDEX) {
+                            mOrder3.clear();
+                            mAdapter3.notifyDataSetChanged();
                             mNodata.setVisibility(View.VISIBLE);
                         }
                         mlv3.setPullLoadEnable(false);
@@ -270,6 +276,8 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
                         mAdapter4.notifyDataSetChanged();
                     } else {
                         if (mIndex4 == ORIGIN_PAGE_INDEX) {
+                            mOrder4.clear();
+                            mAdapter4.notifyDataSetChanged();
                             mNodata.setVisibility(View.VISIBLE);
                         }
                         mlv4.setPullLoadEnable(false);
@@ -307,6 +315,8 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
                         mAdapter5.notifyDataSetChanged();
                     } else {
                         if (mIndex5 == ORIGIN_PAGE_INDEX) {
+                            mOrder5.clear();
+                            mAdapter5.notifyDataSetChanged();
                             mNodata.setVisibility(View.VISIBLE);
                         }
                         mlv5.setPullLoadEnable(false);

@@ -135,7 +135,7 @@ public class StoreActivity extends BaseTaskActivity implements View.OnClickListe
             }
             @Override
             public void onItemCheck(String title, String shareUrl) {
-                new ShareHelper(mContext).share(title, title, shareUrl, "http://dealer.seller.example/static/images/logo/logo_90.png");
+                new ShareHelper(mContext).share(title, "http://dealer.seller.example/static/images/logo/logo_90.png", shareUrl, title);
             }
         });
     }
@@ -168,7 +168,7 @@ public class StoreActivity extends BaseTaskActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.common_title_operate_text:
                 // mShareUrl stays null until the first 1044 result arrives.
-                new ShareHelper(mContext).share(getString(R.string.my_store), getString(R.string.my_store), mShareUrl, "http://dealer.seller.example/static/images/logo/logo_90.png");
+                new ShareHelper(mContext).share(getString(R.string.my_store), "http://dealer.seller.example/static/images/logo/logo_90.png", mShareUrl, getString(R.string.my_store));
                 break;
             case R.id.bt_toshipments:
                 Intent i = new Intent(mContext, DeliveryActivity.class);

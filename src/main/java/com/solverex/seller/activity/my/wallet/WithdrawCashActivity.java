@@ -201,7 +201,8 @@ public class WithdrawCashActivity extends BaseTaskActivity implements View.OnCli
             if (!mAccountNo.equals(data.getStringExtra("SELECT_ACCOUNT"))) {
                 mAccountNo = data.getStringExtra("SELECT_ACCOUNT");
                 mCurrentId = data.getStringExtra("SELECT_ID");
-                mAccountTv.setText(data.getStringExtra("PLATFORM") + "(" + mAccountNo + ")");
+                mPlatform = data.getStringExtra("PLATFORM");
+                mAccountTv.setText(mPlatform + "(" + mAccountNo + ")");
             }
         }
     }

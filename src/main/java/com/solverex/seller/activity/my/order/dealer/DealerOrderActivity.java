@@ -290,6 +290,8 @@ public class DealerOrderActivity extends BaseTaskActivity implements XListView.I
 				// back empty, mIndex1 returns to 2, and the next onLoadMore requests 3 again.
 				if (orders == null || orders.size() <= 0) {
 					if (mIndex1 == ORIGIN_PAGE_INDEX) {
+						mOrder1.clear();
+						mAdapter1.notifyDataSetChanged();
 						mNodata.setVisibility(View.VISIBLE);
 					}
 					mlv1.setPullLoadEnable(false);
@@ -333,6 +335,8 @@ public class DealerOrderActivity extends BaseTaskActivity implements XListView.I
 				ArrayList<OrderListBean.Orders> orders = result.getData().getOrders();
 				if (orders == null || orders.size() <= 0) {
 					if (mIndex2 == ORIGIN_PAGE_INDEX) {
+						mOrder2.clear();
+						mAdapter2.notifyDataSetChanged();
 						mNodata.setVisibility(View.VISIBLE);
 					}
 					mlv2.setPullLoadEnable(false);
@@ -368,6 +372,8 @@ public class DealerOrderActivity extends BaseTaskActivity implements XListView.I
 				ArrayList<OrderListBean.Orders> orders = result.getData().getOrders();
 				if (orders == null || orders.size() <= 0) {
 					if (mIndex3 == ORIGIN_PAGE_INDEX) {
+						mOrder3.clear();
+						mAdapter3.notifyDataSetChanged();
 						mNodata.setVisibility(View.VISIBLE);
 					}
 					mlv3.setPullLoadEnable(false);
@@ -403,6 +409,8 @@ public class DealerOrderActivity extends BaseTaskActivity implements XListView.I
 				ArrayList<OrderListBean.Orders> orders = result.getData().getOrders();
 				if (orders == null || orders.size() <= 0) {
 					if (mIndex4 == ORIGIN_PAGE_INDEX) {
+						mOrder4.clear();
+						mAdapter4.notifyDataSetChanged();
 						mNodata.setVisibility(View.VISIBLE);
 					}
 					mlv4.setPullLoadEnable(false);
@@ -437,6 +445,8 @@ public class DealerOrderActivity extends BaseTaskActivity implements XListView.I
 				ArrayList<OrderListBean.Orders> orders = result.getData().getOrders();
 				if (orders == null || orders.size() <= 0) {
 					if (mIndex5 == ORIGIN_PAGE_INDEX) {
+						mOrder5.clear();
+						mAdapter5.notifyDataSetChanged();
 						mNodata.setVisibility(View.VISIBLE);
 					}
 					mlv5.setPullLoadEnable(false);
