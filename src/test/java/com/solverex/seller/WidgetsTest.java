@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,11 +25,17 @@ import com.solverex.seller.http.HttpTask;
 import com.solverex.seller.task.bean.AddAccountSmsBean;
 import com.solverex.seller.task.bean.AddAccountVerifyBean;
 import com.solverex.seller.task.bean.BaseBean;
+import com.solverex.seller.widget.chart.DummyLineChartOnValueSelectListener;
+import com.solverex.seller.widget.chart.LineChartView;
+import com.solverex.seller.widget.chart.PointUnit;
+import com.solverex.seller.widget.chart.PointValue;
 import com.solverex.seller.widget.exlistview.XListView;
 import com.solverex.seller.widget.gridpasswordview.GridPasswordView;
 import com.solverex.seller.widget.wheel.WheelView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -123,6 +131,46 @@ public class WidgetsTest extends AppTestCase {
         assertFalse(headerTime.isShown());
         waitUntil("refresh stopped", headerTime::isShown);
         assertEquals(8, list.getAdapter().getCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lineChartDrawsEachLineInItsColourAndReportsTheTouchedPoint() {
+        LineChartView chart = new LineChartView(Robolectric.buildActivity(Activity.class).setup().get());
+        float[][] values = {{20, 22, 21, 23, 20}, {8, 10, 9, 11, 8}};
+        ArrayList<ArrayList<PointUnit>> lists = new ArrayList<>();
+        for (float[] line : values) {
+            ArrayList<PointUnit> points = new ArrayList<>();
+            for (float value : line) {
+                points.add(new PointUnit());
+                points.get(points.size() - 1).pointValue = value;
+            }
+            lists.add(points);
+        }
+        chart.generateData(lists, new ArrayList<>(Arrays.asList(5f)));
+        chart.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 300, 200);
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+        // Five points give x 0..5 over 300 px; y spans from the base line 5 to 20 + 5 = 25 over 200 px.
+        int[] colours = {LineChartView.LINE_COLOR_1, LineChartView.LINE_COLOR_2};
+        for (int line = 0; line < 2; line++) {
+            for (int k = 0; k < 5; k++) {
+                assertEquals(colours[line], bitmap.getPixel(k * 60, Math.round(200 - (values[line][k] - 5) * 10)));
+            }
+        }
+        List<String> selected = new ArrayList<>();
+        chart.setOnValueTouchListener(new DummyLineChartOnValueSelectListener() {
+            @Override
+            public void onValueSelected(int lineIndex, int pointIndex, PointValue value) {
+                selected.add(lineIndex + "/" + pointIndex + "=" + value.getY());
+            }
+        });
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 181, 139, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 181, 139, 0));
+        assertEquals(Arrays.asList("1/3=11.0"), selected);
     }
 
     private static String dialogText() {
