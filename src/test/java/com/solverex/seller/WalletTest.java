@@ -217,14 +217,7 @@ public class WalletTest extends AppTestCase {
         waitUntil("verified", verify::isFinishing);
         AddCashAccountActivity add = (AddCashAccountActivity) next(AddCashAccountActivity.class);
         assertEquals("完成", text(add, R.id.tv_finish));
-        type(add, R.id.et_alipay_account, "6222000011112222");
-        type(add, R.id.et_alipay_name, "王小明");
-        type(add, R.id.et_alipay_phone, "13800138000");
-        click(add, R.id.tv_next);
-        waitUntil("code form", () -> add.findViewById(R.id.ll_code).getVisibility() == View.VISIBLE);
-        type(add, R.id.et_verify, server.lastSmsCode());
-        click(add, R.id.tv_finish);
-        waitUntil("account added", add::isFinishing);
+        addAccount(add, "6222000011112222");
         // The withdrawal screen takes the new account from the broadcast.
         waitUntil("account shown", () -> text(withdraw, R.id.tv_account).equals("支付宝(6222000011112222)"));
     }
@@ -233,19 +226,23 @@ public class WalletTest extends AppTestCase {
     private void firstAccount(UiLogicActivity main) {
         waitUntil("home", () -> text(main, R.id.tv_name).length() > 0);
         tap(main, R.id.wallet_item_2);
-        Activity add = next(AddCashAccountActivity.class);
-        type(add, R.id.et_alipay_account, "wxm@example.com");
+        addAccount(next(AddCashAccountActivity.class), "wxm@example.com");
+        Activity set = next(SetCashPwdActivity.class);
+        pin(set, R.id.gpv_set_psw, "123456");
+        click(set, R.id.tv_complete);
+        waitUntil("password set", set::isFinishing);
+    }
+
+    /** Fills in 王小明's account with that number and enters the SMS code sent for it. */
+    private void addAccount(Activity add, String accountNo) {
+        type(add, R.id.et_alipay_account, accountNo);
         type(add, R.id.et_alipay_name, "王小明");
         type(add, R.id.et_alipay_phone, "13800138000");
         click(add, R.id.tv_next);
         waitUntil("code form", () -> add.findViewById(R.id.ll_code).getVisibility() == View.VISIBLE);
         type(add, R.id.et_verify, server.lastSmsCode());
         click(add, R.id.tv_finish);
-        waitUntil("code accepted", add::isFinishing);
-        Activity set = next(SetCashPwdActivity.class);
-        pin(set, R.id.gpv_set_psw, "123456");
-        click(set, R.id.tv_complete);
-        waitUntil("password set", set::isFinishing);
+        waitUntil("account added", add::isFinishing);
     }
 
     private static MyWalletActivity wallet(UiLogicActivity main, String balance) throws Exception {

@@ -45,12 +45,12 @@ public class LineChartRenderer {
     /**
      * Selects the point nearest to (x, y) within a touch radius, or clears the selection.
      */
-    public boolean selectValue(float x, float y) {
+    public void selectValue(float x, float y) {
         selectedValue.clear();
         LineChartData data = provider.getLineChartData();
         Viewport v = chart.getCurrentViewport();
         if (data == null || v.right <= v.left || v.top <= v.bottom) {
-            return false;
+            return;
         }
         float nearest = 24 * density * 24 * density;
         for (int i = 0; i < data.getLines().size(); i++) {
@@ -65,7 +65,6 @@ public class LineChartRenderer {
                 }
             }
         }
-        return selectedValue.isSet();
     }
 
     public void draw(Canvas canvas) {
