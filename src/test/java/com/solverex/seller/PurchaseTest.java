@@ -46,6 +46,10 @@ public class PurchaseTest extends AppTestCase {
         // One more of the first product.
         row(list, 0).findViewById(R.id.tv_plus).performClick();
         waitUntil("count", () -> in(cart, R.id.bt_pay, R.id.tv_count).equals("合计：¥264.00"));
+        // A count dialog closed with back is not reused for another product.
+        row(list, 0).findViewById(R.id.tv_goods_count).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         // A count typed for the second.
         row(list, 1).findViewById(R.id.tv_goods_count).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,8 +27,14 @@ import com.solverex.seller.activity.main.store.StoreActivity;
 import com.solverex.seller.framework.UiLogicActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.moments.WechatMoments;
@@ -43,6 +50,9 @@ public class StoreTest extends AppTestCase {
     public void newPriceShowsInStoreList() throws Exception {
         Activity store = store();
         ListView list = store.findViewById(R.id.lv_item);
+        // A price dialog closed with back is not reused for another product.
+        priceDialog(list, "茉莉花茶", "").onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = priceDialog(list, "红茶礼盒", "130");
         assertTrue(((TextView) dialog.findViewById(R.id.title)).getText().toString().contains("118.00"));
         dialog.findViewById(R.id.dialog_button_ok).performClick();
@@ -66,7 +76,7 @@ public class StoreTest extends AppTestCase {
     public void priceNotAboveTheCurrentOneIsNotSent() throws Exception {
         Activity store = store();
         ListView list = store.findViewById(R.id.lv_item);
-        for (String entry : new String[] {"", "0.004", "100", "118"}) {
+        for (String entry : new String[] {"", "0.004", ".", "100", "118"}) {
             Dialog dialog = priceDialog(list, "红茶礼盒", entry);
             dialog.findViewById(R.id.dialog_button_ok).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -119,12 +129,59 @@ public class StoreTest extends AppTestCase {
     }
 
     @Test
+    public void retailOrderListsKeepTheirOrdersAfterAFailureOrATabSwitch() throws Exception {
+        addRetailOrders(20); // 25 in all: a full first page and a second one
+        Activity orders = retailOrders();
+        ListView all = orders.findViewById(R.id.lv_order_1);
+        click(orders, R.id.rb_order_1);
+        waitUntil("first page", () -> orders(all) == 20);
+        all.getAdapter().getView(all.getAdapter().getCount() - 1, null, all).performClick();
+        waitUntil("second page", () -> orders(all) == 25);
+        // A refused load hides its tab's list; the next good load shows it again.
+        ListView unpaid = orders.findViewById(R.id.lv_order_2);
+        server.refuseOnce("store/retailOrderList");
+        click(orders, R.id.rb_order_2);
+        waitUntil("refused", () -> unpaid.getVisibility() == View.GONE);
+        // Coming back to a tab shows its first page again, not only its last loaded one.
+        click(orders, R.id.rb_order_1);
+        waitUntil("first page again", () -> orders(all) == 20);
+        click(orders, R.id.rb_order_2);
+        waitUntil("unpaid orders", () -> unpaid.getVisibility() == View.VISIBLE && orders(unpaid) == 20);
+    }
+
+    @Test
+    public void retailOrderDetailsSurviveATurnAndStopTheirCountdownWhenLeft() throws Exception {
+        Activity orders = retailOrders();
+        ListView unpaid = orders.findViewById(R.id.lv_order_2);
+        click(orders, R.id.rb_order_2);
+        waitUntil("orders", () -> texts(unpaid).contains("待付款"));
+        row(unpaid, "待付款").findViewById(R.id.btn_right).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<OrderDetailsActivity> details = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup();
+        waitUntil("details", () -> texts(details.get().findViewById(R.id.list_order)).contains("订单号"));
+        // Turning the device builds the screen again from the same intent.
+        details.recreate();
+        waitUntil("details again", () -> texts(details.get().findViewById(R.id.list_order)).contains("订单号"));
+        TextView time = details.get().findViewById(R.id.tv_time);
+        assertTrue(time.getText().toString(), time.getText().toString().contains(":"));
+        details.pause().stop().destroy();
+        String left = time.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(left, time.getText().toString());
+    }
+
+    @Test
     public void goodsDetailsTellWhetherTheGoodsAreInTheOrder() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class)
                 .putExtra("WEBVIEW_URL", "http://127.0.0.1:18080/h5/product?id=1");
         Activity details = launch(GoodsDetailsActivity.class, intent);
         assertTrue(details.findViewById(R.id.bt_bottom).isEnabled());
         assertEquals("加入订货单", text(details, R.id.bt_bottom));
+        // Only back leaves the screen.
+        details.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(details.isFinishing());
+        details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(details.isFinishing());
         Activity added = launch(GoodsDetailsActivity.class, intent.putExtra("isCheck", true));
         assertFalse(added.findViewById(R.id.bt_bottom).isEnabled());
         assertEquals("已加入订货单", text(added, R.id.bt_bottom));
@@ -159,6 +216,35 @@ public class StoreTest extends AppTestCase {
         row(off, "桂花乌龙").findViewById(R.id.tv_state).performClick();
         waitUntil("on the shelves", () -> texts(on).contains("桂花乌龙") && !texts(off).contains("桂花乌龙"));
         waitUntil("store list", () -> texts(storeList).contains("桂花乌龙"));
+    }
+
+    /** Logs in and opens the retail orders from the home tab. */
+    private static Activity retailOrders() throws Exception {
+        UiLogicActivity main = login();
+        main.getFooterBarFragment().getView().findViewById(R.id.tab_main).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.ll_shop);
+        return next(OrderActivity.class);
+    }
+
+    /** Gives the stand-in's store this many more unpaid retail orders. */
+    private void addRetailOrders(int count) throws Exception {
+        Field field = server.getClass().getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(server);
+        Method order = store.getClass().getDeclaredMethod("order", String.class, int.class, int.class, String.class,
+                String.class, Class.forName("stubserver.Store$Address"), int[].class);
+        order.setAccessible(true);
+        synchronized (store) {
+            for (int i = 0; i < count; i++) {
+                order.invoke(store, "R", 0, 0, "陈女士", "13612345678", null, new int[] {1, 1});
+            }
+        }
+    }
+
+    /** Orders in a list, without its header and footer. */
+    private static int orders(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Logs in and waits for the My tab's data, which its entries need. */

@@ -150,7 +150,9 @@ public class GoodsDetailsActivity extends BaseTaskActivity implements View.OnCli
             }
             return true;
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

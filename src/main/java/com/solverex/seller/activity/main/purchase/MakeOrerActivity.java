@@ -328,9 +328,8 @@ public class MakeOrerActivity extends BaseTaskActivity implements View.OnClickLi
                     mAdapter2.notifyDataSetChanged();
                     mtips = response.getData().getStorePro().getTips();
                     mtips2 = response.getData().getNoStorePro().getTips();
-                    // Uses tab 1's count even when tab 2 is showing. The labels still follow
-                    // mCurrentType.
-                    initData(getDpIdsCount());
+                    // Uses the showing tab's picks, as switching tabs does.
+                    initData(mCurrentType == 1 ? getDpIdsCount() : (TextUtils.isEmpty(getDpIds2()) ? 0 : 1));
                 } else {
                     showToast(responseData.getMsg());
                 }

@@ -1,5 +1,6 @@
 package com.solverex.seller.activity.main.purchase;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -128,9 +129,9 @@ public class PurchaseActivity extends BaseTaskActivity implements View.OnClickLi
             @Override
             public void onItemupdateNum(final String pid) {
 
-                // The dialog is built once and cached until either button clears it. Both buttons
-                // set it to null, so the next tap builds a new one bound to the new pid. The pid
-                // captured by the first build would otherwise be stale.
+                // The dialog is built once and cached until it is closed. Both buttons and the back
+                // key set it to null, so the next tap builds a new one bound to the new pid. The
+                // pid captured by the first build would otherwise be stale.
                 if (mEditCountDialog == null) {
                     mEditCountDialog = new NumTextDialog(mContext).setData("修改数量", new View.OnClickListener() {
                         @Override
@@ -158,7 +159,12 @@ public class PurchaseActivity extends BaseTaskActivity implements View.OnClickLi
                             mEditCountDialog = null;
                         }
                     }, 2);
-
+                    mEditCountDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            mEditCountDialog = null;
+                        }
+                    });
 
                 }
                 mEditCountDialog.clearText();

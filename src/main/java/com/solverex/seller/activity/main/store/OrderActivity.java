@@ -172,6 +172,7 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
             case 1059:
                 boolean isOne0 = (Boolean) callbackParam;
                 if (data.isStatusSuccess()) {
+                    mlv1.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> orders = ((OrderListBean) data).getData().getOrders();
                     if (orders != null && orders.size() > 0) {
                         // A short page marks the end. With page size 20, a reply of 13 orders
@@ -207,8 +208,7 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
                             mIndex1--;
                     }
                 } else {
-                    // On a failed status the whole list is hidden. It is not made visible again
-                    // anywhere in this class.
+                    // On a failed status the whole list is hidden until a later load succeeds.
                     mlv1.setVisibility(View.GONE);
                 }
                 // The header or footer spinner stopped must match the gesture that started the
@@ -222,6 +222,7 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
             case 1060:
                 boolean isOne1 = (Boolean) callbackParam;
                 if (data.isStatusSuccess()) {
+                    mlv2.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> orders = ((OrderListBean) data).getData().getOrders();
                     if (orders != null && orders.size() > 0) {
                         if (orders.size() < mPageSize) {
@@ -258,6 +259,7 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
             case 1062:
                 boolean isOne2 = (Boolean) callbackParam;
                 if (data.isStatusSuccess()) {
+                    mlv3.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> orders = ((OrderListBean) data).getData().getOrders();
                     if (orders != null && orders.size() > 0) {
                         if (orders.size() < mPageSize) {
@@ -294,6 +296,7 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
             case 1064:
                 boolean isOne3 = (Boolean) callbackParam;
                 if (data.isStatusSuccess()) {
+                    mlv4.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> orders = ((OrderListBean) data).getData().getOrders();
                     if (orders != null && orders.size() > 0) {
                         if (orders.size() < mPageSize) {
@@ -330,6 +333,7 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
             case 1066:
                 boolean isOne4 = (Boolean) callbackParam;
                 if (data.isStatusSuccess()) {
+                    mlv5.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> orders = ((OrderListBean) data).getData().getOrders();
                     if (orders != null && orders.size() > 0) {
                         if (orders.size() < mPageSize) {
@@ -481,29 +485,33 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
                     case R.id.rb_order_1:
                         showComments(MY_ORDER_1);
                         mUnderlinePageIndicator.setCurrentItem(MY_ORDER_1);
-                        // A tab switch requests the tab's current page number with isOne false.
-                        // That page replaces the list; later pages already loaded are not
-                        // restored.
+                        // A tab switch reloads the tab's first page with isOne false, as refresh
+                        // does; that page replaces the list.
+                        mIndex1 = ORIGIN_PAGE_INDEX;
                         getTrades(1059, 0, mIndex1, false);
                         break;
                     case R.id.rb_order_2:
                         showComments(MY_ORDER_2);
                         mUnderlinePageIndicator.setCurrentItem(MY_ORDER_2);
+                        mIndex2 = ORIGIN_PAGE_INDEX;
                         getTrades(1060, 1, mIndex2, false);
                         break;
                     case R.id.rb_order_3:
                         showComments(MY_ORDER_3);
                         mUnderlinePageIndicator.setCurrentItem(MY_ORDER_3);
+                        mIndex3 = ORIGIN_PAGE_INDEX;
                         getTrades(1062, 2, mIndex3, false);
                         break;
                     case R.id.rb_order_4:
                         showComments(MY_ORDER_4);
                         mUnderlinePageIndicator.setCurrentItem(MY_ORDER_4);
+                        mIndex4 = ORIGIN_PAGE_INDEX;
                         getTrades(1064, 3, mIndex4, false);
                         break;
                     case R.id.rb_order_5:
                         showComments(MY_ORDER_5);
                         mUnderlinePageIndicator.setCurrentItem(MY_ORDER_5);
+                        mIndex5 = ORIGIN_PAGE_INDEX;
                         getTrades(1066, 4, mIndex5, false);
                         break;
                     default:

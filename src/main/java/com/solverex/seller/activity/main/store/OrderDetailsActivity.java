@@ -28,10 +28,14 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
     public static int paytype;
     public static String frompaytype = "frompaytype";
     /**
-     * Starts as the extras key "orderNo"; onCreate then overwrites this static with the real order
-     * number, so the key and the value share one field.
+     * The extras key of the order number.
      */
-    public static String orderNo = "orderNo";
+    public static final String orderNo = "orderNo";
+
+    /**
+     * The order number this screen shows, read from the extras in onCreate.
+     */
+    private String mOrderNo;
 
     TextView mtv_19,mtv_20,mtv_21,mtv_22,mtv_23;
 
@@ -63,12 +67,10 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_order_details_layout);
         initView();
-        // The key lookup only works while orderNo still holds "orderNo". A second instance created
-        // after the static was overwritten looks up the previous order number as the key.
         if (!TextUtils.isEmpty(getIntent().getExtras().getString(orderNo,""))) {
-            // From here on, orderNo is the order number used by every request and by shipment
+            // From here on, mOrderNo is the order number used by every request and by shipment
             // calls from the adapter.
-            orderNo = getIntent().getExtras().getString(orderNo,"");
+            mOrderNo = getIntent().getExtras().getString(orderNo,"");
             getOderDetails();
             showProgressDialog();
         }
@@ -78,7 +80,7 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
      * Uses request code 1024; its result is handled in onTaskResult.
      */
     private void getOderDetails(){
-        requestAsync(1024, "store/retailOrderDetail",  "GET", OrderDetailBean.class, "orderNo" , orderNo);
+        requestAsync(1024, "store/retailOrderDetail",  "GET", OrderDetailBean.class, "orderNo" , mOrderNo);
     }
 
     private void initView(){
@@ -116,9 +118,7 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
             @Override
             public void onSend(String pid) {
                 showProgressDialog();
-                // Uses the static order number, not the shipment parameter name, since the
-                // listener has no other reference to it.
-                shipment(OrderDetailsActivity.orderNo, pid);
+                shipment(mOrderNo, pid);
             }
         });
     }
@@ -142,6 +142,11 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
         mtv_bill_info.setText(StringUtils2.getFormattedString(R.string.order_details_1 , b.getOrderNo()));
         // Hidden by default; only states 0 and 2 show the time line.
         mtv_time.setVisibility(View.GONE);
+        // Cancel any timer from an earlier load so two countdowns never write to the same
+        // TextView, and none runs on once the order has left state 0.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
 
         switch (b.getStatus()){
             case 0:
@@ -151,11 +156,6 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
                 mtv_time.setVisibility(View.VISIBLE);
 
                 long mMillisInFuture = b.getCountDown();
-                // Cancel any timer from an earlier load so two countdowns never write to the same
-                // TextView.
-                if (mCountDownTimer != null) {
-                    mCountDownTimer.cancel();
-                }
 
                 // countDown is treated as milliseconds. For example, 90000 ticks once a second for
                 // 90 seconds, then reloads.
@@ -338,12 +338,20 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_bottom:
                 // "0" as the product id asks for shipment of the whole order rather than one
                 // product.
-                shipment(OrderDetailsActivity.orderNo,"0");
+                shipment(mOrderNo,"0");
                 break;
             default:
                 break;

@@ -1,5 +1,6 @@
 package com.solverex.seller.activity.main.store;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -79,8 +80,8 @@ public class StoreActivity extends BaseTaskActivity implements View.OnClickListe
         mAdapter.setOnItemCheckListener(new StoreAdaper.onItemCheckListener() {
             @Override
             public void onItemupdatePrice(final String dpId, final String price) {
-                // The dialog is built once per edit. Each exit path sets the field back to null so
-                // the next edit builds a new dialog with the current price text.
+                // The dialog is built once per edit. Each exit path, the back key included, sets the
+                // field back to null so the next edit builds a new dialog with the current price text.
                 if (mEditCountDialog == null) {
 
                     String modify_stock_tips2 = getString(R.string.update_price_title) +
@@ -100,14 +101,14 @@ public class StoreActivity extends BaseTaskActivity implements View.OnClickListe
                                 @Override
                                 public void onClick(String s1) {
 
-                                    // Empty input, or input that rounds to 0.00, is ignored. For
-                                    // example, "0.004" rounds to 0.00. Non-numeric text makes
-                                    // BigDecimal throw before the try block.
-                                    if (StringUtils2.isEmpty(s1) || "0.00".equals(new BigDecimal(s1).setScale(2, BigDecimal.ROUND_HALF_UP).toString())) {
-                                        mEditCountDialog = null;
-                                        return;
-                                    }
                                     try {
+                                        // Empty input, or input that rounds to 0.00, is ignored. For
+                                        // example, "0.004" rounds to 0.00. Non-numeric text is
+                                        // ignored too.
+                                        if (StringUtils2.isEmpty(s1) || "0.00".equals(new BigDecimal(s1).setScale(2, BigDecimal.ROUND_HALF_UP).toString())) {
+                                            mEditCountDialog = null;
+                                            return;
+                                        }
                                         // Input is rounded half-up to 2 places. For example,
                                         // "12.345" becomes 12.35 and is compared with the current
                                         // price as a double.
@@ -125,6 +126,12 @@ public class StoreActivity extends BaseTaskActivity implements View.OnClickListe
                                     mEditCountDialog = null;
                                 }
                             }, 1);
+                    mEditCountDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            mEditCountDialog = null;
+                        }
+                    });
                 }
 
                 mEditCountDialog.clearText();
