@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -46,9 +49,13 @@ public class PurchaseTest extends AppTestCase {
         // One more of the first product.
         row(list, 0).findViewById(R.id.tv_plus).performClick();
         waitUntil("count", () -> in(cart, R.id.bt_pay, R.id.tv_count).equals("合计：¥264.00"));
-        // A count typed for the second.
+        // A count typed for the second; the keyboard comes up for it shortly after the dialog opens.
+        long timers = timerThreads();
         row(list, 1).findViewById(R.id.tv_goods_count).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(shadowOf((InputMethodManager) cart.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+        assertEquals(timers, timerThreads());
         ((TextView) edit.findViewById(R.id.dialog_edittext)).setText("3");
         shadowOf(Looper.getMainLooper()).idle();
         edit.findViewById(R.id.dialog_button_ok).performClick();
@@ -223,5 +230,10 @@ public class PurchaseTest extends AppTestCase {
         ViewGroup content = dialog.findViewById(R.id.contact_dialog_middle_content);
         assertEquals(message, ((TextView) content.getChildAt(0)).getText().toString());
         dialog.findViewById(R.id.dialog_button_ok).performClick();
+    }
+
+    /** Live threads of java.util.Timer, which are named Timer-N. */
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 }

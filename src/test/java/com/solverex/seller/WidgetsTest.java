@@ -8,6 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.DataSetObserver;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -15,7 +24,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solverex.seller.activity.my.address.AddressAddActivity;
@@ -25,16 +38,22 @@ import com.solverex.seller.http.HttpTask;
 import com.solverex.seller.task.bean.AddAccountSmsBean;
 import com.solverex.seller.task.bean.AddAccountVerifyBean;
 import com.solverex.seller.task.bean.BaseBean;
+import com.solverex.seller.widget.PreviewImageDialog;
 import com.solverex.seller.widget.chart.DummyLineChartOnValueSelectListener;
 import com.solverex.seller.widget.chart.LineChartView;
 import com.solverex.seller.widget.chart.PointUnit;
 import com.solverex.seller.widget.chart.PointValue;
 import com.solverex.seller.widget.exlistview.XListView;
+import com.solverex.seller.widget.dialog.CommonTextDialog;
+import com.solverex.seller.widget.dialog.CustomAlertDialog;
+import com.solverex.seller.widget.dialog.YesNoDialog;
 import com.solverex.seller.widget.gridpasswordview.GridPasswordView;
+import com.solverex.seller.widget.refreshableview.HomeCusRefreshableView;
 import com.solverex.seller.widget.wheel.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -171,6 +190,171 @@ public class WidgetsTest extends AppTestCase {
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 181, 139, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 181, 139, 0));
         assertEquals(Arrays.asList("1/3=11.0"), selected);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lineChartKeepsAValidRangeWhenEmptyAndDrawsLinesAgainAfterDoubleValueMode() {
+        LineChartView chart = new LineChartView(Robolectric.buildActivity(Activity.class).setup().get());
+        chart.generateData(new ArrayList<>(), null);
+        assertFalse(Float.isNaN(chart.getCurrentViewport().left));
+        ArrayList<PointUnit> points = new ArrayList<>();
+        for (int k = 0; k < 5; k++) {
+            points.add(new PointUnit());
+            points.get(k).pointValue = 20;
+        }
+        ArrayList<ArrayList<PointUnit>> lists = new ArrayList<>(Arrays.asList(points));
+        chart.setDoubleValue(true);
+        chart.generateData(lists, new ArrayList<>(Arrays.asList(5f)));
+        chart.setDoubleValue(false);
+        chart.generateData(lists, new ArrayList<>(Arrays.asList(5f)));
+        chart.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 300, 200);
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+        // Halfway between the first two points (y 20 of 5..25) the line itself shows, not a filled area.
+        assertEquals(LineChartView.LINE_COLOR_1, bitmap.getPixel(30, 50));
+    }
+
+    /** A media store answering with these image paths, or with no cursor while they are null. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        static String[] paths;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (paths == null) {
+                return null;
+            }
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String path : paths) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void imagePickerListsFoldersWithOrWithoutAMediaStoreAndLeavesOtherKeysAlone() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY);
+        // With storage unavailable the query gives no cursor: the picker opens with no folders.
+        MediaStoreStandIn.paths = null;
+        PreviewImageDialog empty = new PreviewImageDialog(activity, new Handler(), 9);
+        empty.show();
+        GridView none = empty.findViewById(R.id.gridimg1);
+        boolean[] loaded = {false};
+        none.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                loaded[0] = true;
+            }
+        });
+        waitUntil("no folders", () -> loaded[0]);
+        assertEquals(0, none.getAdapter().getCount());
+        empty.dismiss();
+
+        // One image in DCIM and a row without a path.
+        MediaStoreStandIn.paths = new String[]{"/sdcard/DCIM/a.jpg", null};
+        PreviewImageDialog picker = new PreviewImageDialog(activity, new Handler(), 9);
+        picker.show();
+        GridView folders = picker.findViewById(R.id.gridimg1);
+        waitUntil("folders", () -> folders.getAdapter().getCount() == 1);
+        assertFalse(picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(picker.isShowing());
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(picker.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void dialogsCanBeShownAgainAndKeepTheirTitleSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        YesNoDialog confirm = new YesNoDialog(activity, "提示", "确定吗？", null, true);
+        for (int i = 0; i < 2; i++) {
+            confirm.show();
+            confirm.dismiss();
+        }
+        confirm.show();
+        assertTrue(confirm.isShowing());
+        confirm.dismiss();
+        // A dialog asked for by a screen already gone does nothing, whatever its title.
+        CommonTextDialog gone = new CommonTextDialog(null);
+        gone.setTitle("");
+        gone.create();
+        gone.show();
+        assertFalse(gone.isShowing());
+        // A title size from a dimension resource keeps its size in pixels on a dense screen.
+        CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(activity);
+        builder.modifyTitleTextSize(android.R.dimen.app_icon_size);
+        TextView title = builder.create().findViewById(R.id.dialog_title_text);
+        assertEquals(activity.getResources().getDimension(android.R.dimen.app_icon_size), title.getTextSize(), 0.5f);
+    }
+
+    @Test
+    public void pullToRefreshHeaderStaysWithinItsRangeAndDrawsWhenBuiltInCode() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        parent.addView(new HomeCusRefreshableView(activity));
+        parent.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 300, 400);
+        parent.draw(new Canvas(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888)));
+
+        HomeCusRefreshableView pull = new HomeCusRefreshableView(activity, null);
+        pull.addView(new ListView(activity));
+        pull.setRefreshListener(new HomeCusRefreshableView.RefreshListener() {
+            @Override
+            public void onRefresh(HomeCusRefreshableView view) {
+            }
+
+            @Override
+            public void onPulling() {
+            }
+
+            @Override
+            public void onReturnInitState() {
+            }
+
+            @Override
+            public void onfinish() {
+            }
+        });
+        View header = pull.getChildAt(0);
+        int hidden = ((LinearLayout.LayoutParams) header.getLayoutParams()).topMargin;
+        assertTrue(hidden < 0);
+        // Pulled down, then pushed back above where the finger started.
+        long now = SystemClock.uptimeMillis();
+        int[] ys = {100, 200, 300, 0};
+        for (int i = 0; i < ys.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, ys[i], 0));
+        }
+        assertEquals(hidden, ((LinearLayout.LayoutParams) header.getLayoutParams()).topMargin);
     }
 
     private static String dialogText() {

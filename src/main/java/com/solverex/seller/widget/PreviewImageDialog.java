@@ -272,17 +272,21 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
 
                 ContentResolver mContentResolver = AngApplication.getContext().getContentResolver();
 
-                // Queries every image in external storage with all columns. A null cursor is not
-                // handled.
+                // Queries every image in external storage with all columns. A null cursor, as when
+                // storage is unavailable, gives no folders.
                 Cursor mCursor = mContentResolver.query(mImageUri, null,
                         null, null, null);
 
                 Map<String, List<String>> mDir = new HashMap<String, List<String>>();
 
-                while (mCursor.moveToNext()) {
+                while (mCursor != null && mCursor.moveToNext()) {
                     //获取图片的路径
                     String path = mCursor.getString(mCursor
                             .getColumnIndex(MediaStore.Images.Media.DATA));
+                    //无路径，跳过
+                    if (path == null) {
+                        continue;
+                    }
                     //获取该图片的父路径名
                     File mParentFile = new File(path);
                     //无父文件，跳过
@@ -309,7 +313,9 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
 
                 }
 
-                mCursor.close();
+                if (mCursor != null) {
+                    mCursor.close();
+                }
 
                 ArrayList<DirectoryNode> list = new ArrayList<>();
 
@@ -346,8 +352,9 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onKeyBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

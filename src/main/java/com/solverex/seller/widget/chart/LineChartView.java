@@ -127,13 +127,14 @@ public class LineChartView extends AbstractChartView implements LineChartDataPro
             // show at most 30 points at once, scrolled to the right end
             Viewport maxViewport = new Viewport(getMaximumViewport());
             Viewport currentViewport = new Viewport(getMaximumViewport());
-            // Example: 90 points give 30/90 ≈ 0.33, and 20 points give 20/20 = 1, the whole range.
-            float percent = (float)(mMaxNumberOfPoints > 30 ? 30 : mMaxNumberOfPoints) / mMaxNumberOfPoints;
+            // Example: 90 points give 30/90 ≈ 0.33, and 20 points (or none) give 1, the whole range.
+            float percent = mMaxNumberOfPoints > 30 ? 30f / mMaxNumberOfPoints : 1;
             maxViewport.previewX(percent > 1 ? 1 : percent);
             // This relies on left being set to 0 above, so maxViewport.right is the window width.
             currentViewport.left = currentViewport.right - maxViewport.right;
             setCurrentViewport(currentViewport);
             setZoomType(ZoomType.HORIZONTAL);
+            setZoomEnabled(true);
         } else {
             // In double-value mode there is no zoom and the full range stays in view.
             setZoomEnabled(false);
@@ -169,11 +170,9 @@ public class LineChartView extends AbstractChartView implements LineChartDataPro
 
         mMaxNumberOfPoints = 0;
 
-        if (mIsDoubleValue) {
-            // Double-value mode draws filled areas without connecting lines.
-            isFilled = true;
-            hasLines = false;
-        }
+        // Double-value mode draws filled areas without connecting lines.
+        isFilled = mIsDoubleValue;
+        hasLines = !mIsDoubleValue;
         int numberLines = lists.size();
         List<Line> lines = new ArrayList<Line>();
         float maxX = 0;

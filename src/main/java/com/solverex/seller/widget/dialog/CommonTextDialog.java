@@ -101,8 +101,7 @@ public class CommonTextDialog {
         
         // An empty title hides the title bar; this must be called before create for it to take
         // effect.
-        if(StringUtils2.isEmpty(text)){
-            // Unlike the line above, this call is not guarded by the mBuilder check.
+        if(mBuilder != null && StringUtils2.isEmpty(text)){
             mBuilder.needTitle(false);
         }
     }

@@ -3,6 +3,7 @@ package com.solverex.seller.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,9 +91,8 @@ public class CustomAlertDialog extends Dialog {
     }
 
     public void moidfyDialogTitleTextSize(int textSizeResId) {
-        // getDimension returns pixels while setTextSize takes scaled units, so the resulting size
-        // is scaled again.
-        mTitleText.setTextSize(getContext().getResources().getDimension(textSizeResId));
+        // getDimension returns pixels, so the size is set in pixels.
+        mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(textSizeResId));
     }
 
     public void addDialogTitle(int textResId) {

@@ -9,9 +9,6 @@ import android.widget.EditText;
 
 import com.solverex.seller.R;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 /**
  * Dialog with a single text field whose content is passed to the OK listener.
  */
@@ -97,12 +94,10 @@ public class NumTextDialog extends BaseSelectWheelDialog {
     }
 
     /**
-     * Focus and the keyboard are requested after a 200 ms delay. The TimerTask runs on the timer's
-     * own thread, not on the UI thread.
+     * Focus and the keyboard are requested after a 200 ms delay, on the UI thread.
      */
     public void showInput() {
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        mEditText.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mEditText.setFocusable(true);

@@ -206,9 +206,11 @@ public class YesNoDialog extends ReDialog {
     @Override
     protected void onStop() {
         // mLinearLayout is set to null here, so calling addView after the dialog stops throws a
-        // NullPointerException. Any content views must be added again after each stop.
-        mLinearLayout.removeAllViews();
-        mLinearLayout = null;
+        // NullPointerException; a later stop finds it null and skips it.
+        if (mLinearLayout != null) {
+            mLinearLayout.removeAllViews();
+            mLinearLayout = null;
+        }
         super.onStop();
     }
 

@@ -79,12 +79,9 @@ public class HomeCusRefreshableView extends LinearLayout {
     private boolean isShowHead = true;// 是否显示头
     public String mTime;// 刷新时间
 
-    /**
-     * Does not call init; only the two-argument constructor builds the header, scroller and
-     * handler.
-     */
     public HomeCusRefreshableView(Context context) {
         super(context);
+        init(context);
     }
 
     public HomeCusRefreshableView(Context context, AttributeSet attrs) {
@@ -186,14 +183,12 @@ public class HomeCusRefreshableView extends LinearLayout {
         if (up) {
             topMargin = (int) (moveLength + params.topMargin);
         }
-        // While refreshing, topMargin is clamped between fully hidden (headHeight) and fully shown
-        // (0).
-        if (refreshState == REFRESHING) {
-            if (topMargin > 0) {
-                topMargin = 0;
-            } else if (topMargin < headHeight) {
-                topMargin = headHeight;
-            }
+        // topMargin never drops below fully hidden (headHeight); while refreshing it also stops at
+        // fully shown (0).
+        if (refreshState == REFRESHING && topMargin > 0) {
+            topMargin = 0;
+        } else if (topMargin < headHeight) {
+            topMargin = headHeight;
         }
         params.topMargin = topMargin;
         headRefreshView.setLayoutParams(params);
