@@ -3,15 +3,24 @@ package com.solverex.seller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.solverex.seller.app.AngApplication;
+import com.solverex.seller.framework.BaseActivity;
 import com.solverex.seller.framework.UiLogicActivity;
 import com.solverex.seller.http.HTTPConstant;
 import com.solverex.seller.http.HttpTask;
+import com.solverex.seller.http.NetworkTypeUtil;
 import com.solverex.seller.manager.AccountManager;
 import com.solverex.seller.task.bean.AccountLoginBean;
 import com.solverex.seller.task.bean.BaseBean;
@@ -21,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.simple.eventbus.EventBus;
 
 /** Issue 2: event dispatch, encrypted preferences, HTTP reply parsing and its error statuses. */
@@ -75,9 +86,32 @@ public class CoreRulesTest extends AppTestCase {
         Activity any = Robolectric.buildActivity(Activity.class).get();
         assertFailure(any.getString(R.string.exception), request("h5/about", BaseBean.class));
         assertFailure(any.getString(R.string.http_request_exception), request("no/such/path", BaseBean.class));
+        // Failed replies give their connection back, so later requests still get through.
+        assertFailure(any.getString(R.string.http_request_exception), request("no/such/path", BaseBean.class));
+        assertEquals(-1, request("user/denglu", AccountLoginBean.class, "mobile", MOBILE, "password", "wrong").getStatus());
         server.stop();
         assertFailure(any.getString(R.string.http_request_exception), request("home/index", BaseBean.class));
         server = stubserver.BackendServer.start(18080);
+    }
+
+    @Test
+    public void blockingProgressDialogStaysAfterACancelableOne() throws Exception {
+        BaseActivity screen = (BaseActivity) launch(launcher());
+        screen.showProgressDialog(R.string.waiting);
+        screen.dismissProgressDialog();
+        screen.showCannotCancelProgressDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void lteCountsAsFastMobile() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+                        TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        assertEquals(3, NetworkTypeUtil.getNetworkType(app));
     }
 
     private static BaseBean request(String url, Class<? extends BaseBean> bean, String... params) {

@@ -192,6 +192,7 @@ public class MainScreenTest extends AppTestCase {
         assertFalse(shadowOf(main).isTaskMovedToBack());
         back(main);
         assertTrue(shadowOf(main).isTaskMovedToBack());
+        assertFalse(main.isFinishing());
     }
 
     private static Fragment shown(UiLogicActivity main) {

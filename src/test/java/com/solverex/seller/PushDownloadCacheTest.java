@@ -52,6 +52,10 @@ public class PushDownloadCacheTest extends AppTestCase {
 
         UiLogicActivity main = login();
         assertNull(main.findViewById(R.id.ll_make_order));
+        // A notification without a payload, received or opened, opens nothing.
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, null);
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, null);
+        assertNull(shadowOf(app).getNextStartedActivity());
         push("{\"type\":-999}");
         assertNull(shadowOf(app).getNextStartedActivity());
         push("{\"type\":0}");
@@ -115,6 +119,15 @@ public class PushDownloadCacheTest extends AppTestCase {
     }
 
     @Test
+    public void missingFileFailsWithoutOpeningTheInstaller() throws Exception {
+        Intent missing = download(23).putExtra("url", "http://127.0.0.1:" + server.port() + "/no/such/update.apk");
+        Robolectric.buildService(ApkDownloadService.class, missing).create().startCommand(0, 1);
+        waitUntil("failure", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("seller下载失败：网络异常！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void cachedReplyShowsFirstThenTheNetworkOne() throws Exception {
         UiLogicActivity main = login();
         click(main, R.id.make_order);
@@ -146,10 +159,16 @@ public class PushDownloadCacheTest extends AppTestCase {
     }
 
     private void push(String extra) {
-        Intent intent = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, extra);
+    }
+
+    private void push(String action, String extra) {
+        Intent intent = new Intent(action);
         intent.addCategory(app.getPackageName());
         intent.putExtra(JPushInterface.EXTRA_ALERT, "新订单");
-        intent.putExtra(JPushInterface.EXTRA_EXTRA, extra);
+        if (extra != null) {
+            intent.putExtra(JPushInterface.EXTRA_EXTRA, extra);
+        }
         app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -257,6 +257,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			mProgressDialog.setMessage(getString(R.string.waiting));
 		}
 		if (!mProgressDialog.isShowing()) {
+			mProgressDialog.setCancelable(false);
 			mProgressDialog.show();
 		}
 	}

@@ -97,6 +97,7 @@ public class UiLogicActivity extends UiFrameworkActivity {
 					return true;
 				} else {
 					moveTaskToBack(true);
+					return true;
 				}
 			} else {
 				// Above the root, back pops the top fragment; back is still handled when the
@@ -108,6 +109,7 @@ public class UiLogicActivity extends UiFrameworkActivity {
 					return true;
 				} else if (getStackIndex() == 0) {
 					moveTaskToBack(true);
+					return true;
 				}
 			}
 		}

@@ -58,6 +58,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Wraps a single pooled client whose cookies are held in a map and sent as one Cookie header on
@@ -122,7 +123,7 @@ public class HttpClientHelper {
     }
     
     /**
-     * Uses a fresh client outside the pool, with no timeouts or retry handler. The form entity is
+     * Uses the shared pooled client, with no per-request timeouts. The form entity is
      * replaced by the multipart one before sending. Every file goes under the same part name
      * "photo". Params must not be null, because UrlEncodedFormEntity is built from them first.
      */
@@ -130,7 +131,7 @@ public class HttpClientHelper {
 	    throws IllegalUrlException, HttpRequestException,
 	    NetworkNotFoundException, FileNotFoundException, UnsupportedEncodingException {
 	AppLogger.logWarningPair("HttpClient", "uploading photo to [" + url + "]...");
-	DefaultHttpClient httpclient = new DefaultHttpClient();  
+	DefaultHttpClient httpclient = httpClient;
         HttpPost httppost = new HttpPost(buildUri(url));
         httppost.addHeader("Accept-Charset", "UTF-8");
 	httppost.addHeader("Cache-Control", "no-cache");
@@ -169,6 +170,7 @@ public class HttpClientHelper {
 	    }
 	    AppLogger.logThrowable("HttpClient", "http response from [" + url 
 		    + "] is null..." + statusCode, null);
+	    EntityUtils.consumeQuietly(response == null ? null : response.getEntity());
 	    throw new HttpRequestException("getting HttpResponse error: " + url);
 	}
 	
@@ -215,6 +217,7 @@ public class HttpClientHelper {
 	    }
 	    AppLogger.logThrowable("HttpClient", "http response from [" + url 
 		    + "] is null..." + statusCode + " ReasonPhrase = " + statusMsg, null);
+	    EntityUtils.consumeQuietly(response == null ? null : response.getEntity());
 	    throw new HttpRequestException("getting HttpResponse error: " + url);
 	}
 
@@ -308,7 +311,7 @@ public class HttpClientHelper {
 
 	httpClient.setHttpRequestRetryHandler(retryHandler);
 
-	request.addHeader("Accept-Encoding", "gzip, deflate");
+	request.addHeader("Accept-Encoding", "gzip");
 	request.addHeader("Accept-Charset", "UTF-8,*;q=0.5");
 	request.addHeader("Cache-Control", "no-cache");
 
@@ -353,7 +356,10 @@ public class HttpClientHelper {
 	public void process(final HttpResponse response, final HttpContext context)
 		throws HttpException, IOException {
 	    final HttpEntity entity = response.getEntity();
-	    // This assumes every response has an entity; a response without a body would throw here.
+	    // A response without a body (e.g. 204 or 304) has no entity to unwrap.
+	    if (entity == null) {
+		return;
+	    }
 	    final Header ceheader = entity.getContentEncoding();
 	    if (ceheader != null) {
 		final HeaderElement[] codecs = ceheader.getElements();

@@ -97,6 +97,11 @@ public class NetworkTypeUtil {
             case TelephonyManager.NETWORK_TYPE_HSDPA: // 3G
             case TelephonyManager.NETWORK_TYPE_HSPA: // 3G
             case TelephonyManager.NETWORK_TYPE_HSUPA: // 3G
+            case TelephonyManager.NETWORK_TYPE_EVDO_B: // 3G
+            case TelephonyManager.NETWORK_TYPE_EHRPD: // 3G
+            case TelephonyManager.NETWORK_TYPE_HSPAP: // 3G
+            case TelephonyManager.NETWORK_TYPE_LTE: // 4G
+            case TelephonyManager.NETWORK_TYPE_NR: // 5G
                 return true;
             case TelephonyManager.NETWORK_TYPE_GPRS: // 2G
             case TelephonyManager.NETWORK_TYPE_EDGE: // 2G

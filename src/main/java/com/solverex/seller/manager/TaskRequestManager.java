@@ -78,7 +78,7 @@ public class TaskRequestManager implements HTTPConstant {
         if (AppLogger.debugTraceEnabled && flag) {
             AppLogger.logPair(
                     "TaskRequestManager",
-                    "requestAsync:{&url=" + url + "&isCreateable=" + flag + "&getOrPost=" + getOrPost + "&beanClass=" + beanClass.getClass().getSimpleName() + "&params=" + params
+                    "requestAsync:{&url=" + url + "&isCreateable=" + flag + "&getOrPost=" + getOrPost + "&beanClass=" + beanClass.getSimpleName() + "&params=" + params
                             + "}");
         }
 

@@ -39,7 +39,7 @@ public class PushReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             AppLogger.logMessage("Push 接收到推送下来的通知");
             AppLogger.logMessage("Push 接收到推送下来的通知的ID: " + bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
-            if (bundle.get(JPushInterface.EXTRA_EXTRA) != "{}") {
+            if (bundle.getString(JPushInterface.EXTRA_EXTRA) != null && !"{}".equals(bundle.getString(JPushInterface.EXTRA_EXTRA))) {
                 try {
                     JSONObject jsonObject = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
                     int type = jsonObject.optInt("type", -1);
@@ -56,7 +56,7 @@ public class PushReceiver extends BroadcastReceiver {
 
             AppLogger.logMessage("Push 用户点击打开了通知: " + alertText);
 
-            if (bundle.get(JPushInterface.EXTRA_EXTRA) != "{}") {
+            if (bundle.getString(JPushInterface.EXTRA_EXTRA) != null && !"{}".equals(bundle.getString(JPushInterface.EXTRA_EXTRA))) {
                 //点击通知后的操作
                 try {
                     // The extra payload is parsed as JSON; a parse failure is only printed and no

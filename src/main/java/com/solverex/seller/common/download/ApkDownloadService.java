@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.solverex.seller.R;
 import com.solverex.seller.util.AppLogger;
+import com.solverex.seller.util.StreamUtils;
 import com.solverex.seller.util.ToastUtils;
 
 import java.io.BufferedInputStream;
@@ -25,8 +26,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,6 +35,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -56,7 +58,7 @@ public class ApkDownloadService extends Service {
     private static ExecutorService executorService = Executors
             .newFixedThreadPool(5);
     /** notification的id 记录正在下载 */
-    public static Map<Integer, Integer> download = new HashMap<Integer, Integer>();
+    public static Map<Integer, Integer> download = new ConcurrentHashMap<Integer, Integer>();
 
     private String url;
     private String name;
@@ -141,14 +143,20 @@ public class ApkDownloadService extends Service {
             @Override
             public void run() {
                 File file = null;
+                HttpClient client = new DefaultHttpClient();
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
-                    HttpClient client = new DefaultHttpClient();
                     HttpGet get = new HttpGet(url);
                     HttpResponse response = client.execute(get);
+                    if (response.getStatusLine().getStatusCode() != 200) {
+                        throw new HttpResponseException(response.getStatusLine().getStatusCode(),
+                                response.getStatusLine().getReasonPhrase());
+                    }
                     HttpEntity entity = response.getEntity();
                     long site = entity.getContentLength();// 获取文件大小
 
-                    InputStream is = entity.getContent();
+                    is = entity.getContent();
                     if (is != null) {
                         File rootFile = new File(
                                 Environment.getExternalStorageDirectory(),
@@ -164,7 +172,7 @@ public class ApkDownloadService extends Service {
                         }
                         file.createNewFile();
                         BufferedInputStream bis = new BufferedInputStream(is);
-                        FileOutputStream fos = new FileOutputStream(file);
+                        fos = new FileOutputStream(file);
                         BufferedOutputStream bos = new BufferedOutputStream(
                                 fos);
                         // 保存文件
@@ -242,6 +250,10 @@ public class ApkDownloadService extends Service {
                                     + e.getMessage());
                     msg.arg1 = notificationId;
                     myHandler.sendMessage(msg);
+                } finally {
+                    StreamUtils.closeQuietly(fos);
+                    StreamUtils.closeQuietly(is);
+                    client.getConnectionManager().shutdown();
                 }
             }
         });
