@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -42,6 +44,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 3 and 4: personal info (avatar, shop name, superior) and the login password. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -189,6 +192,23 @@ public class PersonalInfoTest extends AppTestCase {
         waitUntil("reset", reset::isFinishing);
         assertFalse(logsIn(login, PASSWORD));
         assertTrue(logsIn(login, "abcdef"));
+    }
+
+    @Test
+    public void recoveryCountdownStopsWithItsScreen() throws Exception {
+        Activity login = launch(launcher());
+        click(login, R.id.tv_forget_password);
+        Activity find = next(FindLoginPwdActivity.class);
+        type(find, R.id.et_mobile, MOBILE);
+        click(find, R.id.tv_send_sms_code);
+        waitUntil("sms", () -> server.lastSmsCode() != null && !isProgressShown());
+        type(find, R.id.et_sms_code, server.lastSmsCode());
+        click(find, R.id.tv_next_step);
+        waitUntil("verified", find::isFinishing);
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(find);
+        String resend = text(find, R.id.tv_send_sms_code);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("the gone screen is left alone", resend, text(find, R.id.tv_send_sms_code));
     }
 
     /** Opens personal info from the main screen's head picture, on a device with a memory card. */

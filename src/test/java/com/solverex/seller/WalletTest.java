@@ -36,6 +36,7 @@ import com.solverex.seller.widget.gridpasswordview.GridPasswordView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -122,6 +123,7 @@ public class WalletTest extends AppTestCase {
         click(add, R.id.tv_finish);
         assertEquals(add.getString(R.string.txt_verification_code_hint), toast());
         enterCode(add, R.id.tv_finish);
+        countdownEnds(add, R.id.tv_get_verify);
 
         SetCashPwdActivity set = (SetCashPwdActivity) next(SetCashPwdActivity.class);
         pin(set, R.id.gpv_set_psw, "12345");
@@ -169,6 +171,7 @@ public class WalletTest extends AppTestCase {
         VerifyCodeActivity code = (VerifyCodeActivity) next(VerifyCodeActivity.class);
         settle();
         enterCode(code, R.id.tv_next);
+        countdownEnds(code, R.id.tv_get_verify);
 
         SetCashPwdActivity set = (SetCashPwdActivity) next(SetCashPwdActivity.class);
         assertEquals("重新设置密码", text(set, R.id.common_title_text));
@@ -176,6 +179,14 @@ public class WalletTest extends AppTestCase {
         click(set, R.id.tv_complete);
         waitUntil("password reset", set::isFinishing);
         assertEquals("密码设置成功", toast());
+        assertFalse(progressShowing());
+        // The same verification again (the screen shown anew) is refused, and the screen stays usable.
+        Activity again = launch(SetCashPwdActivity.class, set.getIntent());
+        pin(again, R.id.gpv_set_psw, "135790");
+        click(again, R.id.tv_complete);
+        waitUntil("refused", () -> "验证已失效，请重新验证".equals(toast()));
+        assertFalse(progressShowing());
+        assertFalse(again.isFinishing());
 
         // Back on the withdrawal: the old password is refused, the new one withdraws everything.
         click(withdraw, R.id.tv_withdraw_cash);
@@ -220,13 +231,85 @@ public class WalletTest extends AppTestCase {
         addAccount(add, "6222000011112222");
         // The withdrawal screen takes the new account from the broadcast.
         waitUntil("account shown", () -> text(withdraw, R.id.tv_account).equals("支付宝(6222000011112222)"));
+        // Picking the earlier account again switches back to it.
+        click(withdraw, R.id.tv_account);
+        SelectAccountActivity again = (SelectAccountActivity) next(SelectAccountActivity.class);
+        ListView accounts = again.findViewById(R.id.lv_account);
+        waitUntil("accounts", () -> accounts.getAdapter().getCount() == 3);
+        ShadowLooper.idleMainLooper();
+        accounts.performItemClick(accounts.getChildAt(0), 0, 0);
+        shadowOf(withdraw).receiveResult(new Intent(withdraw, SelectAccountActivity.class),
+                shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        assertEquals("微信(13800138000)", text(withdraw, R.id.tv_account));
+    }
+
+    @Test
+    public void accountOfTheSameNumberOnAnotherPlatformIsPicked() throws Exception {
+        UiLogicActivity main = login();
+        firstAccount(main, "13800138000");
+        WithdrawCashActivity withdraw = withdrawScreen(main, "1288.5");
+        assertEquals("微信(13800138000)", text(withdraw, R.id.tv_account));
+        click(withdraw, R.id.tv_account);
+        SelectAccountActivity select = (SelectAccountActivity) next(SelectAccountActivity.class);
+        ListView accounts = select.findViewById(R.id.lv_account);
+        waitUntil("accounts", () -> accounts.getAdapter().getCount() == 2);
+        ShadowLooper.idleMainLooper();
+        accounts.performItemClick(accounts.getChildAt(1), 1, 1);
+        shadowOf(withdraw).receiveResult(new Intent(withdraw, SelectAccountActivity.class),
+                shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("支付宝(13800138000)", text(withdraw, R.id.tv_account));
+        type(withdraw, R.id.et_amount, "10");
+        click(withdraw, R.id.tv_withdraw_cash);
+        ShadowLooper.idleMainLooper();
+        withdrawWith(withdraw, "123456");
+    }
+
+    @Test
+    public void failedLoadMoreIsLoadedAgain() throws Exception {
+        login();
+        Object store = field(server, "store");
+        java.lang.reflect.Method record = store.getClass().getDeclaredMethod("record", String.class, int.class, int.class);
+        record.setAccessible(true);
+        synchronized (store) {
+            for (int i = 0; i < 14; i++) {
+                record.invoke(store, "10.00", 2, 50 + i);
+            }
+        }
+        IncomeExpenditureActivity records = launch(IncomeExpenditureActivity.class);
+        ListView list = records.findViewById(R.id.xlv_income_expenditure);
+        // A full first page of 15 (besides the pull header and footer), so more may be loaded.
+        waitUntil("first page", () -> list.getAdapter().getCount() == 2 + 15);
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        server.failOnce("wallets/IncomeAndExpense");
+        footer.performClick();
+        waitUntil("refused", () -> "服务器繁忙".equals(toast()));
+        footer.performClick();
+        waitUntil("second page", () -> list.getAdapter().getCount() == 2 + 20);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** Closes the screen and lets its resend countdown's time pass: the gone screen is left alone. */
+    private static void countdownEnds(Activity screen, int resend) {
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen);
+        String shown = text(screen, resend);
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(shown, text(screen, resend));
     }
 
     /** Adds the first withdrawal account from the main screen and sets the cash password 123456. */
     private void firstAccount(UiLogicActivity main) {
+        firstAccount(main, "wxm@example.com");
+    }
+
+    private void firstAccount(UiLogicActivity main, String accountNo) {
         waitUntil("home", () -> text(main, R.id.tv_name).length() > 0);
         tap(main, R.id.wallet_item_2);
-        addAccount(next(AddCashAccountActivity.class), "wxm@example.com");
+        addAccount(next(AddCashAccountActivity.class), accountNo);
         Activity set = next(SetCashPwdActivity.class);
         pin(set, R.id.gpv_set_psw, "123456");
         click(set, R.id.tv_complete);

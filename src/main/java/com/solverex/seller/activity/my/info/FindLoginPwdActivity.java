@@ -42,6 +42,14 @@ public class FindLoginPwdActivity extends BaseTaskActivity implements View.OnCli
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
+	}
+
 	private void initView() {
 		setCommonTitleText(R.string.find_pwd);
 		mMobileEt = (EditText) findViewById(R.id.et_mobile);

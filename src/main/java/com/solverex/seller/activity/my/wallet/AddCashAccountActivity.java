@@ -57,6 +57,14 @@ public class AddCashAccountActivity extends BaseTaskActivity implements View.OnC
         initView();
     }
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+    }
+    
     private void initView() {
         setCommonTitleText("添加帐号");
         

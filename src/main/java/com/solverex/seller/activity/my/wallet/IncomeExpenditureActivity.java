@@ -107,6 +107,9 @@ public class IncomeExpenditureActivity extends BaseTaskActivity implements View.
                     }
                 } else {
                     showToast(result.getMsg());
+                    if (mIsLoadMore && mPageIndex > 1) {
+                        mPageIndex--;
+                    }
                 }
                 // Refresh and load-more indicators are stopped on both success and failure so the
                 // list never stays in a loading state.
@@ -136,7 +139,7 @@ public class IncomeExpenditureActivity extends BaseTaskActivity implements View.
     public void onLoadMore(View view) {
         /* 加载更多数据 */
         mIsLoadMore = true;
-        // The page index advances before the request; on a failed load-more it is not rolled back.
+        // The page index advances before the request; a failed load-more steps it back.
         mPageIndex++;
         getDetail();
     }
@@ -151,6 +154,7 @@ public class IncomeExpenditureActivity extends BaseTaskActivity implements View.
         mIsLoadMore = false;
         mPageIndex = 1;
         mHandles.clear();
+        mAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -103,7 +103,7 @@ public class SetCashPwdActivity extends BaseTaskActivity implements View.OnClick
                 }
                 break;
             case 1160:
-                // The progress dialog is not dismissed on this path; on failure it stays open.
+                dismissProgressDialog();
                 if (baseBean.isStatusSuccess())
                 {
                     showToast("密码设置成功");

@@ -55,6 +55,16 @@ public class VerifyCodeActivity extends BaseTaskActivity implements View.OnClick
         startCounting();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (mCountDownTimer != null)
+        {
+            mCountDownTimer.cancel();
+        }
+    }
+
     private void initView()
     {
         setCommonTitleText("安全校验");

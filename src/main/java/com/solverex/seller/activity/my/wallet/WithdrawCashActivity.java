@@ -198,7 +198,7 @@ public class WithdrawCashActivity extends BaseTaskActivity implements View.OnCli
             if (data == null || StringUtils2.isEmpty(data.getStringExtra("SELECT_ACCOUNT"))) {
                 return;
             }
-            if (!mAccountNo.equals(data.getStringExtra("SELECT_ACCOUNT"))) {
+            if (!mCurrentId.equals(data.getStringExtra("SELECT_ID"))) {
                 mAccountNo = data.getStringExtra("SELECT_ACCOUNT");
                 mCurrentId = data.getStringExtra("SELECT_ID");
                 mPlatform = data.getStringExtra("PLATFORM");
@@ -230,6 +230,7 @@ public class WithdrawCashActivity extends BaseTaskActivity implements View.OnCli
         public void onReceive(Context context, Intent intent) {
             WalletsIndexBean.Data.DefaultAccount data = (WalletsIndexBean.Data.DefaultAccount) intent.getSerializableExtra("ACCOUNT");
             mCurrentId = data.getaId();
+            mAccountNo = data.getAccountNo();
             mPlatform=data.getPlatform();
             mAccountTv.setText(mPlatform + "(" + data.getAccountNo() + ")");
         }
