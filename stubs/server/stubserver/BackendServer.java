@@ -53,6 +53,7 @@ public final class BackendServer {
     private final Map<String, Api> routes = new HashMap<>();
     private final HttpServer http;
     private final Store store;
+    private final Set<String> refuseOnce = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -83,6 +84,11 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The next call of this path is refused, as a busy server may refuse it. */
+    public void refuseOnce(String path) {
+        refuseOnce.add(path);
     }
 
     /** The last SMS code made. */
@@ -117,6 +123,8 @@ public final class BackendServer {
             synchronized (store) {
                 if (!PUBLIC.contains(path) && !store.has(r.s("token"), "login")) {
                     reply = Store.m("status", -4, "msg", "登录已过期");
+                } else if (refuseOnce.remove(path)) {
+                    reply = Store.m("status", -1, "msg", "系统繁忙");
                 } else {
                     try {
                         reply = Store.m("status", 1, "msg", "操作成功", "data", api.handle(r));

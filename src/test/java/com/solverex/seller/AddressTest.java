@@ -16,6 +16,7 @@ import com.solverex.seller.widget.wheel.WheelView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: the address list, adding one with the area picker, editing, making default, deleting. */
 public class AddressTest extends AppTestCase {
@@ -68,6 +69,22 @@ public class AddressTest extends AppTestCase {
         list = openList(info, 2);
         assertEquals("王小明", text(row(list, 0), R.id.tv_name));
         assertEquals("李四", text(row(list, 1), R.id.tv_name));
+    }
+
+    @Test
+    public void refusedDefaultOrDeleteKeepsTheList() throws Exception {
+        ListView list = openList(openInfo(), 2);
+        server.refuseOnce("dealer/addressUpdate");
+        row(list, 1).findViewById(R.id.iv_is_default).performClick();
+        waitUntil("default refused", () -> "系统繁忙".equals(toast()));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        ShadowToast.reset();
+        server.refuseOnce("dealer/addressDelete");
+        row(list, 1).findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        waitUntil("delete refused", () -> "系统繁忙".equals(toast()));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

@@ -23,6 +23,8 @@ import com.solverex.seller.framework.UiLogicActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 /** Jobs 17 and 18: price templates (list, add, edit, delete, the form's checks); distribution customers and orders. */
@@ -123,12 +125,47 @@ public class DistributionTest extends AppTestCase {
             assertEquals(states[i], text(row(lv, 0), R.id.tv_order_state));
             assertEquals(View.VISIBLE, lv.getVisibility());
         }
+        // A refused load hides the tab's list; its next load shows it again.
+        server.refuseOnce("distribute/orderList");
+        click(orders, R.id.rb_order_1);
+        waitUntil("refused", () -> all.getVisibility() == View.GONE);
+        click(orders, R.id.rb_order_2);
+        click(orders, R.id.rb_order_1);
+        waitUntil("shown again", () -> all.getVisibility() == View.VISIBLE);
         // a finished order opens in the order details
         View done = row(orders.findViewById(R.id.lv_order_5), 0);
         done.findViewById(R.id.btn_right).performClick();
         Activity detail = next(OrderDetailsActivity.class);
         waitUntil("detail", () -> detail.findViewById(R.id.tv_bill_info) != null
                 && text(detail, R.id.tv_bill_info).equals(text(done, R.id.tv_order_id)));
+    }
+
+    @Test
+    public void distributionOrdersReloadTheFirstPageOnReturn() throws Exception {
+        UiLogicActivity main = login();
+        waitUntil("home", () -> text(main, R.id.tv_name).length() > 0);
+        // 16 more cancelled orders make 21 in all: a full page of 20 and one more.
+        Field field = server.getClass().getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(server);
+        Method order = store.getClass().getDeclaredMethod("order", String.class, int.class, int.class, String.class,
+                String.class, Class.forName("stubserver.Store$Address"), int[].class);
+        order.setAccessible(true);
+        synchronized (store) {
+            for (int i = 0; i < 16; i++) {
+                order.invoke(store, "F", 5, 9, "赵六", "13600136000", null, new int[] {1, 1});
+            }
+        }
+        click(main, R.id.seller_item_2);
+        Activity orders = next(DistributeOrderActivity.class);
+        ListView all = orders.findViewById(R.id.lv_order_1);
+        waitUntil("first page", () -> items(all).getCount() == 20);
+        all.getAdapter().getView(all.getAdapter().getCount() - 1, null, all).performClick();
+        waitUntil("next page", () -> items(all).getCount() == 21);
+        click(orders, R.id.rb_order_2);
+        click(orders, R.id.rb_order_1);
+        waitUntil("first page again", () -> items(all).getCount() < 21);
+        assertEquals(20, items(all).getCount());
     }
 
     /** Logs in and opens the price-template products from the My tab. */

@@ -126,6 +126,8 @@ public class MainScreenTest extends AppTestCase {
         WebView web = html.findViewById(R.id.wv_content);
         assertEquals(BASE + "h5/startup", shadowOf(web).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(BASE).startsWith("token="));
+        html.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(html.isFinishing());
         html.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(html.isFinishing());
 

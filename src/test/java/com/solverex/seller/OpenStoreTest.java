@@ -2,12 +2,17 @@ package com.solverex.seller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +22,7 @@ import com.solverex.seller.activity.main.store.OpenStoreActivity;
 import com.solverex.seller.activity.pay.PaymentActivity;
 import com.solverex.seller.framework.UiLogicActivity;
 import com.solverex.seller.util.PreferenceUtils;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +73,34 @@ public class OpenStoreTest extends AppTestCase {
             pay(pay, R.id.ll_pay_zhifubao, "支付成功");
         } finally {
             PayTask.resultStatus = "6001";
+        }
+        assertTrue(pay.isFinishing());
+        next(UiLogicActivity.class);
+    }
+
+    @Test
+    public void onlyTheAppsOwnWechatResultCounts() throws Exception {
+        Activity pay = toPayment(loginWithRole());
+        // Another installed app claims a WeChat success: the screen stays and shows nothing.
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(pay.getPackageManager()).installPackage(other);
+        ShadowToast.reset();
+        pay.createPackageContext(other.packageName, 0).sendBroadcast(
+                new Intent("ACTION_REVEIVE_PAY_WX_RESULT").putExtra("errCode", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(toast());
+        assertFalse(pay.isFinishing());
+        // Keys other than Back are left to the system.
+        assertFalse(pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        // WeChat's own answer through the app still pays.
+        WXAPIFactory.errCode = 0;
+        try {
+            pay(pay, R.id.ll_pay_weixin, "支付成功");
+        } finally {
+            WXAPIFactory.errCode = -2;
         }
         assertTrue(pay.isFinishing());
         next(UiLogicActivity.class);

@@ -24,11 +24,14 @@ import com.solverex.seller.framework.UiLogicActivity;
 import com.solverex.seller.util.PreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -127,7 +130,9 @@ public class PurchaseTest extends AppTestCase {
         ListView items = row(unpaid, 0).findViewById(R.id.my_order_nested_item);
         assertEquals(2, items.getAdapter().getCount());
         items.performItemClick(row(items, 0), 0, 0);
-        Activity detail = next(OrderDetailsActivity.class);
+        ActivityController<OrderDetailsActivity> opened = Robolectric.buildActivity(OrderDetailsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Activity detail = opened.get();
         ListView lines = detail.findViewById(R.id.list_order);
         waitUntil("detail", () -> lines.getAdapter() != null && lines.getAdapter().getCount() == 4);
         assertEquals(detail.getString(R.string.order_details_state_1), text(detail, R.id.tv_state));
@@ -135,6 +140,12 @@ public class PurchaseTest extends AppTestCase {
         assertEquals("收货地址：北京市北京市朝阳区建国路88号", text(detail, R.id.tv_my_order_addressid));
         assertEquals("红茶礼盒", ((TextView) row(lines, 0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("有机绿茶", ((TextView) row(lines, 1).findViewById(R.id.tv_name)).getText().toString());
+        // Leaving the detail stops its payment countdown.
+        TextView time = detail.findViewById(R.id.tv_time);
+        opened.pause().stop().destroy();
+        String left = time.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(left, time.getText().toString());
 
         // Cancelling asks first, then the order leaves the unpaid tab and shows as cancelled.
         row(unpaid, 0).findViewById(R.id.btn_center).performClick();
@@ -147,6 +158,19 @@ public class PurchaseTest extends AppTestCase {
         // The footer of a full page loads the next one (8 dealer orders in all).
         all.getAdapter().getView(all.getAdapter().getCount() - 1, null, all).performClick();
         waitUntil("next page", () -> orders(all) == 8);
+        // Another tab and back reloads the first page, newest order first.
+        click(orders, R.id.rb_order_2);
+        click(orders, R.id.rb_order_1);
+        waitUntil("first page again", () -> orders(all) < 8);
+        assertEquals(5, orders(all));
+        assertOrder(row(all, 0), no, "已取消");
+        // A refused load hides the tab's list; its next load shows it again.
+        server.refuseOnce("dealer/orderList");
+        click(orders, R.id.rb_order_2);
+        waitUntil("refused", () -> unpaid.getVisibility() == View.GONE);
+        click(orders, R.id.rb_order_1);
+        click(orders, R.id.rb_order_2);
+        waitUntil("shown again", () -> unpaid.getVisibility() == View.VISIBLE);
     }
 
     // ---- helpers ----

@@ -149,10 +149,10 @@ public class HtmlActivity extends BaseTaskActivity {
             }
             return true;
         }
-        // This runs for every key other than a Back the WebView can handle, so it also posts and
-        // finishes.
-        EventBus.getDefault().post("GET_GIF_SUCCESS");
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            EventBus.getDefault().post("GET_GIF_SUCCESS");
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -117,7 +118,11 @@ public class PaymentActivity extends BaseTaskActivity implements View.OnClickLis
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ACTION_REVEIVE_PAY_WX_RESULT");
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filter, "com.solverex.seller.permission.PAY_RESULT", null, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter, "com.solverex.seller.permission.PAY_RESULT", null);
+		}
 		setData(tid, total);
 		if(payfromtype == 1){
 			showProgressDialog();
@@ -308,8 +313,9 @@ public class PaymentActivity extends BaseTaskActivity implements View.OnClickLis
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			paymenCancel();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
     private CommonTextDialog dialog;

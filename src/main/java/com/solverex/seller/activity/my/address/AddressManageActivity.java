@@ -114,9 +114,9 @@ public class AddressManageActivity extends BaseTaskActivity implements OnClickLi
 				getAddressList();
 			}else {
 				showToast(result.getMsg());
-				// A failed update or delete also switches to the empty view, hiding any list
-				// already shown.
-				showNoneAddress(true);
+				// A failed update or delete leaves the list as shown; the empty view only when
+				// there is no address.
+				showNoneAddress(mAddresses.isEmpty());
 			}
 			break;
 		case 1074:
@@ -125,7 +125,7 @@ public class AddressManageActivity extends BaseTaskActivity implements OnClickLi
 				getAddressList();
 			}else {
 				showToast(result.getMsg());
-				showNoneAddress(true);
+				showNoneAddress(mAddresses.isEmpty());
 			}
 			break;
 

@@ -60,6 +60,14 @@ public class OrderDetailsActivity extends BaseTaskActivity implements View.OnCli
 	public void onClick(View v) {
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
+	}
+
 	private void initView() {
 		setCommonTitleText(R.string.pay_my_order_details);
 		mListView = (ListView) findViewById(R.id.list_order);

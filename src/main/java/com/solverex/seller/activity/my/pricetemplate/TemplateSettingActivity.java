@@ -334,7 +334,7 @@ public class TemplateSettingActivity extends BaseTaskActivity implements View.On
 		}
 		try {
 			// The no-stock price must be non-empty and within [min trade price, retail price]. Any
-			// parse failure is caught and then treated as valid.
+			// parse failure is caught and then treated as invalid.
 			if (StringUtils2.isEmpty(mTradePriceEt.getText().toString()) || Float.parseFloat(mTradePriceEt.getText().toString()) < Float.parseFloat(mMinTradePrice)
 					|| Float.parseFloat(mTradePriceEt.getText().toString()) > Float.parseFloat(mRetailPrice)) {
 				mTradePriceEt.setBackgroundResource(R.drawable.rectangle_color_ff5252);
@@ -345,6 +345,9 @@ public class TemplateSettingActivity extends BaseTaskActivity implements View.On
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mTradePriceEt.setBackgroundResource(R.drawable.rectangle_color_ff5252);
+			showToast("代销价格批发价存在异常");
+			return false;
 		}
 
 		return true;

@@ -74,9 +74,10 @@ public class TradePriceAdapter extends BaseAdapter {
         viewHolder.ceilEt.setBackgroundResource(level.isMaxValid() ? R.drawable.rectangle_color_444444 : R.drawable.rectangle_color_ff5252);
         viewHolder.tradePriceEt.setBackgroundResource(level.isPriceValid() ? R.drawable.rectangle_color_444444 : R.drawable.rectangle_color_ff5252);
 
-        // A watcher is added on every bind and never removed, so a recycled row accumulates
-        // watchers. Each one applies the same two-decimal trimming.
-        viewHolder.tradePriceEt.addTextChangedListener(new TextWatcher() {
+        // The watcher of the row's previous bind is replaced, so a recycled row keeps one watcher.
+        // It applies the two-decimal trimming.
+        viewHolder.tradePriceEt.removeTextChangedListener(viewHolder.priceWatcher);
+        viewHolder.priceWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
@@ -104,7 +105,8 @@ public class TradePriceAdapter extends BaseAdapter {
                     s.delete(posDot + 3, posDot + 4);
                 }
             }
-        });
+        };
+        viewHolder.tradePriceEt.addTextChangedListener(viewHolder.priceWatcher);
 
         // Only the last tier can be deleted, and never the first. This keeps min ranges
         // contiguous, because removing a middle tier would leave a gap.
@@ -174,5 +176,6 @@ public class TradePriceAdapter extends BaseAdapter {
         EditText ceilEt;
         EditText tradePriceEt;
         ImageView deleteIv;
+        TextWatcher priceWatcher;
     }
 }

@@ -282,6 +282,7 @@ public class DealerOrderActivity extends BaseTaskActivity implements XListView.I
 			boolean mLoadMore = (Boolean) requestObj;
 
 			if (txResult.isStatusSuccess()) {
+				mlv1.setVisibility(View.VISIBLE);
 				OrderListBean result = (OrderListBean) txResult;
 
 				ArrayList<OrderListBean.Orders> orders = result.getData().getOrders();
@@ -318,6 +319,8 @@ public class DealerOrderActivity extends BaseTaskActivity implements XListView.I
 				}
 			} else {
 				mlv1.setVisibility(View.GONE);
+				if (mLoadMore && mIndex1 > ORIGIN_PAGE_INDEX)
+					mIndex1--;
 			}
 			// Runs on both success and failure so the header or footer spinner of the list always
 			// stops.
@@ -330,6 +333,7 @@ public class DealerOrderActivity extends BaseTaskActivity implements XListView.I
 		case 1060:
 			mLoadMore = (Boolean) requestObj;
 			if (txResult.isStatusSuccess()) {
+				mlv2.setVisibility(View.VISIBLE);
 				OrderListBean result = (OrderListBean) txResult;
 
 				ArrayList<OrderListBean.Orders> orders = result.getData().getOrders();
@@ -357,6 +361,8 @@ public class DealerOrderActivity extends BaseTaskActivity implements XListView.I
 				}
 			} else {
 				mlv2.setVisibility(View.GONE);
+				if (mLoadMore && mIndex2 > ORIGIN_PAGE_INDEX)
+					mIndex2--;
 			}
 			if (mLoadMore) {
 				mlv2.stopLoadMore();
@@ -367,6 +373,7 @@ public class DealerOrderActivity extends BaseTaskActivity implements XListView.I
 		case 1062:
 			mLoadMore = (Boolean) requestObj;
 			if (txResult.isStatusSuccess()) {
+				mlv3.setVisibility(View.VISIBLE);
 				OrderListBean result = (OrderListBean) txResult;
 
 				ArrayList<OrderListBean.Orders> orders = result.getData().getOrders();
@@ -394,6 +401,8 @@ public class DealerOrderActivity extends BaseTaskActivity implements XListView.I
 				}
 			} else {
 				mlv3.setVisibility(View.GONE);
+				if (mLoadMore && mIndex3 > ORIGIN_PAGE_INDEX)
+					mIndex3--;
 			}
 			if (mLoadMore) {
 				mlv3.stopLoadMore();
@@ -404,6 +413,7 @@ public class DealerOrderActivity extends BaseTaskActivity implements XListView.I
 		case 1064:
 			mLoadMore = (Boolean) requestObj;
 			if (txResult.isStatusSuccess()) {
+				mlv4.setVisibility(View.VISIBLE);
 				OrderListBean result = (OrderListBean) txResult;
 
 				ArrayList<OrderListBean.Orders> orders = result.getData().getOrders();
@@ -431,6 +441,8 @@ public class DealerOrderActivity extends BaseTaskActivity implements XListView.I
 				}
 			} else {
 				mlv4.setVisibility(View.GONE);
+				if (mLoadMore && mIndex4 > ORIGIN_PAGE_INDEX)
+					mIndex4--;
 			}
 			if (mLoadMore) {
 				mlv4.stopLoadMore();
@@ -441,6 +453,7 @@ public class DealerOrderActivity extends BaseTaskActivity implements XListView.I
 		case 1066:
 			mLoadMore = (Boolean) requestObj;
 			if (txResult.isStatusSuccess()) {
+				mlv5.setVisibility(View.VISIBLE);
 				OrderListBean result = (OrderListBean) txResult;
 				ArrayList<OrderListBean.Orders> orders = result.getData().getOrders();
 				if (orders == null || orders.size() <= 0) {
@@ -467,6 +480,8 @@ public class DealerOrderActivity extends BaseTaskActivity implements XListView.I
 				}
 			} else {
 				mlv5.setVisibility(View.GONE);
+				if (mLoadMore && mIndex5 > ORIGIN_PAGE_INDEX)
+					mIndex5--;
 			}
 			if (mLoadMore) {
 				mlv5.stopLoadMore();
@@ -544,31 +559,35 @@ public class DealerOrderActivity extends BaseTaskActivity implements XListView.I
 						case R.id.rb_order_1:
 							showComments(MY_ORDER_1);
 							mUnderlinePageIndicator.setCurrentItem(0);
-							// Switching tabs reloads the tab at its stored page index, not at page
-							// 1. The reply replaces that tab's list because load-more is false.
+							// Switching tabs reloads the tab from page 1, as a refresh does.
+							mIndex1 = ORIGIN_PAGE_INDEX;
 							getTrades(1059, MY_ORDER_1, mIndex1,false);
 							break;
 						case R.id.rb_order_2:
 
 							showComments(MY_ORDER_2);
 							mUnderlinePageIndicator.setCurrentItem(1);
+							mIndex2 = ORIGIN_PAGE_INDEX;
 							getTrades(1060, MY_ORDER_2, mIndex2,false);
 							break;
 						case R.id.rb_order_3:
 
 							showComments(MY_ORDER_3);
 							mUnderlinePageIndicator.setCurrentItem(2);
+							mIndex3 = ORIGIN_PAGE_INDEX;
 							getTrades(1062, MY_ORDER_3, mIndex3,false);
 							break;
 						case R.id.rb_order_4:
 							showComments(MY_ORDER_4);
 							mUnderlinePageIndicator.setCurrentItem(3);
+							mIndex4 = ORIGIN_PAGE_INDEX;
 							getTrades(1064, MY_ORDER_4, mIndex4,false);
 							break;
 						case R.id.rb_order_5:
 
 							showComments(MY_ORDER_5);
 							mUnderlinePageIndicator.setCurrentItem(4);
+							mIndex5 = ORIGIN_PAGE_INDEX;
 							getTrades(1066, MY_ORDER_5, mIndex5,false);
 							break;
 						}
@@ -708,7 +727,7 @@ public class DealerOrderActivity extends BaseTaskActivity implements XListView.I
 	}
 
 	/**
-	 * The page index is advanced before the request; an empty reply undoes the step in
+	 * The page index is advanced before the request; an empty or failed reply undoes the step in
 	 * onTaskResult.
 	 */
 	@Override

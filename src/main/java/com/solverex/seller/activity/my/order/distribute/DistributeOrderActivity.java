@@ -175,6 +175,7 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
                 // load-more page is being appended.
                 boolean isRefresh = (Boolean) bindData;
                 if (baseBean.isStatusSuccess()) {
+                    mlv1.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> list = ((OrderListBean) baseBean)
                             .getData().getOrders();
                     if (list != null && list.size() > 0) {
@@ -208,9 +209,12 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
                         }
                     }
                 } else {
-                    // On a failed status the whole list view is hidden, and nothing shown here
-                    // makes it visible again.
+                    // On a failed status the whole list view is hidden until a successful reply
+                    // shows it again; a failed load-more steps the counter back.
                     mlv1.setVisibility(View.GONE);
+                    if (isRefresh && mIndex1 > 1) {
+                        mIndex1--;
+                    }
                 }
                 // Stops whichever spinner started the request: the footer for load-more, the
                 // header for a pull refresh.
@@ -224,6 +228,7 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
             case 1060: { // 获得商品订单列表
                 boolean isRefresh = (Boolean) bindData;
                 if (baseBean.isStatusSuccess()) {
+                    mlv2.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> list = ((OrderListBean) baseBean)
                             .getData().getOrders();
                     if (list != null && list.size() > 0) {
@@ -252,6 +257,9 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
                     }
                 } else {
                     mlv2.setVisibility(View.GONE);
+                    if (isRefresh && mIndex2 > 1) {
+                        mIndex2--;
+                    }
                 }
                 if (isRefresh) {
                     mlv2.stopLoadMore();
@@ -263,6 +271,7 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
             case 1062: { // 获得商品订单列表
                 boolean isRefresh = (Boolean) bindData;
                 if (baseBean.isStatusSuccess()) {
+                    mlv3.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> list = ((OrderListBean) baseBean)
                             .getData().getOrders();
                     if (list != null && list.size() > 0) {
@@ -291,6 +300,9 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
                     }
                 } else {
                     mlv3.setVisibility(View.GONE);
+                    if (isRefresh && mIndex3 > 1) {
+                        mIndex3--;
+                    }
                 }
                 if (isRefresh) {
                     mlv3.stopLoadMore();
@@ -302,6 +314,7 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
             case 1064: { // 获得商品订单列表
                 boolean isRefresh = (Boolean) bindData;
                 if (baseBean.isStatusSuccess()) {
+                    mlv4.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> list = ((OrderListBean) baseBean)
                             .getData().getOrders();
                     if (list != null && list.size() > 0) {
@@ -330,6 +343,9 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
                     }
                 } else {
                     mlv4.setVisibility(View.GONE);
+                    if (isRefresh && mIndex4 > 1) {
+                        mIndex4--;
+                    }
                 }
                 if (isRefresh) {
                     mlv4.stopLoadMore();
@@ -341,6 +357,7 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
             case 1066: { // 获得商品订单列表
                 boolean isRefresh = (Boolean) bindData;
                 if (baseBean.isStatusSuccess()) {
+                    mlv5.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> list = ((OrderListBean) baseBean)
                             .getData().getOrders();
                     if (list != null && list.size() > 0) {
@@ -369,6 +386,9 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
                     }
                 } else {
                     mlv5.setVisibility(View.GONE);
+                    if (isRefresh && mIndex5 > 1) {
+                        mIndex5--;
+                    }
                 }
                 if (isRefresh) {
                     mlv5.stopLoadMore();
@@ -507,33 +527,36 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
                     case R.id.rb_order_1:
                         showComments(MY_ORDER_1);
                         mUnderlinePageIndicator.setCurrentItem(0);
-                        // Switching tabs requests the tab's current page counter rather than page
-                        // 1. With isRefresh false that reply replaces the list, so after paging to
-                        // page 3, switching back shows only page 3.
+                        // Switching tabs reloads the tab from page 1, as a pull refresh does.
+                        mIndex1 = 1;
                         getTrades(1059, MY_ORDER_1,
                                 mIndex1, false);
                         break;
                     case R.id.rb_order_2:
                         showComments(MY_ORDER_2);
                         mUnderlinePageIndicator.setCurrentItem(1);
+                        mIndex2 = 1;
                         getTrades(1060,
                                 MY_ORDER_2, mIndex2, false);
                         break;
                     case R.id.rb_order_3:
                         showComments(MY_ORDER_3);
                         mUnderlinePageIndicator.setCurrentItem(2);
+                        mIndex3 = 1;
                         getTrades(1062,
                                 MY_ORDER_3, mIndex3, false);
                         break;
                     case R.id.rb_order_4:
                         showComments(MY_ORDER_4);
                         mUnderlinePageIndicator.setCurrentItem(3);
+                        mIndex4 = 1;
                         getTrades(1064,
                                 MY_ORDER_4, mIndex4, false);
                         break;
                     case R.id.rb_order_5:
                         showComments(MY_ORDER_5);
                         mUnderlinePageIndicator.setCurrentItem(4);
+                        mIndex5 = 1;
                         getTrades(1066,
                                 MY_ORDER_5, mIndex5, false);
                         break;
