@@ -12,8 +12,10 @@ import com.solverex.seller.activity.my.address.AddressAddActivity;
 import com.solverex.seller.activity.my.address.AddressDetailActivity;
 import com.solverex.seller.activity.my.address.AddressManageActivity;
 import com.solverex.seller.activity.my.info.PersonalInfoActivity;
+import com.solverex.seller.manager.AreaLoader;
 import com.solverex.seller.widget.wheel.WheelView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,6 +84,20 @@ public class AddressTest extends AppTestCase {
             type(detail, id, "");
         }
         checkFields(detail, false);
+    }
+
+    @Test
+    public void cityWithoutDistrictsShowsNoneOfTheLastCitysDistricts() throws Exception {
+        // 东莞市 has no districts of its own.
+        JSONObject area = AreaLoader.loadAreaJson();
+        area.getJSONArray("area").getJSONObject(3).getJSONArray("cities")
+                .put(new JSONObject().put("id", 441900).put("name", "东莞市"));
+        AreaLoader.parseArea(area);
+        ListView list = openList(openInfo(), 2);
+        list.getRootView().findViewById(R.id.tv_add_address).performClick();
+        Activity add = next(AddressAddActivity.class);
+        pickArea(add, 3, 2, 0);
+        assertEquals("广东省东莞市", text(add, R.id.tv_province_city_districtTv));
     }
 
     /**

@@ -28,11 +28,14 @@ import com.solverex.seller.activity.my.info.ShopNameActivity;
 import com.solverex.seller.activity.my.info.SuperiorCustomerActivity;
 import com.solverex.seller.app.AngApplication;
 import com.solverex.seller.framework.UiLogicActivity;
+import com.solverex.seller.util.PhotoUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -84,6 +87,17 @@ public class PersonalInfoTest extends AppTestCase {
         assertTrue(compressed.getName(), compressed.exists() && compressed.getName().endsWith(".jpg"));
         cropTo(info, crop, png(Color.rgb(200, 30, 30), 40, false));
         assertAvatar(info, Color.rgb(200, 30, 30));
+    }
+
+    @Test
+    public void galleryUriWithNoRowGivesNoPathAndClosesItsCursor() {
+        Activity any = Robolectric.buildActivity(Activity.class).get();
+        Uri missing = Uri.parse("content://gallery.app/images/7");
+        assertNull(PhotoUtils.getPathFromUri(any, missing)); // no provider answers: no cursor
+        RoboCursor empty = new RoboCursor(); // the provider answers with no rows
+        shadowOf(any.getContentResolver()).setCursor(missing, empty);
+        assertNull(PhotoUtils.getPathFromUri(any, missing));
+        assertTrue(empty.getCloseWasCalled());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.solverex.seller.util;
 
 import android.content.AsyncQueryHandler;
+import android.content.ContentResolver;
 import android.database.Cursor;
 
 /**
@@ -9,8 +10,9 @@ import android.database.Cursor;
 public class ContactsQueryHandler extends AsyncQueryHandler{
 	private OnQueryComplete completeListener;
 
-	protected ContactsQueryHandler() {
-		super(null);
+	protected ContactsQueryHandler(ContentResolver cr, OnQueryComplete completeListener) {
+		super(cr);
+		this.completeListener = completeListener;
 	}
 	
 	@Override

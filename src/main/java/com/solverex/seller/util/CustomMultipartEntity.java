@@ -23,8 +23,14 @@ public class CustomMultipartEntity extends MultipartEntity {
 	private ProgressListener listener;
 	private long totalLength;
 
+	public CustomMultipartEntity(ProgressListener listener) {
+		super();
+		this.listener = listener;
+	}
+
 	@Override
 	public void writeTo(OutputStream outstream) throws IOException {
+		totalLength = getContentLength();
 		super.writeTo(new ProgressOutputStream(outstream, listener));
 	}
 	

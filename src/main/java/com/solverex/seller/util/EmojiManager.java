@@ -2,6 +2,7 @@ package com.solverex.seller.util;
 
 import com.solverex.seller.app.AngApplication;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -55,12 +56,14 @@ public class EmojiManager {
 		int eventType = 0;
 		
 		String packName = AngApplication.getContext().getPackageName();
+		InputStream is = null;
 		
 		try {   
 			
 			pullFactory = XmlPullParserFactory.newInstance();
 			xmlPullParser = pullFactory.newPullParser();
-			xmlPullParser.setInput(AngApplication.getContext().getAssets().open("emoji.xml"), "UTF-8");
+			is = AngApplication.getContext().getAssets().open("emoji.xml");
+			xmlPullParser.setInput(is, "UTF-8");
 
 			while((eventType = xmlPullParser.getEventType()) != XmlPullParser.END_DOCUMENT){
 		        switch (eventType) {  
@@ -91,6 +94,8 @@ public class EmojiManager {
 			}
 		} catch (Exception e) {  
 		    	e.printStackTrace();
-		} 		
+		} finally {
+			StreamHelper.closeQuietly(is);
+		}
 	}	
 }

@@ -14,8 +14,10 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
@@ -90,7 +92,7 @@ public class ImageLoaderHelper {
 				.showImageForEmptyUri(R.drawable.general_pic_loading).showImageOnFail(R.drawable.general_pic_loading)
 				.cacheInMemory(cacheInMemory).cacheOnDisc(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
-		imageLoader.displayImage(imageUri, iv, displayOptions);
+		imageLoader.displayImage(imageUri, new ImageViewAware(iv), displayOptions, new ImageSize(maxWidth, maxHeight), null, null);
 	}
 
 	/**
@@ -170,6 +172,7 @@ public class ImageLoaderHelper {
 	public static void displayRoundedImageWithPlaceholder(String imageUri, ImageView imageView, int defaultImg, int corner){
 		displayOptions = new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.showImageOnLoading(defaultImg)
 				.showImageForEmptyUri(defaultImg)
 				.showImageOnFail(defaultImg)
 				.cacheInMemory(false)

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
@@ -92,13 +91,12 @@ public class PhotoUtils {
 		if ("content".equals(uri.getScheme())) {
 			Cursor cursor = activity.getContentResolver().query(uri, null,null,
 							     null,null);
-			cursor.moveToFirst();
-			String ret = cursor.getString(1);
+			String ret = null;
 			if (cursor != null) {
-				// The cursor is closed only below API level 14.
-				if(Integer.parseInt(Build.VERSION.SDK)<14) {
-					cursor.close();
+				if (cursor.moveToFirst()) {
+					ret = cursor.getString(1);
 				}
+				cursor.close();
 			}
 			return ret;
 

@@ -70,15 +70,13 @@ public class ThreeSelectDialogHelper {
                 if(tmpNames != null){
                     secondWheelData = new ArrayList<>(tmpNames);
                 }else{
-                    if(hasEmptyOption){
-                        secondWheelData = new ArrayList<>();
-                    }
+                    secondWheelData = new ArrayList<>();
                 }
                 if(tmpIds != null){
                     secondWheelIds = new ArrayList<>(tmpIds);
                 }else{
+                    secondWheelIds = new ArrayList<>();
                     if(hasEmptyOption){
-                        secondWheelIds = new ArrayList<>();
                         secondWheelIds.add(0, -1); //添加一个空值在第一个位置
                     }
                 }
@@ -89,15 +87,19 @@ public class ThreeSelectDialogHelper {
             @Override
             public ArrayList<String> onGetThirdWheelData(int selectItemIndex) {
 
-                if(secondWheelIds.size() > 0) {
-                    selectedThirdValue = secondWheelIds.get(hasEmptyOption && selectItemIndex > 0 ? selectItemIndex - 1 : selectItemIndex);
+                if(secondWheelIds.size() > 0 && !(hasEmptyOption && selectItemIndex == 0)) {
+                    selectedThirdValue = secondWheelIds.get(hasEmptyOption ? selectItemIndex - 1 : selectItemIndex);
                     ArrayList<String> tmpNames = AreaHelper.getRegionNames(selectedThirdValue);
                     ArrayList<Integer> tmpIds = AreaHelper.getRegionCodes(selectedThirdValue);
                     if (tmpNames != null) {
                         thirdWheelData = new ArrayList<>(tmpNames);
+                    } else {
+                        thirdWheelData = new ArrayList<>();
                     }
                     if (tmpIds != null) {
                         thirdWheelIds = new ArrayList<>(tmpIds);
+                    } else {
+                        thirdWheelIds = new ArrayList<>();
                     }
                     return (ArrayList<String>) thirdWheelData;
                 }else{
