@@ -18,6 +18,7 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -53,6 +54,7 @@ public final class BackendServer {
     private final Map<String, Api> routes = new HashMap<>();
     private final HttpServer http;
     private final Store store;
+    private final Set<String> failOnce = ConcurrentHashMap.newKeySet();
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -83,6 +85,11 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The next request to that path fails once, as a busy server would answer it. */
+    public void failOnce(String path) {
+        failOnce.add(path);
     }
 
     /** The last SMS code made. */
@@ -117,6 +124,8 @@ public final class BackendServer {
             synchronized (store) {
                 if (!PUBLIC.contains(path) && !store.has(r.s("token"), "login")) {
                     reply = Store.m("status", -4, "msg", "登录已过期");
+                } else if (failOnce.remove(path)) {
+                    reply = Store.m("status", -1, "msg", "服务器繁忙");
                 } else {
                     try {
                         reply = Store.m("status", 1, "msg", "操作成功", "data", api.handle(r));

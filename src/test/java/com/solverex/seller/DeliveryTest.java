@@ -24,6 +24,7 @@ import com.solverex.seller.activity.main.delivery.SureDeliveryActivity;
 import com.solverex.seller.activity.my.mystock.StockActivity;
 import com.solverex.seller.activity.my.mystock.StockDetailsActivity;
 import com.solverex.seller.activity.pay.PaymentActivity;
+import com.solverex.seller.framework.BaseActivity;
 import com.solverex.seller.framework.UiLogicActivity;
 import com.solverex.seller.widget.wheel.WheelView;
 
@@ -219,6 +220,57 @@ public class DeliveryTest extends AppTestCase {
         assertEquals("0 平均进价：¥56.00", text(none, R.id.tv_count_1) + " " + text(none, R.id.tv_price));
     }
 
+    @Test
+    public void anotherAddressGoesBackToTheFirstExpressAndSubmittingWaits() throws Exception {
+        Activity delivery = openDelivery();
+        tap(delivery, "茉莉花茶", R.id.iv_select);
+        Activity sure = confirm(delivery);
+        click(sure, R.id.ll_express);
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ((WheelView) wheel.findViewById(R.id.wheel)).setCurrentItem(1);
+        wheel.findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals("顺丰速运15.0", text(sure, R.id.tv_express));
+
+        // Another address reloads the preview, which shows the free express again: that one is sent.
+        click(sure, R.id.ll_address);
+        waitUntil("addresses", () -> popup() != null && popup().isShowing());
+        ListView addresses = popup().getContentView().findViewById(R.id.lv_popup_address);
+        idle();
+        addresses.performItemClick(addresses.getChildAt(1), 1, 1);
+        waitUntil("preview", () -> "李四".equals(text(sure, R.id.tv_name)));
+        assertEquals("快递包邮0.0", text(sure, R.id.tv_express));
+        click(sure, R.id.tv_sure_delivery);
+        // The progress dialog keeps a second tap from sending the order twice.
+        assertTrue(((BaseActivity) sure).isProgressDialogShowing());
+        started(CommitSuccessActivity.class);
+    }
+
+    @Test
+    public void aTabShowsItsFirstPageAgainAndComesBackAfterAFailedReply() throws Exception {
+        addOrders(20);
+        Activity delivery = openDelivery();
+        click(delivery, R.id.common_title_operate_text);
+        Activity orders = next(DeliveryOrderActivity.class);
+        ListView all = loaded(list(orders, R.id.lv_order_1), 20);
+        all.getAdapter().getView(all.getAdapter().getCount() - 1, null, all).performClick();
+        loaded(all, 25);
+
+        // Back from another tab, the tab starts again from its first page.
+        click(orders, R.id.rb_order_2);
+        ListView unpaid = loaded(list(orders, R.id.lv_order_2), 1);
+        click(orders, R.id.rb_order_1);
+        waitUntil("reload", () -> rows(all) != 25);
+        assertEquals(20, rows(all));
+
+        // A failed reply hides the tab's list only until its next reply.
+        server.failOnce("dealer/tackbackOrder");
+        click(orders, R.id.rb_order_2);
+        waitUntil("failure", () -> unpaid.getVisibility() == View.GONE);
+        click(orders, R.id.rb_order_1);
+        click(orders, R.id.rb_order_2);
+        waitUntil("unpaid orders shown again", () -> unpaid.getVisibility() == View.VISIBLE);
+    }
+
     /** Logs in, switches to the home tab and opens the take-back screen from it. */
     private static Activity openDelivery() throws Exception {
         UiLogicActivity main = login();
@@ -273,6 +325,27 @@ public class DeliveryTest extends AppTestCase {
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= rows);
         idle();
         return list;
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Gives the stand-in n more take-back orders awaiting shipment, so the list of all runs to a second page. */
+    private void addOrders(int n) throws Exception {
+        java.lang.reflect.Field field = server.getClass().getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(server);
+        for (java.lang.reflect.Method order : store.getClass().getDeclaredMethods()) {
+            if (order.getName().equals("order") && order.getParameterCount() == 7) {
+                order.setAccessible(true);
+                synchronized (store) {
+                    for (int i = 0; i < n; i++) {
+                        order.invoke(store, "T", 2, 0, null, null, null, new int[] {1, 1});
+                    }
+                }
+            }
+        }
     }
 
     private static View row(ListView list, String title) {

@@ -116,6 +116,36 @@ public class StoreTest extends AppTestCase {
         click(orders, R.id.rb_order_3);
         waitUntil("shipped orders", () -> texts(shipped).contains(orderNo));
         assertTrue(texts(row(shipped, orderNo)).contains("已发货"));
+        // The reload after shipping shows the order's new time entry too.
+        assertTrue(texts(details.findViewById(R.id.list_order)).contains("发货时间："));
+    }
+
+    @Test
+    public void consignmentTabShowsItsFirstPageAgainAndComesBackAfterAFailedReply() throws Exception {
+        addOrders(20);
+        click(home(), R.id.send_item_2);
+        Activity orders = next(ConsignmentOrderActivity.class);
+        ListView all = orders.findViewById(R.id.lv_order_1);
+        waitUntil("first page", () -> rows(all) == 20);
+        all.getAdapter().getView(all.getAdapter().getCount() - 1, null, all).performClick();
+        waitUntil("second page", () -> rows(all) == 23);
+
+        // Back from another tab, the tab starts again from its first page.
+        ListView awaiting = orders.findViewById(R.id.lv_order_2);
+        click(orders, R.id.rb_order_2);
+        waitUntil("awaiting shipment", () -> rows(awaiting) == 20);
+        click(orders, R.id.rb_order_1);
+        waitUntil("reload", () -> rows(all) != 23);
+        assertEquals(20, rows(all));
+
+        // A failed reply hides the tab's list only until its next reply.
+        server.failOnce("store/ConsignmentOrder");
+        ListView shipped = orders.findViewById(R.id.lv_order_3);
+        click(orders, R.id.rb_order_3);
+        waitUntil("failure", () -> shipped.getVisibility() == View.GONE);
+        click(orders, R.id.rb_order_1);
+        click(orders, R.id.rb_order_3);
+        waitUntil("shipped orders shown again", () -> shipped.getVisibility() == View.VISIBLE && rows(shipped) == 1);
     }
 
     @Test
@@ -159,6 +189,27 @@ public class StoreTest extends AppTestCase {
         row(off, "桂花乌龙").findViewById(R.id.tv_state).performClick();
         waitUntil("on the shelves", () -> texts(on).contains("桂花乌龙") && !texts(off).contains("桂花乌龙"));
         waitUntil("store list", () -> texts(storeList).contains("桂花乌龙"));
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Gives the stand-in n more consignment orders awaiting shipment, so the lists run to a second page. */
+    private void addOrders(int n) throws Exception {
+        java.lang.reflect.Field field = server.getClass().getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(server);
+        for (java.lang.reflect.Method order : store.getClass().getDeclaredMethods()) {
+            if (order.getName().equals("order") && order.getParameterCount() == 7) {
+                order.setAccessible(true);
+                synchronized (store) {
+                    for (int i = 0; i < n; i++) {
+                        order.invoke(store, "C", 1, 0, null, null, null, new int[] {1, 1});
+                    }
+                }
+            }
+        }
     }
 
     /** Logs in and waits for the My tab's data, which its entries need. */

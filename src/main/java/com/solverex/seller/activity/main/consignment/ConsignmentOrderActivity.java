@@ -149,6 +149,7 @@ public class ConsignmentOrderActivity extends BaseTaskActivity implements XListV
 			// apart from a full reload.
 			boolean isLoadMore1 = (Boolean) object;
 			if (baseBean.isStatusSuccess()) {
+				mlv1.setVisibility(View.VISIBLE);
 				ArrayList<OrderListBean.Orders> orders1 = ((OrderListBean) baseBean).getData().getOrders();
 				if (orders1 != null && orders1.size() > 0) {
 					// A full page of 20 leaves load-more on, so a total that is an exact multiple
@@ -181,8 +182,7 @@ public class ConsignmentOrderActivity extends BaseTaskActivity implements XListV
 					}
 				}
 			} else {
-				// On a failed status the list itself is hidden, and nothing in this class makes it
-				// visible again.
+				// On a failed status the list itself is hidden until the tab's next successful reply.
 				mlv1.setVisibility(View.GONE);
 			}
 			// Both branches stop the matching header or footer spinner, so it never stays spinning
@@ -196,6 +196,7 @@ public class ConsignmentOrderActivity extends BaseTaskActivity implements XListV
 		case 1060:
 			boolean isLoadMore2 = (Boolean) object;
 			if (baseBean.isStatusSuccess()) {
+				mlv2.setVisibility(View.VISIBLE);
 				ArrayList<OrderListBean.Orders> orders2 = ((OrderListBean) baseBean).getData().getOrders();
 				if (orders2 != null && orders2.size() > 0) {
 					if (orders2.size() < mPageSize) {
@@ -234,6 +235,7 @@ public class ConsignmentOrderActivity extends BaseTaskActivity implements XListV
 		case 1062:
 			boolean isLoadMore3 = (Boolean) object;
 			if (baseBean.isStatusSuccess()) {
+				mlv3.setVisibility(View.VISIBLE);
 				ArrayList<OrderListBean.Orders> orders3 = ((OrderListBean) baseBean).getData().getOrders();
 				if (orders3 != null && orders3.size() > 0) {
 					if (orders3.size() < mPageSize) {
@@ -373,19 +375,20 @@ public class ConsignmentOrderActivity extends BaseTaskActivity implements XListV
 					// The indicator counts from 0 while ORIGIN_PAGE_INDEX is 1, so tabs 1 to 3 map
 					// to positions 0 to 2.
 					mUnderlinePageIndicator.setCurrentItem(ORIGIN_PAGE_INDEX - 1);
-					// Switching tabs asks for the tab's current page, not page 1; after some
-					// load-more calls, the reply for that page replaces the whole list because
-					// isPullLoad is false.
+					// Switching tabs reloads the tab from page 1, as a refresh does.
+					mIndex1 = 1;
 					getTrades(1059, 0, mIndex1, false);
 					break;
 				case R.id.rb_order_2:
 					showComments(MY_ORDER_2);
 					mUnderlinePageIndicator.setCurrentItem(ORIGIN_PAGE_INDEX);
+					mIndex2 = 1;
 					getTrades(1060, 2, mIndex2, false);
 					break;
 				case R.id.rb_order_3:
 					showComments(MY_ORDER_3);
 					mUnderlinePageIndicator.setCurrentItem(ORIGIN_PAGE_INDEX + 1);
+					mIndex3 = 1;
 					getTrades(1062, 3, mIndex3, false);
 					break;
 				}

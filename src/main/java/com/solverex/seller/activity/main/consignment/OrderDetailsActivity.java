@@ -166,23 +166,27 @@ public class OrderDetailsActivity extends BaseTaskActivity implements View.OnCli
         mtv_total.setText(com.solverex.seller.util.StringUtils2.getFormattedString(R.string.sure_order_count_2,data.getProductCount()));
         mtv_total2.setText(com.solverex.seller.util.StringUtils2.getFormattedString(R.string.sure_order_price_3,data.getPrice()));
         // At most four time entries are shown, in the four fixed slots, and any beyond the fourth
-        // are dropped. A slot that is hidden here is never made visible again on a later reload.
+        // are dropped. A slot hidden here is shown again by a later reload that fills it.
         if (data.getTimeFrame().size() > 0) {
+            mtv_19.setVisibility(View.VISIBLE);
             mtv_19.setText(data.getTimeFrame().get(0));
         } else {
             mtv_19.setVisibility(View.GONE);
         }
         if (data.getTimeFrame().size() > 1) {
+            mtv_20.setVisibility(View.VISIBLE);
             mtv_20.setText(data.getTimeFrame().get(1));
         } else {
             mtv_20.setVisibility(View.GONE);
         }
         if (data.getTimeFrame().size() > 2) {
+            mtv_21.setVisibility(View.VISIBLE);
             mtv_21.setText(data.getTimeFrame().get(2));
         } else {
             mtv_21.setVisibility(View.GONE);
         }
         if (data.getTimeFrame().size() > 3) {
+            mtv_22.setVisibility(View.VISIBLE);
             mtv_22.setText(data.getTimeFrame().get(3));
         } else {
             mtv_22.setVisibility(View.GONE);
@@ -190,6 +194,7 @@ public class OrderDetailsActivity extends BaseTaskActivity implements View.OnCli
         // The indentor name and mobile are shown together on one line. If there is no name, the
         // line is hidden even when a mobile is present.
         if (!TextUtils.isEmpty(data.getIndentor())) {
+            mtv_23.setVisibility(View.VISIBLE);
             mtv_23.setText(com.solverex.seller.util.StringUtils2.getFormattedString(R.string.order_details_7,data.getIndentor()) + com.solverex.seller.util.StringUtils2.getFormattedString(R.string.order_details_8, data.getIndentorMobile()));
         } else {
             mtv_23.setVisibility(View.GONE);

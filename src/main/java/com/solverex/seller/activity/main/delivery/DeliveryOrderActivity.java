@@ -134,6 +134,7 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
                 // cases 1059 to 1066 must have been sent with a boolean tag.
                 boolean isLoadMore = (Boolean) jsonString;
                 if (jsonBean.isStatusSuccess()) {
+                    mlv1.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> orderList1 = ((OrderListBean) jsonBean).getData().getOrders();
                     // An empty or null page is handled as the end of the data.
                     if (orderList1 != null && orderList1.size() > 0) {
@@ -169,8 +170,7 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
                         }
                     }
                 } else {
-                    // On a failed status the list is hidden. Nothing in this class makes it
-                    // visible again.
+                    // On a failed status the list is hidden until the tab's next successful reply.
                     mlv1.setVisibility(View.GONE);
                 }
                 // The list's loading state is stopped in every outcome, success or failure, so its
@@ -184,6 +184,7 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
             case 1060:
                 boolean isLoadMore2 = (Boolean) jsonString;
                 if (jsonBean.isStatusSuccess()) {
+                    mlv2.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> orderList2 = ((OrderListBean) jsonBean).getData().getOrders();
                     if (orderList2 != null && orderList2.size() > 0) {
                         if (orderList2.size() < mPageSize) {
@@ -222,6 +223,7 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
             case 1062:
                 boolean isLoadMore3 = (Boolean) jsonString;
                 if (jsonBean.isStatusSuccess()) {
+                    mlv3.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> orderList3 = ((OrderListBean) jsonBean).getData().getOrders();
                     if (orderList3 != null && orderList3.size() > 0) {
                         if (orderList3.size() < mPageSize) {
@@ -260,6 +262,7 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
             case 1064:
                 boolean isLoadMore4 = (Boolean) jsonString;
                 if (jsonBean.isStatusSuccess()) {
+                    mlv4.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> orderList4 = ((OrderListBean) jsonBean).getData().getOrders();
                     if (orderList4 != null && orderList4.size() > 0) {
                         if (orderList4.size() < mPageSize) {
@@ -298,6 +301,7 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
             case 1066:
                 boolean isLoadMore5 = (Boolean) jsonString;
                 if (jsonBean.isStatusSuccess()) {
+                    mlv5.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> orderList5 = ((OrderListBean) jsonBean).getData().getOrders();
                     if (orderList5 != null && orderList5.size() > 0) {
                         if (orderList5.size() < mPageSize) {
@@ -481,29 +485,32 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
                     case R.id.rb_order_1:
                         showComments(MY_ORDER_1);
                         mUnderlinePageIndicator.setCurrentItem(MY_ORDER_1);
-                        // Switching tabs reloads whatever page the tab's index currently holds,
-                        // not page 1. The list is replaced with only that page, because isLoadMore
-                        // is false.
+                        // Switching tabs reloads the tab from page 1, as a refresh does.
+                        mIndex1 = ORIGIN_PAGE_INDEX;
                         getTrades(1059, MY_ORDER_1, mIndex1, false);
                         break;
                     case R.id.rb_order_2:
                         showComments(MY_ORDER_2);
                         mUnderlinePageIndicator.setCurrentItem(MY_ORDER_2);
+                        mIndex2 = ORIGIN_PAGE_INDEX;
                         getTrades(1060, MY_ORDER_2, mIndex2, false);
                         break;
                     case R.id.rb_order_3:
                         showComments(MY_ORDER_3);
                         mUnderlinePageIndicator.setCurrentItem(MY_ORDER_3);
+                        mIndex3 = ORIGIN_PAGE_INDEX;
                         getTrades(1062, MY_ORDER_3, mIndex3, false);
                         break;
                     case R.id.rb_order_4:
                         showComments(MY_ORDER_4);
                         mUnderlinePageIndicator.setCurrentItem(MY_ORDER_4);
+                        mIndex4 = ORIGIN_PAGE_INDEX;
                         getTrades(1064, MY_ORDER_4, mIndex4, false);
                         break;
                     case R.id.rb_order_5:
                         showComments(MY_ORDER_5);
                         mUnderlinePageIndicator.setCurrentItem(MY_ORDER_5);
+                        mIndex5 = ORIGIN_PAGE_INDEX;
                         getTrades(1066, MY_ORDER_5, mIndex5, false);
                         break;
                 }

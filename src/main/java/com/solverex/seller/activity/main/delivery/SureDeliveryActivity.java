@@ -139,6 +139,7 @@ public class SureDeliveryActivity extends BaseTaskActivity implements View.OnCli
                             mExpress[i] = ((Express) bean1.getData().getExpress().get(i)).getName() + ((Express) bean1.getData().getExpress().get(i)).getPrice();
                         }
                         mExpressTv.setText(mExpress[0]);
+                        mExpressIndex = 0;
                     }
                 } else {
                     showToast(bean.getMsg());
@@ -201,7 +202,7 @@ public class SureDeliveryActivity extends BaseTaskActivity implements View.OnCli
                 }
                 if (mExpressEntities == null || mExpressEntities.size() < 1)
                     return;
-                dismissProgressDialog();
+                showProgressDialog();
                 requestAsync(1132,
                         "dealer/takeBackSubmit",
                         "POST", TakeBackSubmitBean.class, new String[]{
