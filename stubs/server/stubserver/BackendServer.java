@@ -18,6 +18,7 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -53,7 +54,7 @@ public final class BackendServer {
     private final Map<String, Api> routes = new HashMap<>();
     private final HttpServer http;
     private final Store store;
-    private final Set<String> refuseOnce = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final Set<String> refuseOnce = ConcurrentHashMap.newKeySet();
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -115,16 +115,42 @@ public abstract class AppTestCase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Gives the stand-in's seller this role (0: no store yet, 1: store open) before the app asks. */
-    void setRole(int role) throws Exception {
+    /** The stand-in's in-memory store; tests change it only under its lock, as the server does. */
+    Object store() throws Exception {
         java.lang.reflect.Field field = server.getClass().getDeclaredField("store");
         field.setAccessible(true);
-        Object store = field.get(server);
+        return field.get(server);
+    }
+
+    /** Gives the stand-in's seller this role (0: no store yet, 1: store open) before the app asks. */
+    void setRole(int role) throws Exception {
+        Object store = store();
         java.lang.reflect.Field roleField = store.getClass().getDeclaredField("role");
         roleField.setAccessible(true);
         synchronized (store) {
             roleField.setInt(store, role);
         }
+    }
+
+    /**
+     * Gives the stand-in n more orders of a kind (T take-back, R retail, C consignment, F
+     * distribution) in a state, so that their lists run to a second page.
+     */
+    void addOrders(String kind, int status, int daysAgo, String indentor, String mobile, int n) throws Exception {
+        Object store = store();
+        java.lang.reflect.Method order = store.getClass().getDeclaredMethod("order", String.class, int.class, int.class,
+                String.class, String.class, Class.forName("stubserver.Store$Address"), int[].class);
+        order.setAccessible(true);
+        synchronized (store) {
+            for (int i = 0; i < n; i++) {
+                order.invoke(store, kind, status, daysAgo, indentor, mobile, null, new int[] {1, 1});
+            }
+        }
+    }
+
+    /** The rows of a list, without its header and footer. */
+    static int rows(android.widget.ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Logs in through the launcher's login form and returns the main screen it opens. */

@@ -23,8 +23,6 @@ import com.solverex.seller.framework.UiLogicActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 /** Jobs 17 and 18: price templates (list, add, edit, delete, the form's checks); distribution customers and orders. */
@@ -145,17 +143,7 @@ public class DistributionTest extends AppTestCase {
         UiLogicActivity main = login();
         waitUntil("home", () -> text(main, R.id.tv_name).length() > 0);
         // 16 more cancelled orders make 21 in all: a full page of 20 and one more.
-        Field field = server.getClass().getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(server);
-        Method order = store.getClass().getDeclaredMethod("order", String.class, int.class, int.class, String.class,
-                String.class, Class.forName("stubserver.Store$Address"), int[].class);
-        order.setAccessible(true);
-        synchronized (store) {
-            for (int i = 0; i < 16; i++) {
-                order.invoke(store, "F", 5, 9, "赵六", "13600136000", null, new int[] {1, 1});
-            }
-        }
+        addOrders("F", 5, 9, "赵六", "13600136000", 16);
         click(main, R.id.seller_item_2);
         Activity orders = next(DistributeOrderActivity.class);
         ListView all = orders.findViewById(R.id.lv_order_1);

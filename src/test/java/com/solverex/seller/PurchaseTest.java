@@ -99,9 +99,7 @@ public class PurchaseTest extends AppTestCase {
     @Test
     public void commitWithoutAnyAddressShowsTheServersMessage() throws Exception {
         // A seller who has deleted every address.
-        Field field = server.getClass().getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(server);
+        Object store = store();
         Field addresses = store.getClass().getDeclaredField("addresses");
         addresses.setAccessible(true);
         synchronized (store) {

@@ -72,9 +72,13 @@ public class PushDownloadCacheTest extends AppTestCase {
     @Test
     public void updateDownloadShowsProgressAndOpensTheInstaller() throws Exception {
         ServiceController<ApkDownloadService> service = Robolectric.buildService(ApkDownloadService.class, download(21)).create();
-        service.startCommand(0, 1);
-        // A second start while the first runs is refused.
-        service.startCommand(0, 2);
+        // The stand-in serves nothing while its store is held, so the download is still running
+        // when a second start, refused, lets the main thread's messages through.
+        Object store = store();
+        synchronized (store) {
+            service.startCommand(0, 1);
+            service.startCommand(0, 2);
+        }
         assertEquals("已经下载", toast());
 
         List<String> shown = new ArrayList<>();

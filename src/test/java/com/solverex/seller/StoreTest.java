@@ -32,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 import cn.sharesdk.framework.Platform;
@@ -126,17 +124,47 @@ public class StoreTest extends AppTestCase {
         click(orders, R.id.rb_order_3);
         waitUntil("shipped orders", () -> texts(shipped).contains(orderNo));
         assertTrue(texts(row(shipped, orderNo)).contains("已发货"));
+        // The reload after shipping shows the order's new time entry too.
+        assertTrue(texts(details.findViewById(R.id.list_order)).contains("发货时间："));
+    }
+
+    @Test
+    public void consignmentTabShowsItsFirstPageAgainAndComesBackAfterAFailedReply() throws Exception {
+        addOrders("C", 1, 0, null, null, 20);
+        click(home(), R.id.send_item_2);
+        Activity orders = next(ConsignmentOrderActivity.class);
+        ListView all = orders.findViewById(R.id.lv_order_1);
+        waitUntil("first page", () -> rows(all) == 20);
+        all.getAdapter().getView(all.getAdapter().getCount() - 1, null, all).performClick();
+        waitUntil("second page", () -> rows(all) == 23);
+
+        // Back from another tab, the tab starts again from its first page.
+        ListView awaiting = orders.findViewById(R.id.lv_order_2);
+        click(orders, R.id.rb_order_2);
+        waitUntil("awaiting shipment", () -> rows(awaiting) == 20);
+        click(orders, R.id.rb_order_1);
+        waitUntil("reload", () -> rows(all) != 23);
+        assertEquals(20, rows(all));
+
+        // A failed reply hides the tab's list only until its next reply.
+        server.refuseOnce("store/ConsignmentOrder");
+        ListView shipped = orders.findViewById(R.id.lv_order_3);
+        click(orders, R.id.rb_order_3);
+        waitUntil("failure", () -> shipped.getVisibility() == View.GONE);
+        click(orders, R.id.rb_order_1);
+        click(orders, R.id.rb_order_3);
+        waitUntil("shipped orders shown again", () -> shipped.getVisibility() == View.VISIBLE && rows(shipped) == 1);
     }
 
     @Test
     public void retailOrderListsKeepTheirOrdersAfterAFailureOrATabSwitch() throws Exception {
-        addRetailOrders(20); // 25 in all: a full first page and a second one
+        addOrders("R", 0, 0, "陈女士", "13612345678", 20); // 25 in all: a full first page and a second one
         Activity orders = retailOrders();
         ListView all = orders.findViewById(R.id.lv_order_1);
         click(orders, R.id.rb_order_1);
-        waitUntil("first page", () -> orders(all) == 20);
+        waitUntil("first page", () -> rows(all) == 20);
         all.getAdapter().getView(all.getAdapter().getCount() - 1, null, all).performClick();
-        waitUntil("second page", () -> orders(all) == 25);
+        waitUntil("second page", () -> rows(all) == 25);
         // A refused load hides its tab's list; the next good load shows it again.
         ListView unpaid = orders.findViewById(R.id.lv_order_2);
         server.refuseOnce("store/retailOrderList");
@@ -144,9 +172,9 @@ public class StoreTest extends AppTestCase {
         waitUntil("refused", () -> unpaid.getVisibility() == View.GONE);
         // Coming back to a tab shows its first page again, not only its last loaded one.
         click(orders, R.id.rb_order_1);
-        waitUntil("first page again", () -> orders(all) == 20);
+        waitUntil("first page again", () -> rows(all) == 20);
         click(orders, R.id.rb_order_2);
-        waitUntil("unpaid orders", () -> unpaid.getVisibility() == View.VISIBLE && orders(unpaid) == 20);
+        waitUntil("unpaid orders", () -> unpaid.getVisibility() == View.VISIBLE && rows(unpaid) == 20);
     }
 
     @Test
@@ -227,25 +255,7 @@ public class StoreTest extends AppTestCase {
         return next(OrderActivity.class);
     }
 
-    /** Gives the stand-in's store this many more unpaid retail orders. */
-    private void addRetailOrders(int count) throws Exception {
-        Field field = server.getClass().getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(server);
-        Method order = store.getClass().getDeclaredMethod("order", String.class, int.class, int.class, String.class,
-                String.class, Class.forName("stubserver.Store$Address"), int[].class);
-        order.setAccessible(true);
-        synchronized (store) {
-            for (int i = 0; i < count; i++) {
-                order.invoke(store, "R", 0, 0, "陈女士", "13612345678", null, new int[] {1, 1});
-            }
-        }
-    }
 
-    /** Orders in a list, without its header and footer. */
-    private static int orders(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
 
     /** Logs in and waits for the My tab's data, which its entries need. */
     private static UiLogicActivity home() throws Exception {

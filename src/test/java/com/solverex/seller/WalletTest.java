@@ -267,7 +267,7 @@ public class WalletTest extends AppTestCase {
     @Test
     public void failedLoadMoreIsLoadedAgain() throws Exception {
         login();
-        Object store = field(server, "store");
+        Object store = store();
         java.lang.reflect.Method record = store.getClass().getDeclaredMethod("record", String.class, int.class, int.class);
         record.setAccessible(true);
         synchronized (store) {
@@ -285,12 +285,6 @@ public class WalletTest extends AppTestCase {
         waitUntil("refused", () -> "系统繁忙".equals(toast()));
         footer.performClick();
         waitUntil("second page", () -> list.getAdapter().getCount() == 2 + 20);
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     /** Closes the screen and lets its resend countdown's time pass: the gone screen is left alone. */
