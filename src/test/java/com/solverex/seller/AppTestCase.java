@@ -116,7 +116,7 @@ public abstract class AppTestCase {
     }
 
     /** The stand-in's in-memory store; tests change it only under its lock, as the server does. */
-    Object store() throws Exception {
+    Object backendStore() throws Exception {
         java.lang.reflect.Field field = server.getClass().getDeclaredField("store");
         field.setAccessible(true);
         return field.get(server);
@@ -124,7 +124,7 @@ public abstract class AppTestCase {
 
     /** Gives the stand-in's seller this role (0: no store yet, 1: store open) before the app asks. */
     void setRole(int role) throws Exception {
-        Object store = store();
+        Object store = backendStore();
         java.lang.reflect.Field roleField = store.getClass().getDeclaredField("role");
         roleField.setAccessible(true);
         synchronized (store) {
@@ -137,7 +137,7 @@ public abstract class AppTestCase {
      * distribution) in a state, so that their lists run to a second page.
      */
     void addOrders(String kind, int status, int daysAgo, String indentor, String mobile, int n) throws Exception {
-        Object store = store();
+        Object store = backendStore();
         java.lang.reflect.Method order = store.getClass().getDeclaredMethod("order", String.class, int.class, int.class,
                 String.class, String.class, Class.forName("stubserver.Store$Address"), int[].class);
         order.setAccessible(true);

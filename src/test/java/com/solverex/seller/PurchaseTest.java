@@ -99,7 +99,7 @@ public class PurchaseTest extends AppTestCase {
     @Test
     public void commitWithoutAnyAddressShowsTheServersMessage() throws Exception {
         // A seller who has deleted every address.
-        Object store = store();
+        Object store = backendStore();
         Field addresses = store.getClass().getDeclaredField("addresses");
         addresses.setAccessible(true);
         synchronized (store) {

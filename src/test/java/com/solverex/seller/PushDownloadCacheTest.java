@@ -74,7 +74,7 @@ public class PushDownloadCacheTest extends AppTestCase {
         ServiceController<ApkDownloadService> service = Robolectric.buildService(ApkDownloadService.class, download(21)).create();
         // The stand-in serves nothing while its store is held, so the download is still running
         // when a second start, refused, lets the main thread's messages through.
-        Object store = store();
+        Object store = backendStore();
         synchronized (store) {
             service.startCommand(0, 1);
             service.startCommand(0, 2);

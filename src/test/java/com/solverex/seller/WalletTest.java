@@ -267,7 +267,7 @@ public class WalletTest extends AppTestCase {
     @Test
     public void failedLoadMoreIsLoadedAgain() throws Exception {
         login();
-        Object store = store();
+        Object store = backendStore();
         java.lang.reflect.Method record = store.getClass().getDeclaredMethod("record", String.class, int.class, int.class);
         record.setAccessible(true);
         synchronized (store) {
