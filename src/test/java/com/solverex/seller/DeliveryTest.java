@@ -113,16 +113,8 @@ public class DeliveryTest extends AppTestCase {
         Activity sure = confirm(delivery);
 
         // Another address from the popup, and the paid express from the wheel.
-        click(sure, R.id.ll_address);
-        waitUntil("addresses", () -> popup() != null && popup().isShowing());
-        ListView addresses = popup().getContentView().findViewById(R.id.lv_popup_address);
-        idle();
-        addresses.performItemClick(addresses.getChildAt(1), 1, 1);
-        waitUntil("preview", () -> "李四".equals(text(sure, R.id.tv_name)));
-        click(sure, R.id.ll_express);
-        Dialog wheel = ShadowDialog.getLatestDialog();
-        ((WheelView) wheel.findViewById(R.id.wheel)).setCurrentItem(1);
-        wheel.findViewById(R.id.dialog_button_ok).performClick();
+        otherAddress(sure);
+        paidExpress(sure);
         assertEquals("顺丰速运15.0", text(sure, R.id.tv_express));
         click(sure, R.id.tv_sure_delivery);
         Activity pay = started(PaymentActivity.class);
@@ -225,19 +217,11 @@ public class DeliveryTest extends AppTestCase {
         Activity delivery = openDelivery();
         tap(delivery, "茉莉花茶", R.id.iv_select);
         Activity sure = confirm(delivery);
-        click(sure, R.id.ll_express);
-        Dialog wheel = ShadowDialog.getLatestDialog();
-        ((WheelView) wheel.findViewById(R.id.wheel)).setCurrentItem(1);
-        wheel.findViewById(R.id.dialog_button_ok).performClick();
+        paidExpress(sure);
         assertEquals("顺丰速运15.0", text(sure, R.id.tv_express));
 
         // Another address reloads the preview, which shows the free express again: that one is sent.
-        click(sure, R.id.ll_address);
-        waitUntil("addresses", () -> popup() != null && popup().isShowing());
-        ListView addresses = popup().getContentView().findViewById(R.id.lv_popup_address);
-        idle();
-        addresses.performItemClick(addresses.getChildAt(1), 1, 1);
-        waitUntil("preview", () -> "李四".equals(text(sure, R.id.tv_name)));
+        otherAddress(sure);
         assertEquals("快递包邮0.0", text(sure, R.id.tv_express));
         click(sure, R.id.tv_sure_delivery);
         // The progress dialog keeps a second tap from sending the order twice.
@@ -269,6 +253,24 @@ public class DeliveryTest extends AppTestCase {
         click(orders, R.id.rb_order_1);
         click(orders, R.id.rb_order_2);
         waitUntil("unpaid orders shown again", () -> unpaid.getVisibility() == View.VISIBLE);
+    }
+
+    /** Picks the second address from the popup and waits for the preview to reload for it. */
+    private static void otherAddress(Activity sure) {
+        click(sure, R.id.ll_address);
+        waitUntil("addresses", () -> popup() != null && popup().isShowing());
+        ListView addresses = popup().getContentView().findViewById(R.id.lv_popup_address);
+        idle();
+        addresses.performItemClick(addresses.getChildAt(1), 1, 1);
+        waitUntil("preview", () -> "李四".equals(text(sure, R.id.tv_name)));
+    }
+
+    /** Picks the paid express, the second on the wheel. */
+    private static void paidExpress(Activity sure) {
+        click(sure, R.id.ll_express);
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ((WheelView) wheel.findViewById(R.id.wheel)).setCurrentItem(1);
+        wheel.findViewById(R.id.dialog_button_ok).performClick();
     }
 
     /** Logs in, switches to the home tab and opens the take-back screen from it. */

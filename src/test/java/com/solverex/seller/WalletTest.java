@@ -232,14 +232,7 @@ public class WalletTest extends AppTestCase {
         // The withdrawal screen takes the new account from the broadcast.
         waitUntil("account shown", () -> text(withdraw, R.id.tv_account).equals("支付宝(6222000011112222)"));
         // Picking the earlier account again switches back to it.
-        click(withdraw, R.id.tv_account);
-        SelectAccountActivity again = (SelectAccountActivity) next(SelectAccountActivity.class);
-        ListView accounts = again.findViewById(R.id.lv_account);
-        waitUntil("accounts", () -> accounts.getAdapter().getCount() == 3);
-        ShadowLooper.idleMainLooper();
-        accounts.performItemClick(accounts.getChildAt(0), 0, 0);
-        shadowOf(withdraw).receiveResult(new Intent(withdraw, SelectAccountActivity.class),
-                shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        pickAccount(withdraw, 3, 0);
         assertEquals("微信(13800138000)", text(withdraw, R.id.tv_account));
     }
 
@@ -249,14 +242,7 @@ public class WalletTest extends AppTestCase {
         firstAccount(main, "13800138000");
         WithdrawCashActivity withdraw = withdrawScreen(main, "1288.5");
         assertEquals("微信(13800138000)", text(withdraw, R.id.tv_account));
-        click(withdraw, R.id.tv_account);
-        SelectAccountActivity select = (SelectAccountActivity) next(SelectAccountActivity.class);
-        ListView accounts = select.findViewById(R.id.lv_account);
-        waitUntil("accounts", () -> accounts.getAdapter().getCount() == 2);
-        ShadowLooper.idleMainLooper();
-        accounts.performItemClick(accounts.getChildAt(1), 1, 1);
-        shadowOf(withdraw).receiveResult(new Intent(withdraw, SelectAccountActivity.class),
-                shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        pickAccount(withdraw, 2, 1);
         assertEquals("支付宝(13800138000)", text(withdraw, R.id.tv_account));
         type(withdraw, R.id.et_amount, "10");
         click(withdraw, R.id.tv_withdraw_cash);
@@ -285,6 +271,18 @@ public class WalletTest extends AppTestCase {
         waitUntil("refused", () -> "系统繁忙".equals(toast()));
         footer.performClick();
         waitUntil("second page", () -> list.getAdapter().getCount() == 2 + 20);
+    }
+
+    /** Picks the account at this place in the withdrawal screen's list of this many accounts. */
+    private static void pickAccount(WithdrawCashActivity withdraw, int count, int position) {
+        click(withdraw, R.id.tv_account);
+        SelectAccountActivity select = (SelectAccountActivity) next(SelectAccountActivity.class);
+        ListView accounts = select.findViewById(R.id.lv_account);
+        waitUntil("accounts", () -> accounts.getAdapter().getCount() == count);
+        ShadowLooper.idleMainLooper();
+        accounts.performItemClick(accounts.getChildAt(position), position, position);
+        shadowOf(withdraw).receiveResult(new Intent(withdraw, SelectAccountActivity.class),
+                shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
 
     /** Closes the screen and lets its resend countdown's time pass: the gone screen is left alone. */

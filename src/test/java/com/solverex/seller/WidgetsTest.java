@@ -157,21 +157,8 @@ public class WidgetsTest extends AppTestCase {
     public void lineChartDrawsEachLineInItsColourAndReportsTheTouchedPoint() {
         LineChartView chart = new LineChartView(Robolectric.buildActivity(Activity.class).setup().get());
         float[][] values = {{20, 22, 21, 23, 20}, {8, 10, 9, 11, 8}};
-        ArrayList<ArrayList<PointUnit>> lists = new ArrayList<>();
-        for (float[] line : values) {
-            ArrayList<PointUnit> points = new ArrayList<>();
-            for (float value : line) {
-                points.add(new PointUnit());
-                points.get(points.size() - 1).pointValue = value;
-            }
-            lists.add(points);
-        }
-        chart.generateData(lists, new ArrayList<>(Arrays.asList(5f)));
-        chart.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        chart.layout(0, 0, 300, 200);
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        chart.draw(new Canvas(bitmap));
+        chart.generateData(lines(values), new ArrayList<>(Arrays.asList(5f)));
+        Bitmap bitmap = drawn(chart);
         // Five points give x 0..5 over 300 px; y spans from the base line 5 to 20 + 5 = 25 over 200 px.
         int[] colours = {LineChartView.LINE_COLOR_1, LineChartView.LINE_COLOR_2};
         for (int line = 0; line < 2; line++) {
@@ -198,23 +185,38 @@ public class WidgetsTest extends AppTestCase {
         LineChartView chart = new LineChartView(Robolectric.buildActivity(Activity.class).setup().get());
         chart.generateData(new ArrayList<>(), null);
         assertFalse(Float.isNaN(chart.getCurrentViewport().left));
-        ArrayList<PointUnit> points = new ArrayList<>();
-        for (int k = 0; k < 5; k++) {
-            points.add(new PointUnit());
-            points.get(k).pointValue = 20;
-        }
-        ArrayList<ArrayList<PointUnit>> lists = new ArrayList<>(Arrays.asList(points));
+        ArrayList<ArrayList<PointUnit>> lists = lines(new float[] {20, 20, 20, 20, 20});
         chart.setDoubleValue(true);
         chart.generateData(lists, new ArrayList<>(Arrays.asList(5f)));
         chart.setDoubleValue(false);
         chart.generateData(lists, new ArrayList<>(Arrays.asList(5f)));
+        Bitmap bitmap = drawn(chart);
+        // Halfway between the first two points (y 20 of 5..25) the line itself shows, not a filled area.
+        assertEquals(LineChartView.LINE_COLOR_1, bitmap.getPixel(30, 50));
+    }
+
+    /** The chart's lines, one of points a value each. */
+    private static ArrayList<ArrayList<PointUnit>> lines(float[]... values) {
+        ArrayList<ArrayList<PointUnit>> lists = new ArrayList<>();
+        for (float[] line : values) {
+            ArrayList<PointUnit> points = new ArrayList<>();
+            for (float value : line) {
+                points.add(new PointUnit());
+                points.get(points.size() - 1).pointValue = value;
+            }
+            lists.add(points);
+        }
+        return lists;
+    }
+
+    /** Lays the chart out at 300 by 200 px and draws it. */
+    private static Bitmap drawn(LineChartView chart) {
         chart.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         chart.layout(0, 0, 300, 200);
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         chart.draw(new Canvas(bitmap));
-        // Halfway between the first two points (y 20 of 5..25) the line itself shows, not a filled area.
-        assertEquals(LineChartView.LINE_COLOR_1, bitmap.getPixel(30, 50));
+        return bitmap;
     }
 
     /** A media store answering with these image paths, or with no cursor while they are null. */
