@@ -1,5 +1,6 @@
 package com.solverex.seller;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
@@ -22,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -149,8 +154,16 @@ public abstract class AppTestCase {
     }
 
     /** The rows of a list, without its header and footer. */
-    static int rows(android.widget.ListView list) {
+    static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Closes the screen and lets its resend countdown's time pass: the gone screen is left alone. */
+    static void countdownEnds(Activity screen, int resend) {
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen);
+        String shown = text(screen, resend);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(shown, text(screen, resend));
     }
 
     /** Logs in through the launcher's login form and returns the main screen it opens. */

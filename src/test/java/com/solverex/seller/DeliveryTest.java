@@ -329,8 +329,6 @@ public class DeliveryTest extends AppTestCase {
         return list;
     }
 
-
-
     private static View row(ListView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.tv_name);

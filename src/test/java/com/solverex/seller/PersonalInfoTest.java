@@ -38,8 +38,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -47,7 +45,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Random;
-import java.util.concurrent.TimeUnit;
 
 /** Jobs 3 and 4: personal info (avatar, shop name, superior) and the login password. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -219,10 +216,7 @@ public class PersonalInfoTest extends AppTestCase {
         type(find, R.id.et_sms_code, server.lastSmsCode());
         click(find, R.id.tv_next_step);
         waitUntil("verified", find::isFinishing);
-        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(find);
-        String resend = text(find, R.id.tv_send_sms_code);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals("the gone screen is left alone", resend, text(find, R.id.tv_send_sms_code));
+        countdownEnds(find, R.id.tv_send_sms_code);
     }
 
     /** Opens personal info from the main screen's head picture, on a device with a memory card. */

@@ -127,11 +127,11 @@ public class PurchaseTest extends AppTestCase {
         click(main, R.id.order_item_2);
         Activity orders = next(DealerOrderActivity.class);
         ListView all = orders.findViewById(R.id.lv_order_1);
-        waitUntil("all orders", () -> orders(all) == 5);
+        waitUntil("all orders", () -> rows(all) == 5);
         assertOrder(row(all, 0), no, "待付款");
         click(orders, R.id.rb_order_2);
         ListView unpaid = orders.findViewById(R.id.lv_order_2);
-        waitUntil("unpaid orders", () -> orders(unpaid) == 3);
+        waitUntil("unpaid orders", () -> rows(unpaid) == 3);
         assertOrder(row(unpaid, 0), no, "待付款");
 
         // One order of both products; its detail shows them and the default address.
@@ -158,19 +158,19 @@ public class PurchaseTest extends AppTestCase {
         // Cancelling asks first, then the order leaves the unpaid tab and shows as cancelled.
         row(unpaid, 0).findViewById(R.id.btn_center).performClick();
         confirm(orders.getString(R.string.pay_my_order_cancel));
-        waitUntil("cancelled", () -> orders(unpaid) == 2);
+        waitUntil("cancelled", () -> rows(unpaid) == 2);
         assertFalse(((TextView) row(unpaid, 0).findViewById(R.id.tv_order_id)).getText().toString().contains(no));
         click(orders, R.id.rb_order_1);
         waitUntil("all again", () -> ((TextView) row(all, 0).findViewById(R.id.tv_order_state)).getText().toString().equals("已取消"));
         assertOrder(row(all, 0), no, "已取消");
         // The footer of a full page loads the next one (8 dealer orders in all).
         all.getAdapter().getView(all.getAdapter().getCount() - 1, null, all).performClick();
-        waitUntil("next page", () -> orders(all) == 8);
+        waitUntil("next page", () -> rows(all) == 8);
         // Another tab and back reloads the first page, newest order first.
         click(orders, R.id.rb_order_2);
         click(orders, R.id.rb_order_1);
-        waitUntil("first page again", () -> orders(all) < 8);
-        assertEquals(5, orders(all));
+        waitUntil("first page again", () -> rows(all) < 8);
+        assertEquals(5, rows(all));
         assertOrder(row(all, 0), no, "已取消");
         // A refused load hides the tab's list; its next load shows it again.
         server.refuseOnce("dealer/orderList");
@@ -184,10 +184,6 @@ public class PurchaseTest extends AppTestCase {
     // ---- helpers ----
 
     /** Orders in a list, without its header and footer. */
-    private static int orders(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     private static void assertOrder(View row, String no, String state) {
         assertEquals("订单号：" + no, ((TextView) row.findViewById(R.id.tv_order_id)).getText().toString());
         assertEquals(state, ((TextView) row.findViewById(R.id.tv_order_state)).getText().toString());

@@ -255,8 +255,6 @@ public class StoreTest extends AppTestCase {
         return next(OrderActivity.class);
     }
 
-
-
     /** Logs in and waits for the My tab's data, which its entries need. */
     private static UiLogicActivity home() throws Exception {
         UiLogicActivity main = login();

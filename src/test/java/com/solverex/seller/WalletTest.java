@@ -36,7 +36,6 @@ import com.solverex.seller.widget.gridpasswordview.GridPasswordView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -283,14 +282,6 @@ public class WalletTest extends AppTestCase {
         accounts.performItemClick(accounts.getChildAt(position), position, position);
         shadowOf(withdraw).receiveResult(new Intent(withdraw, SelectAccountActivity.class),
                 shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-    }
-
-    /** Closes the screen and lets its resend countdown's time pass: the gone screen is left alone. */
-    private static void countdownEnds(Activity screen, int resend) {
-        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen);
-        String shown = text(screen, resend);
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals(shown, text(screen, resend));
     }
 
     /** Adds the first withdrawal account from the main screen and sets the cash password 123456. */

@@ -95,7 +95,7 @@ public class EmojiManager {
 		} catch (Exception e) {  
 		    	e.printStackTrace();
 		} finally {
-			StreamHelper.closeQuietly(is);
+			StreamUtils.closeQuietly(is);
 		}
 	}	
 }
