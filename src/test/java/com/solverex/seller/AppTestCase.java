@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -51,7 +53,14 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        // Requests still running belong to this test: they finish against its server, so none
+        // reaches the next test's server with this test's login and logs that test out.
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 5000;
+        while (requests.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         server.stop();
     }
 
@@ -156,6 +165,19 @@ public abstract class AppTestCase {
     /** The rows of a list, without its header and footer. */
     static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /**
+     * Has the stand-in refuse the tab's next load: its list hides, and shows again with the load
+     * after a trip to another tab.
+     */
+    void refusedLoadHidesOnlyUntilNext(Activity screen, String path, int tab, int other, ListView list) {
+        server.refuseOnce(path);
+        click(screen, tab);
+        waitUntil("refused", () -> list.getVisibility() == View.GONE);
+        click(screen, other);
+        click(screen, tab);
+        waitUntil("shown again", () -> list.getVisibility() == View.VISIBLE);
     }
 
     /** Closes the screen and lets its resend countdown's time pass: the gone screen is left alone. */

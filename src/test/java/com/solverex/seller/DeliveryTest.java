@@ -246,13 +246,8 @@ public class DeliveryTest extends AppTestCase {
         waitUntil("reload", () -> rows(all) != 25);
         assertEquals(20, rows(all));
 
-        // A failed reply hides the tab's list only until its next reply.
-        server.refuseOnce("dealer/tackbackOrder");
-        click(orders, R.id.rb_order_2);
-        waitUntil("failure", () -> unpaid.getVisibility() == View.GONE);
-        click(orders, R.id.rb_order_1);
-        click(orders, R.id.rb_order_2);
-        waitUntil("unpaid orders shown again", () -> unpaid.getVisibility() == View.VISIBLE);
+        // A refused load hides the tab's list only until its next load.
+        refusedLoadHidesOnlyUntilNext(orders, "dealer/tackbackOrder", R.id.rb_order_2, R.id.rb_order_1, unpaid);
     }
 
     /** Picks the second address from the popup and waits for the preview to reload for it. */

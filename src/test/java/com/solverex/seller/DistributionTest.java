@@ -123,13 +123,8 @@ public class DistributionTest extends AppTestCase {
             assertEquals(states[i], text(row(lv, 0), R.id.tv_order_state));
             assertEquals(View.VISIBLE, lv.getVisibility());
         }
-        // A refused load hides the tab's list; its next load shows it again.
-        server.refuseOnce("distribute/orderList");
-        click(orders, R.id.rb_order_1);
-        waitUntil("refused", () -> all.getVisibility() == View.GONE);
-        click(orders, R.id.rb_order_2);
-        click(orders, R.id.rb_order_1);
-        waitUntil("shown again", () -> all.getVisibility() == View.VISIBLE);
+        // A refused load hides the tab's list only until its next load.
+        refusedLoadHidesOnlyUntilNext(orders, "distribute/orderList", R.id.rb_order_1, R.id.rb_order_2, all);
         // a finished order opens in the order details
         View done = row(orders.findViewById(R.id.lv_order_5), 0);
         done.findViewById(R.id.btn_right).performClick();

@@ -172,13 +172,8 @@ public class PurchaseTest extends AppTestCase {
         waitUntil("first page again", () -> rows(all) < 8);
         assertEquals(5, rows(all));
         assertOrder(row(all, 0), no, "已取消");
-        // A refused load hides the tab's list; its next load shows it again.
-        server.refuseOnce("dealer/orderList");
-        click(orders, R.id.rb_order_2);
-        waitUntil("refused", () -> unpaid.getVisibility() == View.GONE);
-        click(orders, R.id.rb_order_1);
-        click(orders, R.id.rb_order_2);
-        waitUntil("shown again", () -> unpaid.getVisibility() == View.VISIBLE);
+        // A refused load hides the tab's list only until its next load.
+        refusedLoadHidesOnlyUntilNext(orders, "dealer/orderList", R.id.rb_order_2, R.id.rb_order_1, unpaid);
     }
 
     // ---- helpers ----

@@ -146,14 +146,10 @@ public class StoreTest extends AppTestCase {
         waitUntil("reload", () -> rows(all) != 23);
         assertEquals(20, rows(all));
 
-        // A failed reply hides the tab's list only until its next reply.
-        server.refuseOnce("store/ConsignmentOrder");
         ListView shipped = orders.findViewById(R.id.lv_order_3);
-        click(orders, R.id.rb_order_3);
-        waitUntil("failure", () -> shipped.getVisibility() == View.GONE);
-        click(orders, R.id.rb_order_1);
-        click(orders, R.id.rb_order_3);
-        waitUntil("shipped orders shown again", () -> shipped.getVisibility() == View.VISIBLE && rows(shipped) == 1);
+        // A refused load hides the tab's list only until its next load.
+        refusedLoadHidesOnlyUntilNext(orders, "store/ConsignmentOrder", R.id.rb_order_3, R.id.rb_order_1, shipped);
+        assertEquals(1, rows(shipped));
     }
 
     @Test
