@@ -166,7 +166,7 @@ public class ImageLoaderHelper {
 	 *
 	 * @param imageUri 图片地址
 	 * @param imageView 展示图片的ImageView
-	 * @param defaultImg 默认图片资源
+	 * @param defaultImg 加载中、空地址及加载失败时显示的默认图片资源
 	 * @param corner 图片圆角值
 	 */
 	public static void displayRoundedImageWithPlaceholder(String imageUri, ImageView imageView, int defaultImg, int corner){
