@@ -1,11 +1,10 @@
 package com.solverex.seller.util;
 
+import java.util.Base64;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-
-import codec.bytes.BytesDecoder;
-import codec.bytes.BytesEncoder;
 
 /**
  * AES加密
@@ -52,8 +51,7 @@ public class AesCipher {
 			
 			AppLogger.logPair("AESencrypt   end", (end-start)+"");
 
-			BytesEncoder encoder = new BytesEncoder();
-			return encoder.encode(encrypted);
+			return Base64.getEncoder().encodeToString(encrypted);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -79,9 +77,9 @@ public class AesCipher {
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			IvParameterSpec iv = new IvParameterSpec(initVector.getBytes());
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-			byte[] encrypted1 = new BytesDecoder().decode(content);
+			byte[] encrypted = Base64.getDecoder().decode(content);
 			
-			byte[] original = cipher.doFinal(encrypted1);
+			byte[] original = cipher.doFinal(encrypted);
 			String originalString = new String(original, "utf-8");
 			
 			long end = System.currentTimeMillis();
