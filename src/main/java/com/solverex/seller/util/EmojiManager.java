@@ -77,8 +77,8 @@ public class EmojiManager {
 		    		    	value = xmlPullParser.nextText();
 		    		    	// getIdentifier returns 0 when no drawable has that name, and 0 is
 		    		    	// stored as is.
-		    		    	int m = AngApplication.getContext().getResources().getIdentifier(value, "drawable", packName);
-		    		    	emojiMap.put(key, m);
+		    		    	int resId = AngApplication.getContext().getResources().getIdentifier(value, "drawable", packName);
+		    		    	emojiMap.put(key, resId);
 		    		    	emojiNames.add(key);
 		    			}
 		                break;  

@@ -45,7 +45,7 @@ public class PhotoUtils {
 	}
 	
 	public static void openCamera(Activity activity){
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE"); 
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); 
 		// The camera writes its picture into upload_photo.png, replacing any earlier one.
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(PhotoUtils.getUploadPhotoFile(false)));
 		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY,1); 

@@ -44,8 +44,7 @@ public class StreamHelper {
 		byte[] data = StreamHelper.readBytes(is);
 		if (null != data && data.length > 0) {
 			try {
-				String string = new String(data, "UTF-8");
-				return string;
+				return new String(data, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 			}
 		}

@@ -19,9 +19,8 @@ public class StringUtils2 {
 	 * String.format placeholders.
 	 */
 	public static String getFormattedString(int resId, Object formatArgs) {
-		String strFormatppedKey = AngApplication.getContext().getString(resId)
+		return AngApplication.getContext().getString(resId)
 				.replace("XXXX", "" + formatArgs);
-		return strFormatppedKey;
 	}
 
 	/**
