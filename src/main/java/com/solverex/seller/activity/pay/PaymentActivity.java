@@ -118,7 +118,7 @@ public class PaymentActivity extends BaseTaskActivity implements View.OnClickLis
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ACTION_REVEIVE_PAY_WX_RESULT");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, "com.solverex.seller.permission.PAY_RESULT", null, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, filter, "com.solverex.seller.permission.PAY_RESULT", null);
