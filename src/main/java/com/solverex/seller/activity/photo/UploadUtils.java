@@ -37,7 +37,7 @@ public class UploadUtils {
      */
     public synchronized static void uploadFiles(String uploadUrl, File[] files, Class<? extends BaseBean> cls, ArrayList<BasicNameValuePair> params, String extra, int requestCode, OnUploadListener listener) {
         if( null == listener ) return;
-        ArrayList<BasicNameValuePair> mParamls = appendToken(params, extra);
+        ArrayList<BasicNameValuePair> requestParams = appendToken(params, extra);
         String result = "";
         if( null == files || files.length <= 0 ){
             UploadMessage message = new UploadMessage();
@@ -48,7 +48,7 @@ public class UploadUtils {
             return;
         }
         try {
-            result = AngApplication.httpClient.upload(uploadUrl, files, mParamls).getBody().toString();
+            result = AngApplication.httpClient.upload(uploadUrl, files, requestParams).getBody().toString();
             BaseBean bean = new Gson().fromJson(result, cls);
             AppLogger.logWarning("--wee json = " + result);
             if( bean.isStatusSuccess() ){
@@ -161,20 +161,19 @@ public class UploadUtils {
      * 请求上传头像文件
      */
     public static Runnable createAvatarUploadTask(File[] file, OnUploadListener listener, int requestCode) {
-        Runnable runnable = new UploadRunnable("User/UpdateAvatar", file, UpdateAvatarBean.class, buildAvatarParams(), null, requestCode, listener);
-        return runnable;
+        return new UploadRunnable("User/UpdateAvatar", file, UpdateAvatarBean.class, buildAvatarParams(), null, requestCode, listener);
     }
 
     private static ArrayList<BasicNameValuePair> buildAvatarParams() {
         ArrayList<BasicNameValuePair> avatarParams = new ArrayList<BasicNameValuePair>();
-        BasicNameValuePair extensionVale = new BasicNameValuePair("extension", "png");
+        BasicNameValuePair extensionValue = new BasicNameValuePair("extension", "png");
         BasicNameValuePair uaValue = new BasicNameValuePair("ua", AngApplication.ua);
-        avatarParams.add(extensionVale);
+        avatarParams.add(extensionValue);
         avatarParams.add(uaValue);
         return avatarParams;
     }
 
-    private static ArrayList<BasicNameValuePair> appendToken(ArrayList<BasicNameValuePair> params, String exString) {
+    private static ArrayList<BasicNameValuePair> appendToken(ArrayList<BasicNameValuePair> params, String extra) {
         String[] strings = new String[params.size()*2];
         for (int i = 0; i < params.size(); i++) {
             strings[i * 2] = params.get(i).getName();
