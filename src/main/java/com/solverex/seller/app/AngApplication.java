@@ -282,7 +282,7 @@ public class AngApplication extends MultiDexApplication implements Thread.Uncaug
     private void initConfig() {
         mChannelId = DeviceUtils.getChannelPrefix();
         mSubChannelId = DeviceUtils.getChannelSuffix();
-        deviceId = DeviceUtils.getDeviceId2();
+        deviceId = DeviceUtils.getDeviceId();
         // An empty channel prefix falls back to "10000" and an empty suffix to "1", so the UA
         // never carries blank channel fields.
         if (TextUtils.isEmpty(mChannelId)) {
@@ -309,8 +309,8 @@ public class AngApplication extends MultiDexApplication implements Thread.Uncaug
         // model>-<mac>-10000-1-<deviceId>-<package>-1920*1080", where the height comes before the
         // width.
         String uainfo = "ang-" + versionName + "-" + platform + "-" + Build.VERSION.RELEASE + "-"
-                + StringUtils2.urlEncode(Build.MODEL) + "-" + DeviceUtils.getMacAddress2() + "-" + mChannelId + "-"
-                + mSubChannelId + "-" + DeviceUtils.getDeviceId2() + "-" + mContext.getPackageName() + "-"
+                + StringUtils2.urlEncode(Build.MODEL) + "-" + DeviceUtils.getMacAddress() + "-" + mChannelId + "-"
+                + mSubChannelId + "-" + DeviceUtils.getDeviceId() + "-" + mContext.getPackageName() + "-"
                 + screenDisplayMetrics().heightPixels + "*" + screenDisplayMetrics().widthPixels;
 
         AppLogger.logPair("uainfo", ">>>>>>>>" + uainfo);

@@ -162,13 +162,13 @@ public class DeviceUtils {
 		return split[0];
 	}
 
-	public static String getMacAddress2() {
+	public static String getMacAddress() {
 		WifiInfo wifiInfo = ((WifiManager)AngApplication.getContext()
 	            .getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
         return wifiInfo.getMacAddress();
 	}
 
-	public static String getDeviceId2() {
+	public static String getDeviceId() {
 		String id = PreferenceUtils.getString2(SPKeys.KES_DEVICE_ID, null);
 		if (!TextUtils.isEmpty(id)) {
 			return id;
