@@ -72,9 +72,9 @@ public class CoreRulesTest extends AppTestCase {
         AngApplication.loginAccount = null;
         assertEquals(token, AccountManager.getInstance().getToken2());
 
-        PreferenceUtils.putString2("KEY_STORE_NAME", "小明的茶叶店");
-        assertEquals("小明的茶叶店", PreferenceUtils.getString2("KEY_STORE_NAME", ""));
-        assertEquals("none", PreferenceUtils.getString2("never_stored", "none"));
+        PreferenceUtils.putString("KEY_STORE_NAME", "小明的茶叶店");
+        assertEquals("小明的茶叶店", PreferenceUtils.getString("KEY_STORE_NAME", ""));
+        assertEquals("none", PreferenceUtils.getString("never_stored", "none"));
     }
 
     @Test

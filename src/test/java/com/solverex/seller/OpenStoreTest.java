@@ -129,7 +129,7 @@ public class OpenStoreTest extends AppTestCase {
     }
 
     private static int storedRole() {
-        return PreferenceUtils.getInt2(PreferenceUtils.getString2("key_privious_login_account", ""), "KEY_STORE_NAME", 0);
+        return PreferenceUtils.getInt(PreferenceUtils.getString("key_privious_login_account", ""), "KEY_STORE_NAME", 0);
     }
 
 

@@ -186,7 +186,7 @@ public class PurchaseTest extends AppTestCase {
 
     /** From the My tab's make-order entry, picks the rows of the in-store list and opens the cart. */
     private static Activity openCart(UiLogicActivity main, int... rows) throws Exception {
-        waitUntil("home", () -> PreferenceUtils.getBoolean2("KEY_USER_ISKA", false));
+        waitUntil("home", () -> PreferenceUtils.getBoolean("KEY_USER_ISKA", false));
         click(main, R.id.make_order);
         Activity make = next(MakeOrerActivity.class);
         ListView list = make.findViewById(R.id.lv_item);

@@ -26,12 +26,12 @@ public class AccountManager {
     public void saveLogin(AccountLoginBean account) {
         // The userId must be stored before saveAccount, because saveAccountMobile keys the
         // encrypted mobile by getPreviousLoginAccount().
-        PreferenceUtils.putString2("key_privious_login_account", account.getData().getUserId());
+        PreferenceUtils.putString("key_privious_login_account", account.getData().getUserId());
         saveToken(account.getData().getToken());
         saveAccount(account);
         // Cached app data is cleared after the new credentials are saved.
         AppDataCleaner.clearAll();
-        PreferenceUtils.putBoolean2("key_scan_without_login", false);
+        PreferenceUtils.putBoolean("key_scan_without_login", false);
     }
 
     public void logout() {
@@ -59,14 +59,14 @@ public class AccountManager {
      * 清除Cookies
      */
     private void clearCookies() {
-        PreferenceUtils.putString2("cookie_keys", "");
+        PreferenceUtils.putString("cookie_keys", "");
     }
 
     /**
      * 保存token
      */
     private void saveToken(String token) {
-        PreferenceUtils.putString2("key_token", token);
+        PreferenceUtils.putString("key_token", token);
 
     }
 
@@ -74,7 +74,7 @@ public class AccountManager {
      * 清空Token
      */
     private void clearToken() {
-        PreferenceUtils.putString2("key_token", "");
+        PreferenceUtils.putString("key_token", "");
     }
 
     /**
@@ -85,16 +85,16 @@ public class AccountManager {
         if (AngApplication.loginAccount != null) {
             return AngApplication.loginAccount.getToken();
         }
-        return PreferenceUtils.getString2("key_token", "");
+        return PreferenceUtils.getString("key_token", "");
 
     }
 
     public String getPreviousLoginAccount() {
-        return PreferenceUtils.getString2("key_privious_login_account", "");
+        return PreferenceUtils.getString("key_privious_login_account", "");
     }
 
     public String getPreviousJPushId() {
-        return PreferenceUtils.getString2("KEY_PRIVIOUS_JPUSH", "");
+        return PreferenceUtils.getString("KEY_PRIVIOUS_JPUSH", "");
     }
 
     public void saveAccountMobile(AccountLoginBean.Data.Account account) {

@@ -22,10 +22,10 @@ public class SessionCleaner {
 
     public void clearSession() {
         JsonDataDao.getInstance().clear();
-        PreferenceUtils.putBoolean2("key_has_cash_psw", false);
-        PreferenceUtils.putBoolean2("key_has_dealer_permission", false);
-        PreferenceUtils.putBoolean2("KEY_USER_ISKA", false);
-        PreferenceUtils.putBoolean2("KEY_CAN_EDIT_STORE_NAME", false);
-        PreferenceUtils.putString2("KEY_STORE_NAME", "");
+        PreferenceUtils.putBoolean("key_has_cash_psw", false);
+        PreferenceUtils.putBoolean("key_has_dealer_permission", false);
+        PreferenceUtils.putBoolean("KEY_USER_ISKA", false);
+        PreferenceUtils.putBoolean("KEY_CAN_EDIT_STORE_NAME", false);
+        PreferenceUtils.putString("KEY_STORE_NAME", "");
     }
 }

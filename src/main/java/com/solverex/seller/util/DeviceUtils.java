@@ -169,7 +169,7 @@ public class DeviceUtils {
 	}
 
 	public static String getDeviceId() {
-		String id = PreferenceUtils.getString2(SPKeys.KES_DEVICE_ID, null);
+		String id = PreferenceUtils.getString(SPKeys.KES_DEVICE_ID, null);
 		if (!TextUtils.isEmpty(id)) {
 			return id;
 		}
@@ -186,7 +186,7 @@ public class DeviceUtils {
 				id = UUID.randomUUID().toString();
 			}
 		}
-		PreferenceUtils.putString2(SPKeys.KES_DEVICE_ID, id);
+		PreferenceUtils.putString(SPKeys.KES_DEVICE_ID, id);
 		return id;
 	}
 	

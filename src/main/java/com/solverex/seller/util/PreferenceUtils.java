@@ -20,7 +20,7 @@ public class PreferenceUtils implements SPKeys {
 				Context.MODE_PRIVATE);
 	}
 
-	public static boolean putInt2(String fileName, String key, int value) {
+	public static boolean putInt(String fileName, String key, int value) {
 		SharedPreferences pref = getPrefs(fileName);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putInt(key, value);
@@ -38,7 +38,7 @@ public class PreferenceUtils implements SPKeys {
 		return editor.commit();
 	}
 
-	public static int getInt2(String fileName, String key, int defValue) {
+	public static int getInt(String fileName, String key, int defValue) {
 		return getPrefs(fileName).getInt(key, defValue);
 	}
 
@@ -56,7 +56,7 @@ public class PreferenceUtils implements SPKeys {
 		return defValue;
 	}
 
-	public static boolean putBoolean2(String key, boolean value) {
+	public static boolean putBoolean(String key, boolean value) {
 		SharedPreferences pref = getCommonPrefs();
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean(key, value);
@@ -66,14 +66,14 @@ public class PreferenceUtils implements SPKeys {
 	/**
 	 * Strings in the shared "ang_common" file are stored encrypted.
 	 */
-	public static boolean putString2(String key, String value) {
+	public static boolean putString(String key, String value) {
 		SharedPreferences pref = getCommonPrefs();
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString(key, AesCipher.getInstance().encrypt(value));
 		return editor.commit();
 	}
 
-	public static boolean getBoolean2(String key, boolean defValue) {
+	public static boolean getBoolean(String key, boolean defValue) {
 		return getCommonPrefs().getBoolean(key, defValue);
 	}
 
@@ -81,7 +81,7 @@ public class PreferenceUtils implements SPKeys {
 	 * Same rule as getEncryptedString but on "ang_common"; pass a non-null default to read
 	 * anything.
 	 */
-	public static String getString2(String key, String defValue) {
+	public static String getString(String key, String defValue) {
 		if (null != defValue) {
 			return defValue.equals(getCommonPrefs().getString(key, defValue)) ? defValue
 					: AesCipher.getInstance().decrypt(

@@ -120,15 +120,15 @@ public class TabMyFragment extends BaseTaskFragment implements
 			if (result.isStatusSuccess()) {
 				HomeBean homeBean = (HomeBean) result;
 				// 存储当前角色信息
-				PreferenceUtils.putInt2(PreferenceUtils.getString2(
+				PreferenceUtils.putInt(PreferenceUtils.getString(
 						"key_privious_login_account", ""),"KEY_STORE_NAME", homeBean.getData().getRole());
-				PreferenceUtils.putBoolean2("KEY_USER_ISKA", homeBean.getData().isKa ());
+				PreferenceUtils.putBoolean("KEY_USER_ISKA", homeBean.getData().isKa ());
 				isKa = homeBean.getData().isKa ();
 				mData = homeBean.getData();
 				mIsAllowTemplate = homeBean.getData().isAllowSetPriceTemplate();
-				PreferenceUtils.putBoolean2("key_has_cash_psw", homeBean.getData().isHasCashPassword());
+				PreferenceUtils.putBoolean("key_has_cash_psw", homeBean.getData().isHasCashPassword());
 				// This flag stores the same price-template value as mIsAllowTemplate.
-				PreferenceUtils.putBoolean2("key_has_dealer_permission", homeBean.getData().isAllowSetPriceTemplate ());
+				PreferenceUtils.putBoolean("key_has_dealer_permission", homeBean.getData().isAllowSetPriceTemplate ());
 				initData(homeBean);
 			}
 			break;
@@ -183,8 +183,8 @@ public class TabMyFragment extends BaseTaskFragment implements
 		AppLogger.logPair("onClick", v.getId() + "");
 		// The role is read from preferences on every tap, not from mData. Before the first
 		// successful load it defaults to 0, so the open-store prompt appears.
-		mRole = PreferenceUtils.getInt2(
-				PreferenceUtils.getString2("key_privious_login_account", ""),"KEY_STORE_NAME", 0);
+		mRole = PreferenceUtils.getInt(
+				PreferenceUtils.getString("key_privious_login_account", ""),"KEY_STORE_NAME", 0);
 		// Roles 0 and 2 block every entry, including the avatar, and show a prompt in its place.
 		// Other roles fall through to the normal routing.
 		switch (mRole){
@@ -277,7 +277,7 @@ public class TabMyFragment extends BaseTaskFragment implements
 			case R.id.wallet_item_2:
 				// Without a cash password set, the wallet entry opens account setup with ADD_NEW
 				// in place of the wallet.
-				boolean hasCashPsw = PreferenceUtils.getBoolean2("key_has_cash_psw",false);
+				boolean hasCashPsw = PreferenceUtils.getBoolean("key_has_cash_psw",false);
 				if (hasCashPsw){
 					startActivity(new Intent(mContext, MyWalletActivity.class));
 				} else {

@@ -221,10 +221,10 @@ public class PurchaseActivity extends BaseTaskActivity implements View.OnClickLi
                 // The address check applies only to users with KEY_USER_ISKA set. For them the
                 // checkbox must be ticked, and its state is sent as isSendOut. For all other users
                 // isSendOut is always false and commit goes ahead without the checkbox.
-                if (PreferenceUtils.getBoolean2("KEY_USER_ISKA", false)) {
+                if (PreferenceUtils.getBoolean("KEY_USER_ISKA", false)) {
                     isSendOut = mcb_my_storage.isChecked();
                 }
-                if (!mcb_my_storage.isChecked() && PreferenceUtils.getBoolean2("KEY_USER_ISKA", false)) {
+                if (!mcb_my_storage.isChecked() && PreferenceUtils.getBoolean("KEY_USER_ISKA", false)) {
                     ToastUtils.showMessage(mContext, "请选择地址！");
                     return;
                 }
@@ -340,7 +340,7 @@ public class PurchaseActivity extends BaseTaskActivity implements View.OnClickLi
                     }
                     // The footer, and with it the address and checkbox, is shown only to
                     // KEY_USER_ISKA users. This matches the check in the pay handler.
-                    if (PreferenceUtils.getBoolean2("KEY_USER_ISKA", false)) {
+                    if (PreferenceUtils.getBoolean("KEY_USER_ISKA", false)) {
                         mTopView.setVisibility(View.VISIBLE);
                     } else {
                         mTopView.setVisibility(View.GONE);

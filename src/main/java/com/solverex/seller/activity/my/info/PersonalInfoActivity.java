@@ -222,8 +222,8 @@ public class PersonalInfoActivity extends BaseTaskActivity implements View.OnCli
 					mNicknameTv.setText(bean.getData().getName());
 					mMobileTv.setText(bean.getData().getMobile());
 					// Cached for the shop name screen, which reads these keys.
-					PreferenceUtils.putBoolean2("KEY_CAN_EDIT_STORE_NAME", bean.getData().isCanEditStoreName());
-					PreferenceUtils.putString2("KEY_STORE_NAME", bean.getData().getStoreName());
+					PreferenceUtils.putBoolean("KEY_CAN_EDIT_STORE_NAME", bean.getData().isCanEditStoreName());
+					PreferenceUtils.putString("KEY_STORE_NAME", bean.getData().getStoreName());
 				}
 				break;
 		}

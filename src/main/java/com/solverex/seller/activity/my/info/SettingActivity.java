@@ -69,7 +69,7 @@ public class SettingActivity extends BaseTaskActivity implements View.OnClickLis
                 // The stored flag picks the target: with a withdrawal password already set, open
                 // the modify screen; otherwise open the account setup screen with ADD_NEW set to
                 // true.
-                boolean hasWithdrawPwd = PreferenceUtils.getBoolean2("key_has_cash_psw", false);
+                boolean hasWithdrawPwd = PreferenceUtils.getBoolean("key_has_cash_psw", false);
                 Intent intent1;
                 if (hasWithdrawPwd) {
                     intent1 = new Intent(this, ModifyCashPwdActivity.class);

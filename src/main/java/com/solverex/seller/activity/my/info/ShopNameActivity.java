@@ -34,13 +34,13 @@ public class ShopNameActivity extends BaseTaskActivity implements View.OnClickLi
         setCommonTitleText(R.string.shop_name_manage);
         setOperationTextView(getString(R.string.complete), 0, this, 0);
         mShopNameEt = (EditText) findViewById(R.id.et_shop_name);
-        mStoreName = PreferenceUtils.getString2("KEY_STORE_NAME", "");
+        mStoreName = PreferenceUtils.getString("KEY_STORE_NAME", "");
         if (!StringUtils2.isEmpty(mStoreName)) {
             mShopNameEt.setText(mStoreName);
             // Places the cursor after the stored name so typing continues at the end.
             mShopNameEt.setSelection(mStoreName.length());
         }
-        boolean canEdit = PreferenceUtils.getBoolean2("KEY_CAN_EDIT_STORE_NAME", false);
+        boolean canEdit = PreferenceUtils.getBoolean("KEY_CAN_EDIT_STORE_NAME", false);
         // When editing is not allowed, the field is disabled and the "complete" action is hidden,
         // so no request can be sent.
         if (!canEdit) {
@@ -81,8 +81,8 @@ public class ShopNameActivity extends BaseTaskActivity implements View.OnClickLi
             if (bean.isStatusSuccess()) {
                 // Clearing the edit flag after success makes the rename a one-time action on this
                 // device. The cached name is saved from the field's current text.
-                PreferenceUtils.putBoolean2("KEY_CAN_EDIT_STORE_NAME", false);
-                PreferenceUtils.putString2("KEY_STORE_NAME", mShopNameEt.getText().toString());
+                PreferenceUtils.putBoolean("KEY_CAN_EDIT_STORE_NAME", false);
+                PreferenceUtils.putString("KEY_STORE_NAME", mShopNameEt.getText().toString());
                 finish();
             }
         }

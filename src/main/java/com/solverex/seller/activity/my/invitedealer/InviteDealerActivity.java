@@ -63,7 +63,7 @@ public class InviteDealerActivity extends BaseTaskActivity implements View.OnCli
             case R.id.tv_dealer_setting:
                 // Permission is read from saved preferences on every tap, so a change takes effect
                 // without reopening this page.
-                boolean hasAudit = PreferenceUtils.getBoolean2("key_has_dealer_permission", false);
+                boolean hasAudit = PreferenceUtils.getBoolean("key_has_dealer_permission", false);
                 Intent settingIntent = new Intent(mContext, DealerListActivity.class);
                 if(hasAudit){
                     startActivity(settingIntent);

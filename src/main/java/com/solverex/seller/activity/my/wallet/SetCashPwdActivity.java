@@ -98,7 +98,7 @@ public class SetCashPwdActivity extends BaseTaskActivity implements View.OnClick
                 if (baseBean.isStatusSuccess())
                 {
                     // Remembers locally that a cash password now exists.
-                    PreferenceUtils.putBoolean2("key_has_cash_psw", true);
+                    PreferenceUtils.putBoolean("key_has_cash_psw", true);
                     finish();
                 }
                 break;
