@@ -1,6 +1,6 @@
 package com.solverex.seller.util;
 
-import java.util.Base64;
+import android.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -51,7 +51,7 @@ public class AesCipher {
 			
 			AppLogger.logPair("AESencrypt   end", (end-start)+"");
 
-			return Base64.getEncoder().encodeToString(encrypted);
+			return Base64.encodeToString(encrypted, Base64.NO_WRAP);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -77,7 +77,7 @@ public class AesCipher {
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			IvParameterSpec iv = new IvParameterSpec(initVector.getBytes());
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-			byte[] encrypted = Base64.getDecoder().decode(content);
+			byte[] encrypted = Base64.decode(content, Base64.NO_WRAP);
 			
 			byte[] original = cipher.doFinal(encrypted);
 			String originalString = new String(original, "utf-8");
