@@ -198,7 +198,7 @@ public class GoodsDetailsActivity extends BaseTaskActivity implements View.OnCli
             // 15 signals that the order list changed; 0 signals no change.
             setResult(15, null);
         } else {
-            setResult(0, null);
+            setResult(RESULT_CANCELED, null);
         }
     }
 
