@@ -149,9 +149,9 @@ public class PurchaseActivity extends BaseTaskActivity implements View.OnClickLi
                                 // Input that is not a number, zero or negative is dropped without
                                 // a message. Unlike the plus and minus path, no progress dialog is
                                 // shown here.
-                                int s = Integer.valueOf(text);
-                                if (s > 0) {
-                                    requestAsync(1026, "dealer/purchaseUpdate", UpdateBean.class, "pid", pid, "count", String.valueOf(s));
+                                int count = Integer.valueOf(text);
+                                if (count > 0) {
+                                    requestAsync(1026, "dealer/purchaseUpdate", UpdateBean.class, "pid", pid, "count", String.valueOf(count));
                                 }
 
                             } catch (Exception e) {
@@ -212,9 +212,9 @@ public class PurchaseActivity extends BaseTaskActivity implements View.OnClickLi
                 requestAsync(1070, "dealer/addressList", "GET", AddressListBean.class);
                 break;
             case R.id.tv_address_complete:
-                Intent intent4 = new Intent(this, AddressAddActivity.class);
-                intent4.putExtra("BACK_REFRESH", true);
-                startActivityForResult(intent4, 23);
+                Intent intent = new Intent(this, AddressAddActivity.class);
+                intent.putExtra("BACK_REFRESH", true);
+                startActivityForResult(intent, 23);
                 break;
             case R.id.bt_pay:
                 boolean isSendOut = false;
@@ -390,8 +390,8 @@ public class PurchaseActivity extends BaseTaskActivity implements View.OnClickLi
 
     @Override
     public void onPopupAddressAdd() {
-        Intent intent2 = new Intent(this, AddressAddActivity.class);
-        intent2.putExtra("BACK_REFRESH", true);
-        startActivityForResult(intent2, 23);
+        Intent intent = new Intent(this, AddressAddActivity.class);
+        intent.putExtra("BACK_REFRESH", true);
+        startActivityForResult(intent, 23);
     }
 }

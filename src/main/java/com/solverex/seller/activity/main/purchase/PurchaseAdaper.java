@@ -35,9 +35,9 @@ public class PurchaseAdaper extends BaseAdapter {
         this.onItemListener = onItemListener;
     }
 
-    public PurchaseAdaper(Context context, ArrayList<PurchaseListBean.Data.Products> mSearch) {
+    public PurchaseAdaper(Context context, ArrayList<PurchaseListBean.Data.Products> list) {
         this.mContext = context;
-        this.mList = mSearch;
+        this.mList = list;
     }
 
     public int getCount() {
@@ -61,7 +61,7 @@ public class PurchaseAdaper extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.purchase_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.topView = (View) convertView.findViewById(R.id.view_top);
+            viewHolder.topView = convertView.findViewById(R.id.view_top);
             viewHolder.productImage = (ImageView) convertView.findViewById(R.id.iv_productImage);
             viewHolder.name = (TextView) convertView.findViewById(R.id.tv_name);
             viewHolder.price = (TextView) convertView.findViewById(R.id.tv_price);
@@ -180,7 +180,7 @@ public class PurchaseAdaper extends BaseAdapter {
         String s = "";
         for (int j = 0; j < morePrice.size(); j++) {
 
-            s = s + (String) morePrice.get(j) + "\n";
+            s = s + morePrice.get(j) + "\n";
         }
         return s;
 
