@@ -94,14 +94,12 @@ public class OpenStoreActivity extends BaseTaskActivity implements View.OnClickL
 
     private void getOrderProducts() {
         showProgressDialog();
-        String canRequest = "startup/products";
-        requestAsync(1108, canRequest, "GET", StartupProductsBean.class);
+        requestAsync(1108, "startup/products", "GET", StartupProductsBean.class);
     }
 
     private void getSubmit(String pid) {
         showProgressDialog();
-        String canRequest = "startup/submit";
-        requestAsync(1110, canRequest, BaseBean.class, "pid", pid);
+        requestAsync(1110, "startup/submit", BaseBean.class, "pid", pid);
     }
 
 

@@ -123,15 +123,15 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
     /**
      * Always shows the progress dialog for page 1.
      */
-    private void getTrades(int mIndex, int type, int pageIndex, boolean isOne) {
-        getTrades(mIndex, type, pageIndex, true, isOne);
+    private void getTrades(int requestCode, int type, int pageIndex, boolean isLoadMore) {
+        getTrades(requestCode, type, pageIndex, true, isLoadMore);
     }
 
-    // isOne is handed back to onTaskResult: true appends the page, false replaces the list
-    private void getTrades(int mIndex, int type, int pageIndex, boolean showDialog, boolean isOne) {
+    // isLoadMore is handed back to onTaskResult: true appends the page, false replaces the list
+    private void getTrades(int requestCode, int type, int pageIndex, boolean showDialog, boolean isLoadMore) {
         AppLogger.logPair("getTrades", "getTrades" + pageIndex);
         mNodata.setVisibility(View.GONE);
-        requestAsync(mIndex, "store/retailOrderList", isOne, "GET", OrderListBean.class, "type", "" + type, "pageindex", "" + pageIndex, "pagesize", "" + mPageSize);
+        requestAsync(requestCode, "store/retailOrderList", isLoadMore, "GET", OrderListBean.class, "type", "" + type, "pageindex", "" + pageIndex, "pagesize", "" + mPageSize);
         // The blocking dialog appears only for a first-page load. Load-more requests for later
         // pages run without it.
         if (pageIndex == 1 && showDialog)
@@ -141,9 +141,9 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
     /**
      * 设置选中
      */
-    private void setCheck(int x) {
-        // x is the 1-based tab number, not an R.id value.
-        switch (x) {
+    private void setCheck(int tab) {
+        // tab is the 1-based tab number, not an R.id value.
+        switch (tab) {
             case 1:
                 mRb1.setChecked(true);
                 break;
@@ -170,7 +170,7 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
         dismissProgressDialog();
         switch (requestCode) {
             case 1059:
-                boolean isOne0 = (Boolean) callbackParam;
+                boolean isLoadMore1 = (Boolean) callbackParam;
                 if (data.isStatusSuccess()) {
                     mlv1.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> orders = ((OrderListBean) data).getData().getOrders();
@@ -185,7 +185,7 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
                         }
                         // Load-more appends to the existing list. Refresh or tab switch replaces
                         // it with this page.
-                        if (isOne0) {
+                        if (isLoadMore1) {
                             mOrder1.addAll(orders);
                         } else {
                             mOrder1.clear();
@@ -212,15 +212,15 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
                     mlv1.setVisibility(View.GONE);
                 }
                 // The header or footer spinner stopped must match the gesture that started the
-                // request, as the isOne flag records.
-                if (isOne0) {
+                // request, as the isLoadMore flag records.
+                if (isLoadMore1) {
                     mlv1.stopLoadMore();
                 } else {
                     mlv1.stopRefresh();
                 }
                 break;
             case 1060:
-                boolean isOne1 = (Boolean) callbackParam;
+                boolean isLoadMore2 = (Boolean) callbackParam;
                 if (data.isStatusSuccess()) {
                     mlv2.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> orders = ((OrderListBean) data).getData().getOrders();
@@ -230,7 +230,7 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
                         } else {
                             mlv2.setPullLoadEnable(true);
                         }
-                        if (isOne1) {
+                        if (isLoadMore2) {
                             mOrder2.addAll(orders);
                         } else {
                             mOrder2.clear();
@@ -250,14 +250,14 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
                 } else {
                     mlv2.setVisibility(View.GONE);
                 }
-                if (isOne1) {
+                if (isLoadMore2) {
                     mlv2.stopLoadMore();
                 } else {
                     mlv2.stopRefresh();
                 }
                 break;
             case 1062:
-                boolean isOne2 = (Boolean) callbackParam;
+                boolean isLoadMore3 = (Boolean) callbackParam;
                 if (data.isStatusSuccess()) {
                     mlv3.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> orders = ((OrderListBean) data).getData().getOrders();
@@ -267,7 +267,7 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
                         } else {
                             mlv3.setPullLoadEnable(true);
                         }
-                        if (isOne2) {
+                        if (isLoadMore3) {
                             mOrder3.addAll(orders);
                         } else {
                             mOrder3.clear();
@@ -287,14 +287,14 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
                 } else {
                     mlv3.setVisibility(View.GONE);
                 }
-                if (isOne2) {
+                if (isLoadMore3) {
                     mlv3.stopLoadMore();
                 } else {
                     mlv3.stopRefresh();
                 }
                 break;
             case 1064:
-                boolean isOne3 = (Boolean) callbackParam;
+                boolean isLoadMore4 = (Boolean) callbackParam;
                 if (data.isStatusSuccess()) {
                     mlv4.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> orders = ((OrderListBean) data).getData().getOrders();
@@ -304,7 +304,7 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
                         } else {
                             mlv4.setPullLoadEnable(true);
                         }
-                        if (isOne3) {
+                        if (isLoadMore4) {
                             mOrder4.addAll(orders);
                         } else {
                             mOrder4.clear();
@@ -324,14 +324,14 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
                 } else {
                     mlv4.setVisibility(View.GONE);
                 }
-                if (isOne3) {
+                if (isLoadMore4) {
                     mlv4.stopLoadMore();
                 } else {
                     mlv4.stopRefresh();
                 }
                 break;
             case 1066:
-                boolean isOne4 = (Boolean) callbackParam;
+                boolean isLoadMore5 = (Boolean) callbackParam;
                 if (data.isStatusSuccess()) {
                     mlv5.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> orders = ((OrderListBean) data).getData().getOrders();
@@ -341,7 +341,7 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
                         } else {
                             mlv5.setPullLoadEnable(true);
                         }
-                        if (isOne4) {
+                        if (isLoadMore5) {
                             mOrder5.addAll(orders);
                         } else {
                             mOrder5.clear();
@@ -361,7 +361,7 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
                 } else {
                     mlv5.setVisibility(View.GONE);
                 }
-                if (isOne4) {
+                if (isLoadMore5) {
                     mlv5.stopLoadMore();
                 } else {
                     mlv5.stopRefresh();
@@ -485,7 +485,7 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
                     case R.id.rb_order_1:
                         showComments(MY_ORDER_1);
                         mUnderlinePageIndicator.setCurrentItem(MY_ORDER_1);
-                        // A tab switch reloads the tab's first page with isOne false, as refresh
+                        // A tab switch reloads the tab's first page with isLoadMore false, as refresh
                         // does; that page replaces the list.
                         mIndex1 = ORIGIN_PAGE_INDEX;
                         getTrades(1059, 0, mIndex1, false);
@@ -577,15 +577,15 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
     }
 
     @Subscriber
-    public void onEventReceive(OrderListBean.Orders or) {
+    public void onEventReceive(OrderListBean.Orders order) {
         // The Bundle b is not used; the order number goes through bundle below.
         Bundle b = new Bundle();
         // Only the details action opens a screen here. Every other button type sent on the bus is
         // ignored by this activity.
-        if (or.getType() == ORDER_SELECT_BUTTON_DETAILS) {
+        if (order.getType() == ORDER_SELECT_BUTTON_DETAILS) {
             Intent intent = new Intent(mContext, OrderDetailsActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString(OrderDetailsActivity.orderNo, or.getOrderNo());
+            bundle.putString(OrderDetailsActivity.orderNo, order.getOrderNo());
             intent.putExtras(bundle);
             startActivity(intent);
         }

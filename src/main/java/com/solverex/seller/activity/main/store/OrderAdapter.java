@@ -19,13 +19,13 @@ public class OrderAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private ArrayList<OrderListBean.Orders> mOrder = new ArrayList<OrderListBean.Orders>();
 
-	public OrderAdapter(Context context, ArrayList<OrderListBean.Orders> ors) {
+	public OrderAdapter(Context context, ArrayList<OrderListBean.Orders> orders) {
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The field then refers to the caller's list itself, so later changes made by the caller
 		// are seen here. A null argument keeps the adapter's own empty list.
-		if (ors != null) {
+		if (orders != null) {
 			this.mOrder.clear();
-			this.mOrder = ors;
+			this.mOrder = orders;
 			this.notifyDataSetChanged();
 		}
 	}

@@ -127,11 +127,11 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
      * Fills the header from order data. Call it after each reload so the ship-all button and
      * countdown follow the latest state.
      */
-    private void initTop(OrderDetailBean.Data b){
+    private void initTop(OrderDetailBean.Data data){
 
         // Ship-all is both hidden and disabled when the server disallows it, so a stale click
         // cannot send request 1164.
-        if (b.isCanShipAll()) {
+        if (data.isCanShipAll()) {
             mbt_bottom.setVisibility(View.VISIBLE);
             mbt_bottom.setEnabled(true);
         }
@@ -139,7 +139,7 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
             mbt_bottom.setVisibility(View.GONE);
             mbt_bottom.setEnabled(false);
         }
-        mtv_bill_info.setText(StringUtils2.getFormattedString(R.string.order_details_1 , b.getOrderNo()));
+        mtv_bill_info.setText(StringUtils2.getFormattedString(R.string.order_details_1 , data.getOrderNo()));
         // Hidden by default; only states 0 and 2 show the time line.
         mtv_time.setVisibility(View.GONE);
         // Cancel any timer from an earlier load so two countdowns never write to the same
@@ -148,26 +148,25 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
             mCountDownTimer.cancel();
         }
 
-        switch (b.getStatus()){
+        switch (data.getStatus()){
             case 0:
                 mtv_top1.setText(getString(R.string.order_details_state_1));
                 miv_top_state.setBackgroundResource(R.drawable.shipping_icon_c);
 
                 mtv_time.setVisibility(View.VISIBLE);
 
-                long mMillisInFuture = b.getCountDown();
+                long millisInFuture = data.getCountDown();
 
                 // countDown is treated as milliseconds. For example, 90000 ticks once a second for
                 // 90 seconds, then reloads.
-                if ( mMillisInFuture > 0) {
-                    mCountDownTimer = new CountDownTimer(mMillisInFuture , 1000) {
+                if ( millisInFuture > 0) {
+                    mCountDownTimer = new CountDownTimer(millisInFuture , 1000) {
 
                         public void onTick(long millisUntilFinished) {
                             // formatDuration's first three entries are joined with the
                             // order_details_time separator into one string.
                             String duration[] = StringUtils2.formatDuration(millisUntilFinished);
-                            String str = StringUtils2.getFormattedString(R.string.buy_last_time, duration[0] +  getString(R.string.order_details_time) +  duration[1] + getString(R.string.order_details_time) + duration[2]);
-                            mtv_time.setText(str);
+                            mtv_time.setText(StringUtils2.getFormattedString(R.string.buy_last_time, duration[0] +  getString(R.string.order_details_time) +  duration[1] + getString(R.string.order_details_time) + duration[2]));
                         }
 
                         // When the countdown ends, the order is fetched again so the header shows
@@ -188,8 +187,7 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
                 }
                 else {
                     // A zero or negative countdown starts no timer and shows a fixed zero time.
-                    String str = StringUtils2.getFormattedString(R.string.buy_last_time, "00: 00: 00");
-                    mtv_time.setText(str);
+                    mtv_time.setText(StringUtils2.getFormattedString(R.string.buy_last_time, "00: 00: 00"));
                 }
 
                 break;
@@ -214,10 +212,10 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
         }
 
         // With no address the whole address row is hidden; otherwise all three fields are filled.
-        if(b.getAddress()!=null) {
-            mtv_my_order_shippingname.setText(StringUtils2.getFormattedString(R.string.sure_order_name, b.getAddress().getName()));
-            mtv_my_order_addressid.setText(StringUtils2.getFormattedString(R.string.sure_order_address, b.getAddress().getDetail()));
-            mtv_phone.setText(b.getAddress().getMobile());
+        if(data.getAddress()!=null) {
+            mtv_my_order_shippingname.setText(StringUtils2.getFormattedString(R.string.sure_order_name, data.getAddress().getName()));
+            mtv_my_order_addressid.setText(StringUtils2.getFormattedString(R.string.sure_order_address, data.getAddress().getDetail()));
+            mtv_phone.setText(data.getAddress().getMobile());
         }
         else {
             mrl_my_order_top2.setVisibility(View.GONE);
@@ -227,36 +225,36 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
     /**
      * Fills the footer totals, up to four time-frame lines and the orderer line.
      */
-    private void initBottom(OrderDetailBean.Data b){
+    private void initBottom(OrderDetailBean.Data data){
 
-        mtv_total.setText(StringUtils2.getFormattedString(R.string.sure_order_count_2, b.getProductCount()));
-        mtv_total2.setText(StringUtils2.getFormattedString(R.string.sure_order_price_3, b.getPrice()));
+        mtv_total.setText(StringUtils2.getFormattedString(R.string.sure_order_count_2, data.getProductCount()));
+        mtv_total2.setText(StringUtils2.getFormattedString(R.string.sure_order_price_3, data.getPrice()));
 
         // Each of the four slots shows timeFrame[i] only when the list is long enough; extra
         // entries past index 3 are ignored.
-        if (b.getTimeFrame().size() > 0) {
-            mtv_19.setText(b.getTimeFrame().get(0));
+        if (data.getTimeFrame().size() > 0) {
+            mtv_19.setText(data.getTimeFrame().get(0));
         }
         else {
             mtv_19.setVisibility(View.GONE);
         }
 
-        if (b.getTimeFrame().size() > 1) {
-            mtv_20.setText(b.getTimeFrame().get(1));
+        if (data.getTimeFrame().size() > 1) {
+            mtv_20.setText(data.getTimeFrame().get(1));
         }
         else {
             mtv_20.setVisibility(View.GONE);
         }
 
-        if (b.getTimeFrame().size() > 2) {
-            mtv_21.setText(b.getTimeFrame().get(2));
+        if (data.getTimeFrame().size() > 2) {
+            mtv_21.setText(data.getTimeFrame().get(2));
         }
         else {
             mtv_21.setVisibility(View.GONE);
         }
 
-        if (b.getTimeFrame().size() > 3) {
-            mtv_22.setText(b.getTimeFrame().get(3));
+        if (data.getTimeFrame().size() > 3) {
+            mtv_22.setText(data.getTimeFrame().get(3));
         }
         else {
             mtv_22.setVisibility(View.GONE);
@@ -264,9 +262,9 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
 
         // The orderer line is shown only when an orderer name is present; the mobile is appended
         // without its own check.
-        if (!TextUtils.isEmpty(b.getIndentor())) {
-            mtv_23.setText(StringUtils2.getFormattedString(R.string.order_details_7, b.getIndentor()) +
-                    StringUtils2.getFormattedString(R.string.order_details_8, b.getIndentorMobile()));
+        if (!TextUtils.isEmpty(data.getIndentor())) {
+            mtv_23.setText(StringUtils2.getFormattedString(R.string.order_details_7, data.getIndentor()) +
+                    StringUtils2.getFormattedString(R.string.order_details_8, data.getIndentorMobile()));
         }
         else {
             mtv_23.setVisibility(View.GONE);
@@ -282,9 +280,9 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
 
             case 1024:
                 if (baseBean.isStatusSuccess()) {
-                    OrderDetailBean m = (OrderDetailBean)baseBean;
+                    OrderDetailBean detailBean = (OrderDetailBean)baseBean;
                     mList.clear();
-                    mList.addAll(m.getData().getProducts());
+                    mList.addAll(detailBean.getData().getProducts());
                     mAdapter.setData(mList);
 
                     if (mList.size() > 0) {
@@ -310,8 +308,8 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
                         mFooterView.setVisibility(View.GONE);
                     }
 
-                    initTop(m.getData());
-                    initBottom(m.getData());
+                    initTop(detailBean.getData());
+                    initBottom(detailBean.getData());
 
                 }
 

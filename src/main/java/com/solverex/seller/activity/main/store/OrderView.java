@@ -84,9 +84,9 @@ public class OrderView extends LinearLayout implements View.OnClickListener {
         mtv_cont_num.setText(StringUtils2.getFormattedString(R.string.sure_order_count_2, order.getProductCount()));
         mtv_count_price.setText(StringUtils2.getFormattedString(R.string.sure_order_price_3, order.getPrice()));
 
-        OrderNestedListAdapter mo = new OrderNestedListAdapter(mContext,order.getProducts());
+        OrderNestedListAdapter adapter = new OrderNestedListAdapter(mContext,order.getProducts());
 
-        mmy_order_nested_item.setAdapter(mo);
+        mmy_order_nested_item.setAdapter(adapter);
         mbtn_right.setTextColor(mContext.getResources().getColor(R.color.common_444444));
         mbtn_right.setBackgroundResource(R.drawable.order_item_button_selector);
         mbtn_right.setOnClickListener(this);
@@ -103,7 +103,7 @@ public class OrderView extends LinearLayout implements View.OnClickListener {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Type 8 marks the posted order as a request to open its details; tapping a
                 // product or the right button posts the same event.
-                morders.setType(8);
+                morders.setType(OrderActivity.ORDER_SELECT_BUTTON_DETAILS);
                 EventBus.getDefault().post(morders);
             }
         });
@@ -124,7 +124,7 @@ public class OrderView extends LinearLayout implements View.OnClickListener {
         morders.setType(-1);
         if (v.getId() == R.id.btn_right) {
             morders.getStatus();
-            morders.setType(8);
+            morders.setType(OrderActivity.ORDER_SELECT_BUTTON_DETAILS);
             EventBus.getDefault().post(morders);
         }
 

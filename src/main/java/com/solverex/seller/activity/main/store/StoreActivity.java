@@ -84,9 +84,9 @@ public class StoreActivity extends BaseTaskActivity implements View.OnClickListe
                 // field back to null so the next edit builds a new dialog with the current price text.
                 if (mEditCountDialog == null) {
 
-                    String modify_stock_tips2 = getString(R.string.update_price_title) +
+                    String updatePriceTips = getString(R.string.update_price_title) +
                             StringUtils2.getFormattedString(R.string.update_price_tips, price);
-                    mEditCountDialog = new NumTextDialog(mContext).setData(modify_stock_tips2,
+                    mEditCountDialog = new NumTextDialog(mContext).setData(updatePriceTips,
                             new android.view.View.OnClickListener() {
 
                                 @Override
@@ -99,24 +99,24 @@ public class StoreActivity extends BaseTaskActivity implements View.OnClickListe
 
                             new NumTextDialog.OnClickOkListener() {
                                 @Override
-                                public void onClick(String s1) {
+                                public void onClick(String text) {
 
                                     try {
                                         // Empty input, or input that rounds to 0.00, is ignored. For
                                         // example, "0.004" rounds to 0.00. Non-numeric text is
                                         // ignored too.
-                                        if (StringUtils2.isEmpty(s1) || "0.00".equals(new BigDecimal(s1).setScale(2, BigDecimal.ROUND_HALF_UP).toString())) {
+                                        if (StringUtils2.isEmpty(text) || "0.00".equals(new BigDecimal(text).setScale(2, BigDecimal.ROUND_HALF_UP).toString())) {
                                             mEditCountDialog = null;
                                             return;
                                         }
                                         // Input is rounded half-up to 2 places. For example,
                                         // "12.345" becomes 12.35 and is compared with the current
                                         // price as a double.
-                                        double s2 = Double.valueOf(new BigDecimal(s1).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
-                                        double s3 = Double.valueOf(price);
+                                        double newPrice = Double.valueOf(new BigDecimal(text).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+                                        double currentPrice = Double.valueOf(price);
                                         // only a price above the current one is submitted
-                                        if (s2 > s3){
-                                            updatePrice(dpId, String.valueOf(s2));
+                                        if (newPrice > currentPrice){
+                                            updatePrice(dpId, String.valueOf(newPrice));
                                         }
                                     }
                                     catch (Exception e) {
@@ -178,8 +178,7 @@ public class StoreActivity extends BaseTaskActivity implements View.OnClickListe
                 new ShareHelper(mContext).share(getString(R.string.my_store), "http://dealer.seller.example/static/images/logo/logo_90.png", mShareUrl, getString(R.string.my_store));
                 break;
             case R.id.bt_toshipments:
-                Intent i = new Intent(mContext, DeliveryActivity.class);
-                startActivity(i);
+                startActivity(new Intent(mContext, DeliveryActivity.class));
                 break;
             case R.id.tv_order:
                 startActivity(new Intent(mContext, OrderActivity.class));
@@ -215,16 +214,16 @@ public class StoreActivity extends BaseTaskActivity implements View.OnClickListe
                     mListView.removeHeaderView(mTopView);
                     mListView.addHeaderView(mTopView);
 
-                    StoreBean m = (StoreBean)baseBean;
+                    StoreBean storeBean = (StoreBean)baseBean;
                     itemsList.clear();
-                    itemsList.addAll(m.getData().getProducts());
+                    itemsList.addAll(storeBean.getData().getProducts());
 
                     // Resetting the adapter after the header changes keeps the header inside the
                     // wrapped adapter.
                     mListView.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
 
-                    initData(m);
+                    initData(storeBean);
                 }else{
                     showToast(baseBean.getMsg());
                 }
@@ -234,15 +233,15 @@ public class StoreActivity extends BaseTaskActivity implements View.OnClickListe
         }
     }
 
-    private void initData(StoreBean m){
-        mShareUrl = m.getData().getShareUrl();
-        mtv_storeName.setText(m.getData().getStoreName());
-        ImageLoaderHelper.displayRoundedImage(m.getData().getAvatar(), miv_head, R.drawable.general_acqu_head, 55);
+    private void initData(StoreBean storeBean){
+        mShareUrl = storeBean.getData().getShareUrl();
+        mtv_storeName.setText(storeBean.getData().getStoreName());
+        ImageLoaderHelper.displayRoundedImage(storeBean.getData().getAvatar(), miv_head, R.drawable.general_acqu_head, 55);
     }
 
     @Subscriber
-    public void onEventReceive(String s) {
-        if ("DEALER_PRO_MGR_HANDLE".equals(s)) {
+    public void onEventReceive(String event) {
+        if ("DEALER_PRO_MGR_HANDLE".equals(event)) {
             getOrderProducts();
         }
     }
