@@ -110,7 +110,7 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
         AppLogger.logPair("getTrades", "getTrades" + pageindex);
         mNodata.setVisibility(View.GONE);
 
-        // isLoadMore is passed along with the request and comes back as jsonString in
+        // isLoadMore is passed along with the request and comes back as callbackParam in
         // onTaskResult. That value decides whether the reply is appended or replaces the list.
         requestAsync(taskId, "dealer/tackbackOrder", isLoadMore, "GET", OrderListBean.class,
                 new String[] { "type", type + "", "pageindex", pageindex + "", "pagesize", mPageSize + "" });
@@ -123,8 +123,8 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
     }
 
     @Override
-    public void onTaskResult(int taskId, Object jsonString, BaseBean jsonBean) {
-        super.onTaskResult(taskId, jsonString, jsonBean);
+    public void onTaskResult(int taskId, Object callbackParam, BaseBean jsonBean) {
+        super.onTaskResult(taskId, callbackParam, jsonBean);
         // The dialog is dismissed before the switch so it is closed whatever the result, including
         // unlisted task ids.
         dismissProgressDialog();
@@ -132,7 +132,7 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
             case 1059:
                 // The request tag is cast to Boolean without a check. Every request that reaches
                 // cases 1059 to 1066 must have been sent with a boolean tag.
-                boolean isLoadMore = (Boolean) jsonString;
+                boolean isLoadMore = (Boolean) callbackParam;
                 if (jsonBean.isStatusSuccess()) {
                     mlv1.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> orderList1 = ((OrderListBean) jsonBean).getData().getOrders();
@@ -182,7 +182,7 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
                 }
                 break;
             case 1060:
-                boolean isLoadMore2 = (Boolean) jsonString;
+                boolean isLoadMore2 = (Boolean) callbackParam;
                 if (jsonBean.isStatusSuccess()) {
                     mlv2.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> orderList2 = ((OrderListBean) jsonBean).getData().getOrders();
@@ -221,7 +221,7 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
                 }
                 break;
             case 1062:
-                boolean isLoadMore3 = (Boolean) jsonString;
+                boolean isLoadMore3 = (Boolean) callbackParam;
                 if (jsonBean.isStatusSuccess()) {
                     mlv3.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> orderList3 = ((OrderListBean) jsonBean).getData().getOrders();
@@ -260,7 +260,7 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
                 }
                 break;
             case 1064:
-                boolean isLoadMore4 = (Boolean) jsonString;
+                boolean isLoadMore4 = (Boolean) callbackParam;
                 if (jsonBean.isStatusSuccess()) {
                     mlv4.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> orderList4 = ((OrderListBean) jsonBean).getData().getOrders();
@@ -299,7 +299,7 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
                 }
                 break;
             case 1066:
-                boolean isLoadMore5 = (Boolean) jsonString;
+                boolean isLoadMore5 = (Boolean) callbackParam;
                 if (jsonBean.isStatusSuccess()) {
                     mlv5.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> orderList5 = ((OrderListBean) jsonBean).getData().getOrders();

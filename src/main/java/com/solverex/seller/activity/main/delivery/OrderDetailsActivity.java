@@ -124,22 +124,22 @@ public class OrderDetailsActivity extends BaseTaskActivity {
                 R.string.sure_order_price_3, data.getPrice()));
 
         if (data.getTimeFrame().size() > 0) {
-            mtv_19.setText((CharSequence) data.getTimeFrame().get(0));
+            mtv_19.setText(data.getTimeFrame().get(0));
         } else {
             mtv_19.setVisibility(View.GONE);
         }
         if (data.getTimeFrame().size() > 1) {
-            mtv_20.setText((CharSequence) data.getTimeFrame().get(1));
+            mtv_20.setText(data.getTimeFrame().get(1));
         } else {
             mtv_20.setVisibility(View.GONE);
         }
         if (data.getTimeFrame().size() > 2) {
-            mtv_21.setText((CharSequence) data.getTimeFrame().get(2));
+            mtv_21.setText(data.getTimeFrame().get(2));
         } else {
             mtv_21.setVisibility(View.GONE);
         }
         if (data.getTimeFrame().size() > 3) {
-            mtv_22.setText((CharSequence) data.getTimeFrame().get(3));
+            mtv_22.setText(data.getTimeFrame().get(3));
         } else {
             mtv_22.setVisibility(View.GONE);
         }
@@ -164,9 +164,9 @@ public class OrderDetailsActivity extends BaseTaskActivity {
 
             case 1024: {
                 if (bean.isStatusSuccess()) {
-                    OrderDetailBean bean1 = (OrderDetailBean) bean;
+                    OrderDetailBean detailBean = (OrderDetailBean) bean;
                     mList.clear();
-                    mList.addAll(bean1.getData().getProducts());
+                    mList.addAll(detailBean.getData().getProducts());
                     mAdapter.setData(mList);
                     if (mList.size() > 0) {
                         mListView.removeHeaderView(mTopView);
@@ -179,8 +179,8 @@ public class OrderDetailsActivity extends BaseTaskActivity {
                     } else {
                         mFooterView.setVisibility(View.GONE);
                     }
-                    initTop(bean1.getData());
-                    initBottom(bean1.getData());
+                    initTop(detailBean.getData());
+                    initBottom(detailBean.getData());
                 }
             }
             break;

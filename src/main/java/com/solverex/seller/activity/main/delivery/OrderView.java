@@ -82,7 +82,7 @@ public class OrderView extends LinearLayout implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                morders.setType(8);
+                morders.setType(DeliveryOrderActivity.ORDER_SELECT_BUTTON_DETAILS);
                 EventBus.getDefault().post(morders);
 
             }
@@ -116,18 +116,18 @@ public class OrderView extends LinearLayout implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_center: {
                 morders.getStatus();
-                morders.setType(6);
+                morders.setType(DeliveryOrderActivity.ORDER_SELECT_BUTTON_CANCEL);
                 EventBus.getDefault().post(morders);
             }
             break;
             case R.id.btn_right: {
                 switch (morders.getStatus()) {
                     case 1:
-                        morders.setType(1);
+                        morders.setType(DeliveryOrderActivity.ORDER_SELECT_BUTTON_PAY);
                         EventBus.getDefault().post(morders);
                         break;
                     default:
-                        morders.setType(8);
+                        morders.setType(DeliveryOrderActivity.ORDER_SELECT_BUTTON_DETAILS);
                         EventBus.getDefault().post(morders);
                         break;
                 }

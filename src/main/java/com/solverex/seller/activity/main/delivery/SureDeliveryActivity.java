@@ -100,9 +100,9 @@ public class SureDeliveryActivity extends BaseTaskActivity implements View.OnCli
             case 1070:
                 dismissProgressDialog();
                 if (bean.isStatusSuccess()) {
-                    AddressListBean bean1 = (AddressListBean) bean;
-                    if (bean1.getData().getAddresses() != null) {
-						mSelectAddressPopupWindow = new SelectAddressPopupWindow(mContext, mExpressLl, bean1.getData().getAddresses(), mAddressId);
+                    AddressListBean addressListBean = (AddressListBean) bean;
+                    if (addressListBean.getData().getAddresses() != null) {
+						mSelectAddressPopupWindow = new SelectAddressPopupWindow(mContext, mExpressLl, addressListBean.getData().getAddresses(), mAddressId);
 						mSelectAddressPopupWindow.setOnPopupAddressListener(this);
                     }
                 } else {
@@ -113,30 +113,30 @@ public class SureDeliveryActivity extends BaseTaskActivity implements View.OnCli
                 dismissProgressDialog();
 
                 if (bean.isStatusSuccess()) {
-                    RetailerOrderPreviewBean bean1 = (RetailerOrderPreviewBean) bean;
-                    if (bean1.getData().getProducts() != null) {
+                    RetailerOrderPreviewBean previewBean = (RetailerOrderPreviewBean) bean;
+                    if (previewBean.getData().getProducts() != null) {
                         mProducts.clear();
-                        mProducts.addAll(bean1.getData().getProducts());
+                        mProducts.addAll(previewBean.getData().getProducts());
                         mAdapter.notifyDataSetChanged();
                     }
-                    if (bean1.getData().getAddress() != null) {
+                    if (previewBean.getData().getAddress() != null) {
                         mCompleteTv.setVisibility(View.GONE);
                         mAddressLl.setVisibility(View.VISIBLE);
-                        mAddressId = bean1.getData().getAddress().getAid();
-                        mNameTv.setText(bean1.getData().getAddress().getName());
-                        mMobileTv.setText(bean1.getData().getAddress().getMobile());
-                        mAddressTv.setText(bean1.getData().getAddress().getDetail());
+                        mAddressId = previewBean.getData().getAddress().getAid();
+                        mNameTv.setText(previewBean.getData().getAddress().getName());
+                        mMobileTv.setText(previewBean.getData().getAddress().getMobile());
+                        mAddressTv.setText(previewBean.getData().getAddress().getDetail());
                     } else {
                         mCompleteTv.setVisibility(View.VISIBLE);
                         mAddressLl.setVisibility(View.GONE);
                     }
-                    if (bean1.getData().getExpress() != null && bean1.getData().getExpress().size() > 0) {
-                        int size = bean1.getData().getExpress().size();
+                    if (previewBean.getData().getExpress() != null && previewBean.getData().getExpress().size() > 0) {
+                        int size = previewBean.getData().getExpress().size();
                         mExpressEntities.clear();
-                        mExpressEntities.addAll(bean1.getData().getExpress());
+                        mExpressEntities.addAll(previewBean.getData().getExpress());
                         mExpress = new String[size];
                         for (int i = 0; i < size; i++) {
-                            mExpress[i] = ((Express) bean1.getData().getExpress().get(i)).getName() + ((Express) bean1.getData().getExpress().get(i)).getPrice();
+                            mExpress[i] = previewBean.getData().getExpress().get(i).getName() + previewBean.getData().getExpress().get(i).getPrice();
                         }
                         mExpressTv.setText(mExpress[0]);
                         mExpressIndex = 0;
@@ -149,14 +149,14 @@ public class SureDeliveryActivity extends BaseTaskActivity implements View.OnCli
             case 1132:
                 dismissProgressDialog();
                 if (bean.isStatusSuccess()) {
-                    TakeBackSubmitBean bean1 = (TakeBackSubmitBean) bean;
+                    TakeBackSubmitBean submitBean = (TakeBackSubmitBean) bean;
                     if (mExpressEntities.get(mExpressIndex).getPrice() == 0) {
                         startActivity(new Intent(SureDeliveryActivity.this, CommitSuccessActivity.class));
                     } else {
                         Intent intent = new Intent(mContext, PaymentActivity.class);
                         intent.putExtra("frompaytype", 2);
-                        intent.putExtra("tid", bean1.getData().getOrderNo());
-                        intent.putExtra("total", bean1.getData().getTotalFee());
+                        intent.putExtra("tid", submitBean.getData().getOrderNo());
+                        intent.putExtra("total", submitBean.getData().getTotalFee());
                         startActivity(intent);
                     }
                 } else {
@@ -289,15 +289,15 @@ public class SureDeliveryActivity extends BaseTaskActivity implements View.OnCli
         }
     }
     @Override
-	public void onPopupAddressSelect(Address member) {
-		mAddressId = member.getAid();
+	public void onPopupAddressSelect(Address address) {
+		mAddressId = address.getAid();
 		getPreview();
 	}
 
 	@Override
-	public void onPopupAddressEdit(Address member) {
+	public void onPopupAddressEdit(Address address) {
 		Intent intent = new Intent(this, AddressDetailActivity.class);
-		intent.putExtra("ADDRESS", member);
+		intent.putExtra("ADDRESS", address);
 		intent.putExtra("BACK_REFRESH", true);
 		startActivityForResult(intent, 21);
 	}
