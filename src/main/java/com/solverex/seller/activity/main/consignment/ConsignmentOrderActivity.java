@@ -423,9 +423,9 @@ public class ConsignmentOrderActivity extends BaseTaskActivity implements XListV
 	}
 
 	@Subscriber
-	public void onEventReceive(String str) {
+	public void onEventReceive(String event) {
 		// A successful payment reloads whichever tab is checked, starting again from page 1.
-		if ("ACTION_PAY_RESULT_SUCCEED".equals(str)) {
+		if ("ACTION_PAY_RESULT_SUCCEED".equals(event)) {
 			refresh();
 		}
 	}

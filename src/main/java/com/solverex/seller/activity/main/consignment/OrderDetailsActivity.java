@@ -119,11 +119,11 @@ public class OrderDetailsActivity extends BaseTaskActivity implements View.OnCli
 
         mAdapter.setOnItemListener(new OrderDetailsAdapter.OnItemListener() {
             @Override
-            public void onSend(String DealerProductId) {
+            public void onSend(String dealerProductId) {
                 showProgressDialog();
                 // A dealer product id from the adapter ships a single product, while "0" from the
                 // bottom button ships the whole order.
-                shipment(orderNo,DealerProductId);
+                shipment(orderNo,dealerProductId);
             }
         });
     }
@@ -210,11 +210,11 @@ public class OrderDetailsActivity extends BaseTaskActivity implements View.OnCli
         switch (requestType) {
             case 1024:
                 if (result.isStatusSuccess()) {
-                    OrderDetailBean beanesultbean = (OrderDetailBean) result;
+                    OrderDetailBean detailBean = (OrderDetailBean) result;
                     // The list is refilled in place because the adapter was built on this same
                     // list.
                     mList.clear();
-                    mList.addAll(beanesultbean.getData().getProducts());
+                    mList.addAll(detailBean.getData().getProducts());
                     mAdapter.setData(mList);
                     if (mList.size() > 0) {
                         // Header and footer are removed before being added again, so each reload
@@ -230,8 +230,8 @@ public class OrderDetailsActivity extends BaseTaskActivity implements View.OnCli
                     } else {
                         mFooterView.setVisibility(View.GONE);
                     }
-                    initTop(beanesultbean.getData());
-                    initBottom(beanesultbean.getData());
+                    initTop(detailBean.getData());
+                    initBottom(detailBean.getData());
                 }
                 break;
             case 1009:
@@ -269,10 +269,10 @@ public class OrderDetailsActivity extends BaseTaskActivity implements View.OnCli
         }
     }
 
-    private void shipment(String orderNo, String cn_bh) {
+    private void shipment(String orderNo, String dealerProductId) {
 
         // The request passes no method, unlike the GET used for details, so the default from
         // requestAsync applies.
-        requestAsync(1164, "Store/ConsignmentShippment", BaseBean.class, "orderNo", orderNo, "dealerProductId", cn_bh);
+        requestAsync(1164, "Store/ConsignmentShippment", BaseBean.class, "orderNo", orderNo, "dealerProductId", dealerProductId);
     }
 }

@@ -70,14 +70,14 @@ public class OrderView extends LinearLayout implements View.OnClickListener{
 
     }
 
-    public void setData(OrderListBean.Orders Item){
-        this.morders = Item;
+    public void setData(OrderListBean.Orders order){
+        this.morders = order;
         // Concatenating with "" turns the order number into a string, whatever its type.
-        mtv_order_id.setText(com.solverex.seller.util.StringUtils2.getFormattedString(R.string.order_details_1,"" + Item.getOrderNo()));
-        mtv_order_state.setText(Item.getCnStatus());
-        mtv_cont_num.setText(com.solverex.seller.util.StringUtils2.getFormattedString(R.string.sure_order_count_2,Item.getProductCount()));
-        mtv_count_price.setText(com.solverex.seller.util.StringUtils2.getFormattedString(R.string.sure_order_price_3,Item.getPrice()));
-        OrderNestedListAdapter orderNestedListAdapter = new OrderNestedListAdapter(mContext, Item.getProducts());
+        mtv_order_id.setText(com.solverex.seller.util.StringUtils2.getFormattedString(R.string.order_details_1,"" + order.getOrderNo()));
+        mtv_order_state.setText(order.getCnStatus());
+        mtv_cont_num.setText(com.solverex.seller.util.StringUtils2.getFormattedString(R.string.sure_order_count_2,order.getProductCount()));
+        mtv_count_price.setText(com.solverex.seller.util.StringUtils2.getFormattedString(R.string.sure_order_price_3,order.getPrice()));
+        OrderNestedListAdapter orderNestedListAdapter = new OrderNestedListAdapter(mContext, order.getProducts());
         mmy_order_nested_item.setAdapter(orderNestedListAdapter);
 
         // Both buttons are reset to their default look and hidden on every bind, so a recycled
@@ -95,12 +95,12 @@ public class OrderView extends LinearLayout implements View.OnClickListener{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The listener reads the morders field, so it acts on the order bound most
                 // recently, not the one captured at this call.
-                morders.setType(8);
+                morders.setType(ConsignmentOrderActivity.ORDER_SELECT_BUTTON_DETAILS);
                 EventBus.getDefault().post(morders);
             }
         });
 
-         switch (Item.getStatus()) {
+         switch (order.getStatus()) {
             case 1:
                 break;
             case 2:
@@ -126,7 +126,7 @@ public class OrderView extends LinearLayout implements View.OnClickListener{
                         break;
 
                 }
-                morders.setType(8);
+                morders.setType(ConsignmentOrderActivity.ORDER_SELECT_BUTTON_DETAILS);
                 EventBus.getDefault().post(morders);
 
                 break;
