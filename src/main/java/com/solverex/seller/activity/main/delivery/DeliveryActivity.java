@@ -49,7 +49,7 @@ public class DeliveryActivity extends BaseTaskActivity implements View.OnClickLi
 
     private void initView() {
         setCommonTitleText("取回商品");
-        setOperationTextView(getString(R.string.order), 0, this, 0);
+        setOperationTextView(getString(R.string.order), View.VISIBLE, this, 0);
         mProductLv = (ListView) findViewById(R.id.lv_product);
         mDeliveryTv = (TextView) findViewById(R.id.tv_go_delivery);
         mIsSelectAllCb = (CheckBox) findViewById(R.id.cb_select_all);

@@ -62,7 +62,7 @@ public class StoreActivity extends BaseTaskActivity implements View.OnClickListe
 
     private void initView(){
         setCommonTitleText(R.string.my_store);
-        setOperationTextView(getString(R.string.store_share), 0,this,0);
+        setOperationTextView(getString(R.string.store_share), View.VISIBLE,this,0);
         mTopView = getLayoutInflater().inflate(R.layout.activity_store_top,null);
 
         mtv_storeName = (TextView) mTopView.findViewById(R.id.tv_storeName);
