@@ -144,10 +144,10 @@ public class AddressAddActivity extends BaseTaskActivity implements OnClickListe
 		ThreeSelectDialogHelper.showThreeSelectDialog(this,
 				R.string.area, mProvinceIndex,
 				mCityIndex, mDistrictIndex, provinceNameArray,
-				provinceCodeArray, alFiltrate, false, true);
+				provinceCodeArray, mAreaPickedListener, false, true);
 	}
 
-	DialogTools_Expand<String> alFiltrate = new DialogTools_Expand<String>() {
+	DialogTools_Expand<String> mAreaPickedListener = new DialogTools_Expand<String>() {
 		@Override
 		public void result(Object[] objects) {
 			onAreaPicked((String[]) objects);
@@ -178,10 +178,10 @@ public class AddressAddActivity extends BaseTaskActivity implements OnClickListe
 		case 1076:
 			dismissProgressDialog();
 			if (result.isStatusSuccess()) {
-				AddAddressBean mBean=(AddAddressBean)result;
+				AddAddressBean bean=(AddAddressBean)result;
 				if (mBackRefresh) {
                     Intent intent = new Intent();
-                    intent.putExtra("ADDRESS_ID", mBean.getData().getAid());
+                    intent.putExtra("ADDRESS_ID", bean.getData().getAid());
 					// Result code 24 marks an added address; the caller tells it apart from the
 					// edit screen's 22.
 					setResult(24,intent);

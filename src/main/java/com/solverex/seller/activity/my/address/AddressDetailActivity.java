@@ -172,10 +172,10 @@ public class AddressDetailActivity extends BaseTaskActivity implements OnClickLi
 		ThreeSelectDialogHelper.showThreeSelectDialog(this,
 				R.string.area, mProvinceIndex,
 				mCityIndex, mDistrictIndex, provinceNameArray,
-				provinceCodeArray, alFiltrate, false, true);
+				provinceCodeArray, mAreaPickedListener, false, true);
 	}
 
-	DialogTools_Expand<String> alFiltrate = new DialogTools_Expand<String>() {
+	DialogTools_Expand<String> mAreaPickedListener = new DialogTools_Expand<String>() {
 		@Override
 		public void result(Object[] objects) {
 			onAreaPicked((String[]) objects);
@@ -205,7 +205,7 @@ public class AddressDetailActivity extends BaseTaskActivity implements OnClickLi
 		case 1072:
 			dismissProgressDialog();
 			if (result.isStatusSuccess()) {
-				UpdateAddressBean mBean=(UpdateAddressBean)result;
+				UpdateAddressBean bean=(UpdateAddressBean)result;
 				if (mBackRefresh) {
                     Intent intent = new Intent();
                     // Returns the id of the record being edited; the update response is not read

@@ -88,12 +88,12 @@ public class AddressManageActivity extends BaseTaskActivity implements OnClickLi
 		case 1070:
 			dismissProgressDialog();
 			if (result.isStatusSuccess()) {
-			    AddressListBean daiFan = (AddressListBean) result;
+			    AddressListBean addressListBean = (AddressListBean) result;
 				// When the server returns a null list, the old entries are kept and only the
 				// empty-view check below runs.
-				if (null != daiFan.getData().getAddresses()) {
+				if (null != addressListBean.getData().getAddresses()) {
 					mAddresses.clear();
-					mAddresses.addAll(daiFan.getData().getAddresses());
+					mAddresses.addAll(addressListBean.getData().getAddresses());
 					mAddressesAdapter.notifyDataSetChanged();
 				}
 				if (mAddresses==null||mAddresses.size()<1) {
