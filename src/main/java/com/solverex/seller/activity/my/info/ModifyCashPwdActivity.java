@@ -78,13 +78,13 @@ public class ModifyCashPwdActivity extends BaseTaskActivity {
 	}
 
 	@Override
-	public void onTaskResult(int resultID, Object requestValue, BaseBean mBaseBean) {
-		super.onTaskResult(resultID, requestValue, mBaseBean);
+	public void onTaskResult(int resultID, Object requestValue, BaseBean baseBean) {
+		super.onTaskResult(resultID, requestValue, baseBean);
 		dismissProgressDialog();
 		switch (resultID) {
 			case 1180:
-				if (mBaseBean.isStatusSuccess()) {
-					VerifyCashPwdBean bean = (VerifyCashPwdBean) mBaseBean;
+				if (baseBean.isStatusSuccess()) {
+					VerifyCashPwdBean bean = (VerifyCashPwdBean) baseBean;
 					// A success status with an empty token means a wrong password, so the retry or
 					// forget dialog is shown instead of the set stage.
 					if (StringUtils2.isEmpty(bean.getData().getVerifySuccessToken())) {
@@ -115,7 +115,7 @@ public class ModifyCashPwdActivity extends BaseTaskActivity {
 				}
 				break;
 			case 1182:
-				if (mBaseBean.isStatusSuccess()) {
+				if (baseBean.isStatusSuccess()) {
 					showToast("密码设置成功");
 					finish();
 				}

@@ -110,20 +110,16 @@ public class PersonalInfoActivity extends BaseTaskActivity implements View.OnCli
 				}
 				break;
 			case R.id.ll_address:
-				Intent i1 = new Intent(mContext, AddressManageActivity.class);
-				startActivity(i1);
+				startActivity(new Intent(mContext, AddressManageActivity.class));
 				break;
 			case R.id.ll_shop:
-				Intent i2 = new Intent(mContext, ShopNameActivity.class);
-				startActivity(i2);
+				startActivity(new Intent(mContext, ShopNameActivity.class));
 				break;
 			case R.id.ll_superior_customer:
-				Intent i3 = new Intent(mContext, SuperiorCustomerActivity.class);
-				startActivity(i3);
+				startActivity(new Intent(mContext, SuperiorCustomerActivity.class));
 				break;
 			case R.id.ll_setting:
-				Intent i4 = new Intent(mContext, SettingActivity.class);
-				startActivity(i4);
+				startActivity(new Intent(mContext, SettingActivity.class));
 				break;
 			case select_photograph:
 				// The memory cache is cleared before a new photo is loaded.
@@ -194,9 +190,9 @@ public class PersonalInfoActivity extends BaseTaskActivity implements View.OnCli
 	@Override
 	public void uploadSuccessful(BaseBean entity, Object requestValue) {
 		dismissProgressDialog();
-		UpdateAvatarBean mAvatarBaseBean = (UpdateAvatarBean) entity;
-		if (mAvatarBaseBean.getData() != null && (mAvatarBaseBean.getData().getAvatar() != null)) {
-			ImageLoaderHelper.displayRoundedImageWithPlaceholder(mAvatarBaseBean.getData().getAvatar(), mAvatarIv,
+		UpdateAvatarBean avatarBean = (UpdateAvatarBean) entity;
+		if (avatarBean.getData() != null && (avatarBean.getData().getAvatar() != null)) {
+			ImageLoaderHelper.displayRoundedImageWithPlaceholder(avatarBean.getData().getAvatar(), mAvatarIv,
 					R.drawable.general_acqu_head, 90);
 			// Other screens listening for this event string can refresh the avatar; it is posted
 			// only when a new avatar URL came back.

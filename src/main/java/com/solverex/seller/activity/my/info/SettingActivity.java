@@ -70,14 +70,14 @@ public class SettingActivity extends BaseTaskActivity implements View.OnClickLis
                 // the modify screen; otherwise open the account setup screen with ADD_NEW set to
                 // true.
                 boolean hasWithdrawPwd = PreferenceUtils.getBoolean2("key_has_cash_psw", false);
-                Intent intent1;
+                Intent withdrawPwdIntent;
                 if (hasWithdrawPwd) {
-                    intent1 = new Intent(this, ModifyCashPwdActivity.class);
-                    startActivity(intent1);
+                    withdrawPwdIntent = new Intent(this, ModifyCashPwdActivity.class);
+                    startActivity(withdrawPwdIntent);
                 } else {
-                    intent1 = new Intent(this, AddCashAccountActivity.class);
-                    intent1.putExtra("ADD_NEW", true);
-                    startActivity(intent1);
+                    withdrawPwdIntent = new Intent(this, AddCashAccountActivity.class);
+                    withdrawPwdIntent.putExtra("ADD_NEW", true);
+                    startActivity(withdrawPwdIntent);
                 }
                 break;
             case R.id.ll_clear_cache:

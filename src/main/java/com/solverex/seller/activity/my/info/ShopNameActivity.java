@@ -74,8 +74,8 @@ public class ShopNameActivity extends BaseTaskActivity implements View.OnClickLi
     }
 
     @Override
-    public void onTaskResult(int actionId, Object rs, BaseBean bean) {
-        super.onTaskResult(actionId, rs, bean);
+    public void onTaskResult(int actionId, Object callerTag, BaseBean bean) {
+        super.onTaskResult(actionId, callerTag, bean);
         dismissProgressDialog();
         if (actionId == 1168) {
             if (bean.isStatusSuccess()) {

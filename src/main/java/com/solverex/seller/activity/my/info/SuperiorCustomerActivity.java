@@ -45,8 +45,8 @@ public class SuperiorCustomerActivity extends BaseTaskActivity {
     }
 
     @Override
-    public void onTaskResult(int actionId, Object rs, BaseBean bean) {
-        super.onTaskResult(actionId, rs, bean);
+    public void onTaskResult(int actionId, Object callerTag, BaseBean bean) {
+        super.onTaskResult(actionId, callerTag, bean);
         dismissProgressDialog();
         if (actionId == 1170) {
             if (bean.isStatusSuccess()) {

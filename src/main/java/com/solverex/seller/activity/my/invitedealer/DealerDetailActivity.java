@@ -188,8 +188,8 @@ public class DealerDetailActivity extends BaseTaskActivity implements View.OnCli
     }
 
     @Override
-    public void onTaskResult(int actionId, Object rs, BaseBean bean) {
-        super.onTaskResult(actionId, rs, bean);
+    public void onTaskResult(int actionId, Object callerTag, BaseBean bean) {
+        super.onTaskResult(actionId, callerTag, bean);
         dismissProgressDialog();
         if (actionId == 1126) {
             if (bean.isStatusSuccess()) {
