@@ -67,7 +67,7 @@ public class DealerListActivity extends BaseTaskActivity implements View.OnClick
         mDealerLv.setAdapter(mDealerAdapter);
         mDealerLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Guards against positions past the data, such as header or footer rows, so get()
                 // cannot throw.
                 if (position < mDistributes.size()) {
@@ -97,15 +97,15 @@ public class DealerListActivity extends BaseTaskActivity implements View.OnClick
     }
 
     @Override
-    public void onTaskResult(int id, Object task, BaseBean part) {
-        super.onTaskResult(id, task, part);
+    public void onTaskResult(int id, Object callerTag, BaseBean result) {
+        super.onTaskResult(id, callerTag, result);
         // The dialog is dismissed before the id switch, so every response, matched or not, closes
         // it.
         dismissProgressDialog();
         switch (id) {
             case 1118:
-                if (part.isStatusSuccess()) {
-                    DealerListBean dealerListBean = (DealerListBean) part;
+                if (result.isStatusSuccess()) {
+                    DealerListBean dealerListBean = (DealerListBean) result;
 
                     mHelpUrl = dealerListBean.getData().getHelpUrl();
 
@@ -129,7 +129,7 @@ public class DealerListActivity extends BaseTaskActivity implements View.OnClick
                     }
 
                 } else {
-                    showToast(part.getMsg());
+                    showToast(result.getMsg());
                 }
                 break;
         }
@@ -185,9 +185,9 @@ public class DealerListActivity extends BaseTaskActivity implements View.OnClick
                 dealerItemHolder = (DealerItemHolder) convertView.getTag();
             }
 
-            DealerListBean.Distribute distrube = mDistributes.get(position);
-            dealerItemHolder.nameTv.setText(distrube.getName());
-            dealerItemHolder.mobileTv.setText(distrube.getMobile());
+            DealerListBean.Distribute distribute = mDistributes.get(position);
+            dealerItemHolder.nameTv.setText(distribute.getName());
+            dealerItemHolder.mobileTv.setText(distribute.getMobile());
 
             return convertView;
         }

@@ -81,7 +81,7 @@ public class DealerSettingActivity extends BaseTaskActivity {
         mProductLv.setAdapter(mProductAdapter);
         mProductLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position < mProducts.size()) {
                     Intent intent = new Intent(DealerSettingActivity.this, DealerDetailActivity.class);
                     intent.putExtra("DID", mDid);
@@ -115,13 +115,13 @@ public class DealerSettingActivity extends BaseTaskActivity {
     }
 
     @Override
-    public void onTaskResult(int id, Object task, BaseBean part) {
-        super.onTaskResult(id, task, part);
+    public void onTaskResult(int id, Object callerTag, BaseBean result) {
+        super.onTaskResult(id, callerTag, result);
         dismissProgressDialog();
         switch (id) {
             case 1122:
-                if (part.isStatusSuccess()) {
-                    DealerSettingBean settingBean = (DealerSettingBean) part;
+                if (result.isStatusSuccess()) {
+                    DealerSettingBean settingBean = (DealerSettingBean) result;
 
                     // A null product list keeps the old rows, but the dealer header below is still
                     // overwritten.
@@ -147,17 +147,17 @@ public class DealerSettingActivity extends BaseTaskActivity {
                     mDealerIv.setFocusableInTouchMode(true);
                     mDealerIv.requestFocus();
                 } else {
-                    showToast(part.getMsg());
+                    showToast(result.getMsg());
                 }
                 break;
             case 1124:
-                if (part.isStatusSuccess()) {
+                if (result.isStatusSuccess()) {
                     // Finishing before the toast still shows it, because the toast does not depend
                     // on this window.
                     finish();
                     showToast("保存成功");
                 } else {
-                    showToast(part.getMsg());
+                    showToast(result.getMsg());
                 }
                 break;
         }

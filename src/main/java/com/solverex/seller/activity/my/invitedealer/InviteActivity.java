@@ -23,7 +23,7 @@ import com.solverex.seller.util.StringUtils;
  */
 public class InviteActivity extends BaseTaskActivity implements View.OnClickListener {
     private ImageView mCodeIv;
-    private TextView ExclusiveCodeTv;
+    private TextView mExclusiveCodeTv;
     private TextView mWechatTv;
     private TextView mQQTv;
     private TextView mWechatMomentsTv;
@@ -50,7 +50,7 @@ public class InviteActivity extends BaseTaskActivity implements View.OnClickList
         setCommonTitleText(R.string.invite_dealer);
 
         mCodeIv = (ImageView) findViewById(R.id.iv_code);
-        ExclusiveCodeTv = (TextView) findViewById(R.id.tv_exclusive_code);
+        mExclusiveCodeTv = (TextView) findViewById(R.id.tv_exclusive_code);
         mWechatTv = (TextView) findViewById(R.id.tv_wechat);
         mQQTv = (TextView) findViewById(R.id.tv_qq);
         mWechatMomentsTv = (TextView) findViewById(R.id.tv_wechat_moments);
@@ -82,18 +82,18 @@ public class InviteActivity extends BaseTaskActivity implements View.OnClickList
     }
 
     @Override
-    public void onTaskResult(int id, Object task, BaseBean part) {
-        super.onTaskResult(id, task, part);
+    public void onTaskResult(int id, Object callerTag, BaseBean result) {
+        super.onTaskResult(id, callerTag, result);
         switch (id) {
             case 1058:
                 // Only this id closes the dialog, so a request added with another id would leave
                 // it showing.
                 dismissProgressDialog();
-                if (part.isStatusSuccess()) {
-                    DistributeInviteBean inviteBean = (DistributeInviteBean) part;
+                if (result.isStatusSuccess()) {
+                    DistributeInviteBean inviteBean = (DistributeInviteBean) result;
                     mInviteUrl = inviteBean.getData().getInviteUrl();
                     ImageLoaderHelper.displayImage(inviteBean.getData().getQrCode(), mCodeIv);
-                    ExclusiveCodeTv.setText(inviteBean.getData().getNickname() + "的专属二维码");
+                    mExclusiveCodeTv.setText(inviteBean.getData().getNickname() + "的专属二维码");
 
                     // Share buttons get listeners only once a non-empty invite URL exists, so taps
                     // before that, or after a failure, do nothing.
@@ -103,7 +103,7 @@ public class InviteActivity extends BaseTaskActivity implements View.OnClickList
                         mWechatMomentsTv.setOnClickListener(this);
                     }
                 } else {
-                    showToast(part.getMsg());
+                    showToast(result.getMsg());
                 }
                 break;
         }

@@ -63,14 +63,14 @@ public class PendingActivity extends BaseTaskActivity implements View.OnClickLis
     }
 
     @Override
-    public void onTaskResult(int id, Object task, BaseBean part) {
-        super.onTaskResult(id, task, part);
+    public void onTaskResult(int id, Object callerTag, BaseBean result) {
+        super.onTaskResult(id, callerTag, result);
         // Dismissed for both ids, including when an approval reply arrives.
         dismissProgressDialog();
         switch (id) {
             case 1114:
-                if (part.isStatusSuccess()) {
-                    AuditListBean auditListBean = (AuditListBean) part;
+                if (result.isStatusSuccess()) {
+                    AuditListBean auditListBean = (AuditListBean) result;
                     // A null list keeps the previous rows; the check below still switches to the
                     // empty view.
                     if (auditListBean.getData().getDistributors() != null) {
@@ -88,17 +88,17 @@ public class PendingActivity extends BaseTaskActivity implements View.OnClickLis
                         mEmptyLl.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    showToast(part.getMsg());
+                    showToast(result.getMsg());
                 }
                 break;
             case 1116:
-                if (part.isStatusSuccess()) {
+                if (result.isStatusSuccess()) {
                     showToast("审核通过");
                     // After a successful approval the whole list is requested again, so the
                     // approved dealer drops out when the server no longer lists it.
                     getAuditList();
                 } else {
-                    showToast(part.getMsg());
+                    showToast(result.getMsg());
                 }
                 break;
         }

@@ -39,13 +39,13 @@ public class PendingAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mDistributors.get(arg0);
+	public Object getItem(int position) {
+		return mDistributors.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	private class PendingViewHolder {
@@ -109,7 +109,7 @@ public class PendingAdapter extends BaseAdapter {
 	 * The argument is the distributor's aid value. It is passed through as is.
 	 */
 	public interface OnCheckListener {
-		void onCheck(String cardId);
+		void onCheck(String auditId);
 	}
 
 	public void setOnCheckListener(OnCheckListener onCheckListener) {
