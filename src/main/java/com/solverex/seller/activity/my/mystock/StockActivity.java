@@ -31,7 +31,7 @@ public class StockActivity extends BaseTaskActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_stock_layout);
 		initView();
-		getOrderProducts();
+		getStockList();
 	}
 
 	/**
@@ -48,8 +48,8 @@ public class StockActivity extends BaseTaskActivity implements View.OnClickListe
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// This guards against positions outside the data rows, such as list headers or
 				// footers, or a click that arrives after the list shrank.
 				if(position > itemsList.size()-1){
@@ -66,7 +66,7 @@ public class StockActivity extends BaseTaskActivity implements View.OnClickListe
 	/**
 	 * 获取商品
 	 */
-	private void getOrderProducts() {
+	private void getStockList() {
 		requestAsync(1011,
 				"dealer/stockList", "GET",
 				StockBean.class);
@@ -92,10 +92,10 @@ public class StockActivity extends BaseTaskActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onTaskResult(int relpyCode, Object tag, BaseBean resultObj) {
-		super.onTaskResult(relpyCode, tag, resultObj);
-		switch (relpyCode) {
-		// The reply code must match the 1011 passed to requestAsync in getOrderProducts.
+	public void onTaskResult(int replyCode, Object tag, BaseBean resultObj) {
+		super.onTaskResult(replyCode, tag, resultObj);
+		switch (replyCode) {
+		// The reply code must match the 1011 passed to requestAsync in getStockList.
 		case 1011:
 			dismissProgressDialog();
 			if (resultObj.isStatusSuccess()) {

@@ -36,13 +36,13 @@ public class StockAdaper extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mList.get(arg0);
+	public Object getItem(int position) {
+		return mList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	private class StockViewHolder {
@@ -68,8 +68,8 @@ public class StockAdaper extends BaseAdapter {
 					.findViewById(R.id.tv_stock);
 			viewHolder.checkLayout = (RelativeLayout) convertView
 					.findViewById(R.id.rl_check);
-			viewHolder.topView = (View) convertView.findViewById(R.id.view_top);
-			viewHolder.bottomView = (View) convertView
+			viewHolder.topView = convertView.findViewById(R.id.view_top);
+			viewHolder.bottomView = convertView
 					.findViewById(R.id.view_bottom);
 
 			convertView.setTag(viewHolder);

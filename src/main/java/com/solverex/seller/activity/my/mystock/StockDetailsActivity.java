@@ -42,8 +42,7 @@ public class StockDetailsActivity extends BaseTaskActivity implements
 		// This expects the extras and the "dpId" key that StockActivity puts on the intent. With
 		// no extras at all, bundle is null and this line throws.
 		Bundle bundle = this.getIntent().getExtras();
-		String id = bundle.getString("dpId");
-		getOrderProducts(id);
+		getStockDetails(bundle.getString("dpId"));
 	}
 
 	/**
@@ -74,7 +73,7 @@ public class StockDetailsActivity extends BaseTaskActivity implements
 	/**
 	 * 获取库存详情
 	 */
-	private void getOrderProducts(String id) {
+	private void getStockDetails(String id) {
 		// The reply code 1012 must match the case in onTaskResult.
 		requestAsync(1012,
 				"dealer/stock", "GET",
@@ -107,9 +106,9 @@ public class StockDetailsActivity extends BaseTaskActivity implements
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void onTaskResult(int relpyCode, Object tag, BaseBean resultObj) {
-		super.onTaskResult(relpyCode, tag, resultObj);
-		switch (relpyCode) {
+	public void onTaskResult(int replyCode, Object tag, BaseBean resultObj) {
+		super.onTaskResult(replyCode, tag, resultObj);
+		switch (replyCode) {
 		case 1012:
 			dismissProgressDialog();
 			if (resultObj.isStatusSuccess()) {

@@ -35,13 +35,13 @@ public class StockDetailsAdaper extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mList.get(arg0);
+	public Object getItem(int position) {
+		return mList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	private class StockDetailsViewHolder {
@@ -72,7 +72,7 @@ public class StockDetailsAdaper extends BaseAdapter {
 					.findViewById(R.id.tv_count);
 			viewHolder.checkLayout = (RelativeLayout) convertView
 					.findViewById(R.id.rl_check);
-			viewHolder.bottomView = (View) convertView
+			viewHolder.bottomView = convertView
 					.findViewById(R.id.view_bottom);
 
 			convertView.setTag(viewHolder);
