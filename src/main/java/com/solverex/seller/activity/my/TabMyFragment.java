@@ -221,13 +221,10 @@ public class TabMyFragment extends BaseTaskFragment implements
 		}
 		switch (v.getId()) {
 			case R.id.iv_head:
-				Intent intent1 = new Intent(mContext, PersonalInfoActivity.class);
-
-				startActivity(intent1);
+				startActivity(new Intent(mContext, PersonalInfoActivity.class));
 				break;
 			case R.id.make_order:
-				Intent intent2 = new Intent(mContext, MakeOrerActivity.class);
-				startActivity(intent2);
+				startActivity(new Intent(mContext, MakeOrerActivity.class));
 				break;
 			case R.id.order_item_2:
 				startActivity(new Intent(mContext, DealerOrderActivity.class)); //代销商订单管理
