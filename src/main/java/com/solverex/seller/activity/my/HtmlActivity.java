@@ -114,7 +114,7 @@ public class HtmlActivity extends BaseTaskActivity {
         CookieManager cookieManager = CookieManager.getInstance();
         // API 21 added removeSessionCookies and flush; older levels use removeSessionCookie with a
         // CookieSyncManager sync.
-        if (Build.VERSION.SDK_INT>=21) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeSessionCookies(null);
             cookieManager.flush();
         } else {

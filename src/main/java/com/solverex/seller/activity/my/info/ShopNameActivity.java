@@ -32,7 +32,7 @@ public class ShopNameActivity extends BaseTaskActivity implements View.OnClickLi
 
     private void initView() {
         setCommonTitleText(R.string.shop_name_manage);
-        setOperationTextView(getString(R.string.complete), 0, this, 0);
+        setOperationTextView(getString(R.string.complete), View.VISIBLE, this, 0);
         mShopNameEt = (EditText) findViewById(R.id.et_shop_name);
         mStoreName = PreferenceUtils.getString2("KEY_STORE_NAME", "");
         if (!StringUtils2.isEmpty(mStoreName)) {

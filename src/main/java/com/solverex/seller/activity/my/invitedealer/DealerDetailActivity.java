@@ -85,7 +85,7 @@ public class DealerDetailActivity extends BaseTaskActivity implements View.OnCli
 
     private void initView() {
         setCommonTitleText("经销商设置");
-        setOperationTextView("保存", 0, new View.OnClickListener() {
+        setOperationTextView("保存", View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Saving needs both ids, a selected template and a settlement method.

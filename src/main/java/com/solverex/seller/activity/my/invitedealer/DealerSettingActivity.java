@@ -58,7 +58,7 @@ public class DealerSettingActivity extends BaseTaskActivity {
     private void initView() {
         setCommonTitleText("经销商设置");
 
-        setOperationTextView("保存", 0, new View.OnClickListener() {
+        setOperationTextView("保存", View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!StringUtils.isEmpty(mDid)) {
