@@ -32,7 +32,7 @@ public class ShopNameActivity extends BaseTaskActivity implements View.OnClickLi
 
     private void initView() {
         setCommonTitleText(R.string.shop_name_manage);
-        setOperationTextView(getString(R.string.complete), 0, this, 0);
+        setOperationTextView(getString(R.string.complete), View.VISIBLE, this, 0);
         mShopNameEt = (EditText) findViewById(R.id.et_shop_name);
         mStoreName = PreferenceUtils.getString("KEY_STORE_NAME", "");
         if (!StringUtils2.isEmpty(mStoreName)) {
@@ -74,8 +74,8 @@ public class ShopNameActivity extends BaseTaskActivity implements View.OnClickLi
     }
 
     @Override
-    public void onTaskResult(int actionId, Object rs, BaseBean bean) {
-        super.onTaskResult(actionId, rs, bean);
+    public void onTaskResult(int actionId, Object callerTag, BaseBean bean) {
+        super.onTaskResult(actionId, callerTag, bean);
         dismissProgressDialog();
         if (actionId == 1168) {
             if (bean.isStatusSuccess()) {

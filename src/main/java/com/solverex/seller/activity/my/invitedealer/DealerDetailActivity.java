@@ -85,7 +85,7 @@ public class DealerDetailActivity extends BaseTaskActivity implements View.OnCli
 
     private void initView() {
         setCommonTitleText("经销商设置");
-        setOperationTextView("保存", 0, new View.OnClickListener() {
+        setOperationTextView("保存", View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Saving needs both ids, a selected template and a settlement method.
@@ -188,8 +188,8 @@ public class DealerDetailActivity extends BaseTaskActivity implements View.OnCli
     }
 
     @Override
-    public void onTaskResult(int actionId, Object rs, BaseBean bean) {
-        super.onTaskResult(actionId, rs, bean);
+    public void onTaskResult(int actionId, Object callerTag, BaseBean bean) {
+        super.onTaskResult(actionId, callerTag, bean);
         dismissProgressDialog();
         if (actionId == 1126) {
             if (bean.isStatusSuccess()) {
