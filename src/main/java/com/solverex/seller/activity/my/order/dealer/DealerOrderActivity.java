@@ -226,12 +226,12 @@ public class DealerOrderActivity extends BaseTaskActivity implements XListView.I
 				// the tab where the action started.
 				switch (mcheckedId) {
 				case R.id.rb_order_1:
-					showComments(MY_ORDER_1);
+					showOrderList(MY_ORDER_1);
 					mIndex1 = ORIGIN_PAGE_INDEX;
 					getTrades(1059, MY_ORDER_1, mIndex1, false);
 					break;
 				case R.id.rb_order_2:
-					showComments(MY_ORDER_2);
+					showOrderList(MY_ORDER_2);
 					mIndex2 = ORIGIN_PAGE_INDEX;
 					getTrades(1060, MY_ORDER_2, mIndex2, false);
 					break;
@@ -255,18 +255,18 @@ public class DealerOrderActivity extends BaseTaskActivity implements XListView.I
 			if (txResult.isStatusSuccess()) {
 				switch (mcheckedId) {
 				case R.id.rb_order_1:
-					showComments(MY_ORDER_1);
+					showOrderList(MY_ORDER_1);
 					mIndex1 = ORIGIN_PAGE_INDEX;
 					getTrades(1059, MY_ORDER_1, mIndex1, false);
 					break;
 				case R.id.rb_order_4:
-					showComments(MY_ORDER_4);
+					showOrderList(MY_ORDER_4);
 					mIndex4 = ORIGIN_PAGE_INDEX;
 					getTrades(1064, MY_ORDER_4, mIndex4, false);
 					break;
 				case R.id.rb_order_5:
 					mIndex5 = ORIGIN_PAGE_INDEX;
-					showComments(MY_ORDER_5);
+					showOrderList(MY_ORDER_5);
 					getTrades(1066, MY_ORDER_5, mIndex5, false);
 					break;
 				}
@@ -557,7 +557,7 @@ public class DealerOrderActivity extends BaseTaskActivity implements XListView.I
 						mcheckedId = checkedId;
 						switch (checkedId) {
 						case R.id.rb_order_1:
-							showComments(MY_ORDER_1);
+							showOrderList(MY_ORDER_1);
 							mUnderlinePageIndicator.setCurrentItem(0);
 							// Switching tabs reloads the tab from page 1, as a refresh does.
 							mIndex1 = ORIGIN_PAGE_INDEX;
@@ -565,27 +565,27 @@ public class DealerOrderActivity extends BaseTaskActivity implements XListView.I
 							break;
 						case R.id.rb_order_2:
 
-							showComments(MY_ORDER_2);
+							showOrderList(MY_ORDER_2);
 							mUnderlinePageIndicator.setCurrentItem(1);
 							mIndex2 = ORIGIN_PAGE_INDEX;
 							getTrades(1060, MY_ORDER_2, mIndex2,false);
 							break;
 						case R.id.rb_order_3:
 
-							showComments(MY_ORDER_3);
+							showOrderList(MY_ORDER_3);
 							mUnderlinePageIndicator.setCurrentItem(2);
 							mIndex3 = ORIGIN_PAGE_INDEX;
 							getTrades(1062, MY_ORDER_3, mIndex3,false);
 							break;
 						case R.id.rb_order_4:
-							showComments(MY_ORDER_4);
+							showOrderList(MY_ORDER_4);
 							mUnderlinePageIndicator.setCurrentItem(3);
 							mIndex4 = ORIGIN_PAGE_INDEX;
 							getTrades(1064, MY_ORDER_4, mIndex4,false);
 							break;
 						case R.id.rb_order_5:
 
-							showComments(MY_ORDER_5);
+							showOrderList(MY_ORDER_5);
 							mUnderlinePageIndicator.setCurrentItem(4);
 							mIndex5 = ORIGIN_PAGE_INDEX;
 							getTrades(1066, MY_ORDER_5, mIndex5,false);
@@ -600,7 +600,7 @@ public class DealerOrderActivity extends BaseTaskActivity implements XListView.I
 	 * 
 	 * @param index
 	 */
-	private void showComments(int index) {
+	private void showOrderList(int index) {
 		mrl1.setVisibility(index == MY_ORDER_1 ? View.VISIBLE : View.GONE);
 		mrl2.setVisibility(index == MY_ORDER_2 ? View.VISIBLE : View.GONE);
 		mrl3.setVisibility(index == MY_ORDER_3 ? View.VISIBLE : View.GONE);

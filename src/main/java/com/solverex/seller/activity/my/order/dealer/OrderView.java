@@ -29,7 +29,7 @@ public class OrderView extends LinearLayout implements View.OnClickListener {
 	private NestedListView mmy_order_nested_item;
 	private LinearLayout mitem_button;
 	private Button mbtn_right;
-	private Button mbtn_centen;
+	private Button mbtn_center;
 	private TextView mtv_cont_num;
 	private TextView mtv_count_price;
 
@@ -52,7 +52,7 @@ public class OrderView extends LinearLayout implements View.OnClickListener {
 		mmy_order_nested_item = (NestedListView) findViewById(R.id.my_order_nested_item);
 		mitem_button = (LinearLayout) findViewById(R.id.item_button);
 		mbtn_right = (Button) findViewById(R.id.btn_right);
-		mbtn_centen = (Button) findViewById(R.id.btn_center);
+		mbtn_center = (Button) findViewById(R.id.btn_center);
 		mtv_cont_num = (TextView) findViewById(R.id.tv_cont_num);
 		mtv_count_price = (TextView) findViewById(R.id.tv_count_price);
 		mitem_button.setOnClickListener(this);
@@ -80,15 +80,15 @@ public class OrderView extends LinearLayout implements View.OnClickListener {
 		mbtn_right.setBackgroundResource(R.drawable.order_item_button_selector);
 		mbtn_right.setOnClickListener(this);
 		mbtn_right.setVisibility(View.GONE);
-		mbtn_centen.setTextColor(mContext.getResources().getColor(R.color.common_444444));
-		mbtn_centen.setBackgroundResource(R.drawable.order_item_button_selector);
-		mbtn_centen.setOnClickListener(this);
-		mbtn_centen.setVisibility(View.GONE);
+		mbtn_center.setTextColor(mContext.getResources().getColor(R.color.common_444444));
+		mbtn_center.setBackgroundResource(R.drawable.order_item_button_selector);
+		mbtn_center.setOnClickListener(this);
+		mbtn_center.setVisibility(View.GONE);
 		mmy_order_nested_item.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Reads the field at click time, so a reused row reports the order bound last.
-				OrderView.this.morders.setType(8);// 查看详情
+				OrderView.this.morders.setType(DealerOrderActivity.ORDER_SELECT_BUTTON_DETAILS);// 查看详情
 				EventBus.getDefault().post(OrderView.this.morders);
 			}
 		});
@@ -101,8 +101,8 @@ public class OrderView extends LinearLayout implements View.OnClickListener {
 			mbtn_right.setTextColor(btn_selecter);
 			mbtn_right.setText("付款");
 			mbtn_right.setVisibility(View.VISIBLE);
-			mbtn_centen.setText("取消订单");
-			mbtn_centen.setVisibility(View.VISIBLE);
+			mbtn_center.setText("取消订单");
+			mbtn_center.setVisibility(View.VISIBLE);
 			break;
 		default:
 			mbtn_right.setText("查看详情");
@@ -122,18 +122,18 @@ public class OrderView extends LinearLayout implements View.OnClickListener {
 			// at status 0, otherwise 8 for details.
 			switch (morders.getStatus()) {
 			case 0: // 待付款
-				morders.setType(1);
+				morders.setType(DealerOrderActivity.ORDER_SELECT_BUTTON_PAY);
 				EventBus.getDefault().post(morders);
 				break;
 			default:
-				morders.setType(8);// 查看详情
+				morders.setType(DealerOrderActivity.ORDER_SELECT_BUTTON_DETAILS);// 查看详情
 				EventBus.getDefault().post(morders);
 				break;
 			}
 			break;
 		case R.id.btn_center:
 			morders.getStatus();
-			morders.setType(6);// 取消订单
+			morders.setType(DealerOrderActivity.ORDER_SELECT_BUTTON_CANCEL);// 取消订单
 			EventBus.getDefault().post(morders);
 			break;
 		}

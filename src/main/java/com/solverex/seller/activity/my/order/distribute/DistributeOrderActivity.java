@@ -115,24 +115,24 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
     }
 
     /**
-     * In this overload isRefresh is the flag that becomes bindData in onTaskResult: true appends
+     * In this overload isLoadMore is the flag that becomes bindData in onTaskResult: true appends
      * the page (load more), false replaces the list.
      */
-    private void getTrades(int nTaskID, int type, int pageindex, boolean isRefresh) {
-        getTrades(nTaskID, type, pageindex, true, isRefresh);
+    private void getTrades(int nTaskID, int type, int pageindex, boolean isLoadMore) {
+        getTrades(nTaskID, type, pageindex, true, isLoadMore);
     }
 
     private void getTrades(int nTaskID, int type, int pageindex, boolean isShowProgress,
-                           boolean isRefresh) {
+                           boolean isLoadMore) {
         AppLogger.logPair("getTrades", "getTrades" + pageindex);
         // Hides the empty-state view before every request; the result handler shows it again when
         // the first page comes back empty.
         mNodata.setVisibility(View.GONE);
-        requestAsync(nTaskID, "distribute/orderList", isRefresh, "GET",
+        requestAsync(nTaskID, "distribute/orderList", isLoadMore, "GET",
                 OrderListBean.class, "type", type + "", "pageindex", pageindex + "", "pagesize", mPageSize + "");
         // The progress dialog is shown only for a first page with isShowProgress set, so paging
-        // never blocks the screen. All calls shown here pass false in that slot, because the
-        // four-argument overload routes its last argument there.
+        // never blocks the screen. Load-more calls pass false in that slot; the four-argument
+        // overload passes true.
         if (pageindex == 1 && isShowProgress) {
             showProgressDialog();
         }
@@ -171,9 +171,9 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
         dismissProgressDialog();
         switch (nTaskID) {
             case 1059: { // 获得商品订单列表
-                // bindData carries the isRefresh flag given to requestAsync; a true value means a
+                // bindData carries the isLoadMore flag given to requestAsync; a true value means a
                 // load-more page is being appended.
-                boolean isRefresh = (Boolean) bindData;
+                boolean isLoadMore = (Boolean) bindData;
                 if (baseBean.isStatusSuccess()) {
                     mlv1.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> list = ((OrderListBean) baseBean)
@@ -187,7 +187,7 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
                         } else {
                             mlv1.setPullLoadEnable(true);
                         }
-                        if (isRefresh) {
+                        if (isLoadMore) {
                             mOrder1.addAll(list);
                         } else {
                             mOrder1.clear();
@@ -212,13 +212,13 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
                     // On a failed status the whole list view is hidden until a successful reply
                     // shows it again; a failed load-more steps the counter back.
                     mlv1.setVisibility(View.GONE);
-                    if (isRefresh && mIndex1 > 1) {
+                    if (isLoadMore && mIndex1 > 1) {
                         mIndex1--;
                     }
                 }
                 // Stops whichever spinner started the request: the footer for load-more, the
                 // header for a pull refresh.
-                if (isRefresh) {
+                if (isLoadMore) {
                     mlv1.stopLoadMore();
                 } else {
                     mlv1.stopRefresh();
@@ -226,7 +226,7 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
             }
             break;
             case 1060: { // 获得商品订单列表
-                boolean isRefresh = (Boolean) bindData;
+                boolean isLoadMore = (Boolean) bindData;
                 if (baseBean.isStatusSuccess()) {
                     mlv2.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> list = ((OrderListBean) baseBean)
@@ -237,7 +237,7 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
                         } else {
                             mlv2.setPullLoadEnable(true);
                         }
-                        if (isRefresh) {
+                        if (isLoadMore) {
                             mOrder2.addAll(list);
                         } else {
                             mOrder2.clear();
@@ -257,11 +257,11 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
                     }
                 } else {
                     mlv2.setVisibility(View.GONE);
-                    if (isRefresh && mIndex2 > 1) {
+                    if (isLoadMore && mIndex2 > 1) {
                         mIndex2--;
                     }
                 }
-                if (isRefresh) {
+                if (isLoadMore) {
                     mlv2.stopLoadMore();
                 } else {
                     mlv2.stopRefresh();
@@ -269,7 +269,7 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
             }
             break;
             case 1062: { // 获得商品订单列表
-                boolean isRefresh = (Boolean) bindData;
+                boolean isLoadMore = (Boolean) bindData;
                 if (baseBean.isStatusSuccess()) {
                     mlv3.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> list = ((OrderListBean) baseBean)
@@ -280,7 +280,7 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
                         } else {
                             mlv3.setPullLoadEnable(true);
                         }
-                        if (isRefresh) {
+                        if (isLoadMore) {
                             mOrder3.addAll(list);
                         } else {
                             mOrder3.clear();
@@ -300,11 +300,11 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
                     }
                 } else {
                     mlv3.setVisibility(View.GONE);
-                    if (isRefresh && mIndex3 > 1) {
+                    if (isLoadMore && mIndex3 > 1) {
                         mIndex3--;
                     }
                 }
-                if (isRefresh) {
+                if (isLoadMore) {
                     mlv3.stopLoadMore();
                 } else {
                     mlv3.stopRefresh();
@@ -312,7 +312,7 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
             }
             break;
             case 1064: { // 获得商品订单列表
-                boolean isRefresh = (Boolean) bindData;
+                boolean isLoadMore = (Boolean) bindData;
                 if (baseBean.isStatusSuccess()) {
                     mlv4.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> list = ((OrderListBean) baseBean)
@@ -323,7 +323,7 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
                         } else {
                             mlv4.setPullLoadEnable(true);
                         }
-                        if (isRefresh) {
+                        if (isLoadMore) {
                             mOrder4.addAll(list);
                         } else {
                             mOrder4.clear();
@@ -343,11 +343,11 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
                     }
                 } else {
                     mlv4.setVisibility(View.GONE);
-                    if (isRefresh && mIndex4 > 1) {
+                    if (isLoadMore && mIndex4 > 1) {
                         mIndex4--;
                     }
                 }
-                if (isRefresh) {
+                if (isLoadMore) {
                     mlv4.stopLoadMore();
                 } else {
                     mlv4.stopRefresh();
@@ -355,7 +355,7 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
             }
             break;
             case 1066: { // 获得商品订单列表
-                boolean isRefresh = (Boolean) bindData;
+                boolean isLoadMore = (Boolean) bindData;
                 if (baseBean.isStatusSuccess()) {
                     mlv5.setVisibility(View.VISIBLE);
                     ArrayList<OrderListBean.Orders> list = ((OrderListBean) baseBean)
@@ -366,7 +366,7 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
                         } else {
                             mlv5.setPullLoadEnable(true);
                         }
-                        if (isRefresh) {
+                        if (isLoadMore) {
                             mOrder5.addAll(list);
                         } else {
                             mOrder5.clear();
@@ -386,11 +386,11 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
                     }
                 } else {
                     mlv5.setVisibility(View.GONE);
-                    if (isRefresh && mIndex5 > 1) {
+                    if (isLoadMore && mIndex5 > 1) {
                         mIndex5--;
                     }
                 }
-                if (isRefresh) {
+                if (isLoadMore) {
                     mlv5.stopLoadMore();
                 } else {
                     mlv5.stopRefresh();
@@ -412,13 +412,13 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
                 if (baseBean.isStatusSuccess()) {
                     switch (mcheckedId) {
                         case R.id.rb_order_1:
-                            showComments(MY_ORDER_1);
+                            showOrderList(MY_ORDER_1);
                             mIndex1 = 1;
                             getTrades(1059, MY_ORDER_1,
                                     mIndex1, false);
                             break;
                         case R.id.rb_order_2:
-                            showComments(MY_ORDER_2);
+                            showOrderList(MY_ORDER_2);
                             mIndex2 = 1;
                             getTrades(1060,
                                     MY_ORDER_2, mIndex2, false);
@@ -437,20 +437,20 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
                 if (baseBean.isStatusSuccess()) {
                     switch (mcheckedId) {
                         case R.id.rb_order_1:
-                            showComments(MY_ORDER_1);
+                            showOrderList(MY_ORDER_1);
                             mIndex1 = 1;
                             getTrades(1059, MY_ORDER_1,
                                     mIndex1, false);
                             break;
                         case R.id.rb_order_4:
-                            showComments(MY_ORDER_4);
+                            showOrderList(MY_ORDER_4);
                             mIndex4 = 1;
                             getTrades(1064,
                                     MY_ORDER_4, mIndex4, false);
                             break;
                         case R.id.rb_order_5:
                             mIndex5 = 1;
-                            showComments(MY_ORDER_5);
+                            showOrderList(MY_ORDER_5);
                             getTrades(1066,
                                     MY_ORDER_5, mIndex5, false);
                             break;
@@ -525,7 +525,7 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
                 mcheckedId = checkedId;
                 switch (checkedId) {
                     case R.id.rb_order_1:
-                        showComments(MY_ORDER_1);
+                        showOrderList(MY_ORDER_1);
                         mUnderlinePageIndicator.setCurrentItem(0);
                         // Switching tabs reloads the tab from page 1, as a pull refresh does.
                         mIndex1 = 1;
@@ -533,28 +533,28 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
                                 mIndex1, false);
                         break;
                     case R.id.rb_order_2:
-                        showComments(MY_ORDER_2);
+                        showOrderList(MY_ORDER_2);
                         mUnderlinePageIndicator.setCurrentItem(1);
                         mIndex2 = 1;
                         getTrades(1060,
                                 MY_ORDER_2, mIndex2, false);
                         break;
                     case R.id.rb_order_3:
-                        showComments(MY_ORDER_3);
+                        showOrderList(MY_ORDER_3);
                         mUnderlinePageIndicator.setCurrentItem(2);
                         mIndex3 = 1;
                         getTrades(1062,
                                 MY_ORDER_3, mIndex3, false);
                         break;
                     case R.id.rb_order_4:
-                        showComments(MY_ORDER_4);
+                        showOrderList(MY_ORDER_4);
                         mUnderlinePageIndicator.setCurrentItem(3);
                         mIndex4 = 1;
                         getTrades(1064,
                                 MY_ORDER_4, mIndex4, false);
                         break;
                     case R.id.rb_order_5:
-                        showComments(MY_ORDER_5);
+                        showOrderList(MY_ORDER_5);
                         mUnderlinePageIndicator.setCurrentItem(4);
                         mIndex5 = 1;
                         getTrades(1066,
@@ -572,7 +572,7 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
      * Only the container of the selected tab stays visible; the other four are removed from
      * layout.
      */
-    private void showComments(int index) {
+    private void showOrderList(int index) {
         mrl1.setVisibility(index == MY_ORDER_1 ? View.VISIBLE : View.GONE);
         mrl2.setVisibility(index == MY_ORDER_2 ? View.VISIBLE : View.GONE);
         mrl3.setVisibility(index == MY_ORDER_3 ? View.VISIBLE : View.GONE);
@@ -622,13 +622,13 @@ public class DistributeOrderActivity extends BaseTaskActivity implements XListVi
      * the bus are ignored here.
      */
     @Subscriber
-    public void onEventReceive(OrderListBean.Orders status) {
+    public void onEventReceive(OrderListBean.Orders order) {
         Bundle bundle = new Bundle();
-        if (status.getType() == ORDER_SELECT_BUTTON_DETAILS) {
+        if (order.getType() == ORDER_SELECT_BUTTON_DETAILS) {
             Intent intent = new Intent(mContext, OrderDetailsActivity.class);
             bundle = new Bundle();
             bundle.putString(OrderDetailsActivity.orderNo,
-                    status.getOrderNo());
+                    order.getOrderNo());
             intent.putExtras(bundle);
             startActivity(intent);
         }
