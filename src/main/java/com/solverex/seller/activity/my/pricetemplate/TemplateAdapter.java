@@ -129,8 +129,8 @@ public class TemplateAdapter extends BaseAdapter {
 
         void onSelect(Template template);
 
-        void onEdit(int pos);
+        void onEdit(int templateId);
 
-        void onDelete(int pos, boolean canDelete);
+        void onDelete(int templateId, boolean canDelete);
     }
 }

@@ -133,16 +133,16 @@ public class TemplateManageActivity extends BaseTaskActivity implements
   }
 
   /**
-   * The pos argument is the template id given by the adapter, not a list position.
+   * The templateId argument is the template id given by the adapter, not a list position.
    */
-  @Override public void onEdit(int pos) {
-    toTemplateSetting(pos);
+  @Override public void onEdit(int templateId) {
+    toTemplateSetting(templateId);
   }
 
-  @Override public void onDelete(int pos, boolean canDelete) {
+  @Override public void onDelete(int templateId, boolean canDelete) {
     if (!StringUtils2.isEmpty(mDpId) && canDelete) {
       // The id is stored in a field so the dialog's confirm callback deletes this template.
-      mTId = pos;
+      mTId = templateId;
       mDialog = CommonDialogUtils.showCommonDialogText(this, "",
           "\u5220\u9664\u4ef7\u683c\u6a21\u677f\u4f1a\u5f71\u54cd\u4e0b\u9636\u7ecf\u9500\u5546\u8ba2\u8d27,\u786e\u8ba4\u5220\u9664?",
           new View.OnClickListener() {

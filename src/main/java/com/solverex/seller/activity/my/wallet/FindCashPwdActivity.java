@@ -86,12 +86,12 @@ public class FindCashPwdActivity extends BaseTaskActivity {
         private LayoutInflater mInflater;
         private ArrayList<WalletsIndexBean.Data.DefaultAccount> mItems = new ArrayList<WalletsIndexBean.Data.DefaultAccount>();//提现账号列表
 
-        public FindCashPwdAdapter(Context context, ArrayList<WalletsIndexBean.Data.DefaultAccount> result) {
+        public FindCashPwdAdapter(Context context, ArrayList<WalletsIndexBean.Data.DefaultAccount> accounts) {
             this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            if (result != null) {
+            if (accounts != null) {
                 // The adapter keeps the caller's list itself rather than a copy, so changes to
                 // mAccounts show up here.
-                this.mItems = result;
+                this.mItems = accounts;
             }
         }
 

@@ -213,12 +213,12 @@ public class WithdrawCashActivity extends BaseTaskActivity implements View.OnCli
     }
 
     private void showWindow(String cash) {
-        BigDecimal start = new BigDecimal("0.00");
+        BigDecimal amount = new BigDecimal("0.00");
         if (!StringUtils2.isEmpty(cash)) {
-            start = start.add(new BigDecimal(cash));
+            amount = amount.add(new BigDecimal(cash));
         }
 
-        new WithdrawCashPW(mContext,mTitleBar,start.toString(),new Handler(), new WithdrawCashPW.OnPswCheckListener() {
+        new WithdrawCashPW(mContext,mTitleBar,amount.toString(),new Handler(), new WithdrawCashPW.OnPswCheckListener() {
             @Override
             public void OnPswCheck(String psw) {
                 withdrawCash(psw);
