@@ -42,7 +42,7 @@ public class TemplateSettingActivity extends BaseTaskActivity implements View.On
 	private LinearLayout mTempLl;
 	private EditText mTemplateNameEt;
 	private TextView mRuleTv;
-	private TextView mMinRetailPriceTv;
+	private TextView mMinTradePriceTv;
 	private RelativeLayout mIsDefaultRl;
 	private CheckBox mIsDefaultCb;
 	private RadioGroup mPriceRg;
@@ -92,10 +92,10 @@ public class TemplateSettingActivity extends BaseTaskActivity implements View.On
 				// Moving focus onto a non-editing view makes the focused tier EditText fire its
 				// focus-lost listener, which writes the typed value into its PriceLevel. The 150
 				// ms delay lets that happen before validation reads mLevels.
-				mMinRetailPriceTv.setFocusable(true);
-				mMinRetailPriceTv.setFocusableInTouchMode(true);
-				mMinRetailPriceTv.requestFocus();
-				mMinRetailPriceTv.postDelayed(new Runnable() {
+				mMinTradePriceTv.setFocusable(true);
+				mMinTradePriceTv.setFocusableInTouchMode(true);
+				mMinTradePriceTv.requestFocus();
+				mMinTradePriceTv.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if (isValid()) {
@@ -128,7 +128,7 @@ public class TemplateSettingActivity extends BaseTaskActivity implements View.On
 		mTemplateNameEt = (EditText) findViewById(R.id.et_template_name);
 		mRuleTv = (TextView) findViewById(R.id.tv_rule);
 		mRetailPriceTv = (TextView) findViewById(R.id.tv_retail_price);
-		mMinRetailPriceTv = (TextView) findViewById(R.id.tv_min_retail_price);
+		mMinTradePriceTv = (TextView) findViewById(R.id.tv_min_retail_price);
 
 		mIsDefaultRl = (RelativeLayout) findViewById(R.id.rl_is_default);
 		mIsDefaultCb = (CheckBox) findViewById(R.id.cb_is_default);
@@ -206,7 +206,7 @@ public class TemplateSettingActivity extends BaseTaskActivity implements View.On
 		});
 
 		mRetailPriceTv.setText("¥" + mRetailPrice);
-		mMinRetailPriceTv.setText("¥" + mMinTradePrice);
+		mMinTradePriceTv.setText("¥" + mMinTradePrice);
 	}
 
 	@Override
