@@ -35,7 +35,7 @@ public class AboutDialog extends ReDialog {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		closeDialog();
 	}
 
@@ -47,10 +47,10 @@ public class AboutDialog extends ReDialog {
 		setMessage(ctx.getResources().getString(messageId));
 	}
 	
-	public AboutDialog(Context ctx, String title, String messageId, View startView) {
+	public AboutDialog(Context ctx, String title, String message, View startView) {
 		super(ctx, R.layout.dlg_about, null, startView, DialogButtonsStyle.SINGLE_BUTTON);
 		setTitle(title);
-		setMessage(messageId);
+		setMessage(message);
 	}
 	
 	public String getMessage() {

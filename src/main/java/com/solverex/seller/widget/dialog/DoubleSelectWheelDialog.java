@@ -32,7 +32,7 @@ public class DoubleSelectWheelDialog extends BaseSelectWheelDialog{
     }
     
     public interface OnFirstWheelChangedListener {
-        public ArrayList<String> onGetSecondWheelData(int oldValue);
+        public ArrayList<String> onGetSecondWheelData(int newValue);
     }
     
     

@@ -21,14 +21,14 @@ public class YesNoDialog extends ReDialog {
     TextView titleTextView, messageTextView;
     LinearLayout mLinearLayout;
 
-    public YesNoDialog(Context context, int titleTextResId, int contentViewResId,
+    public YesNoDialog(Context context, int titleTextResId, int messageResId,
                        View view, boolean isMonitorBackKey) {
         // The text views exist only after init runs from the super constructor, so setTitle and
         // setMessage below depend on the base class calling init first.
         super(context, R.layout.dlg_yes_no, null, view,
                 DialogButtonsStyle.SINGLE_BUTTON);
         setTitle(context.getResources().getString(titleTextResId));
-        setMessage(context.getResources().getString(contentViewResId));
+        setMessage(context.getResources().getString(messageResId));
         mIsMonitorBackKey = isMonitorBackKey;
     }
 
