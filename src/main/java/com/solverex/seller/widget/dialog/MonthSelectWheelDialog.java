@@ -37,8 +37,8 @@ public class MonthSelectWheelDialog extends BaseSelectWheelDialog {
 
     private int mIndex;
 
-    private HashMap<String, Integer> mMap;
-    private HashMap<Integer, String> mMap2;
+    private HashMap<String, Integer> mOffsetByKey;
+    private HashMap<Integer, String> mKeyByOffset;
     OnWheelSelectListener onWheelSelectListener;
 
     public static final int MAX_NEXT_MONTH = 60;
@@ -62,8 +62,8 @@ public class MonthSelectWheelDialog extends BaseSelectWheelDialog {
         wheel1 = (WheelView) findViewById(R.id.wheel1);
         wheel2 = (WheelView) findViewById(R.id.wheel2);
 
-        mMap = new HashMap<>();
-        mMap2 = new HashMap<>();
+        mOffsetByKey = new HashMap<>();
+        mKeyByOffset = new HashMap<>();
 
         // Calendar.MONTH is zero-based, so January is 0.
         int currentMonth = Calendar.getInstance().get(Calendar.MONTH);
@@ -100,10 +100,10 @@ public class MonthSelectWheelDialog extends BaseSelectWheelDialog {
                 // "1,0" to 9.
                 int monthSpanIndex = i * 12 + j;
                 int value = monthSpanIndex - currentMonth;
-                mMap.put(key, value);
+                mOffsetByKey.put(key, value);
                 // Offsets are unique per key, so the reverse map can turn an offset back into
                 // wheel positions.
-                mMap2.put(value, key);
+                mKeyByOffset.put(value, key);
             }
         }
 
@@ -116,8 +116,8 @@ public class MonthSelectWheelDialog extends BaseSelectWheelDialog {
                 String key = sb.toString();
                 // Before any year or month is accepted the key holds -1 and is not in the map, so
                 // the change is ignored.
-                if (mMap.containsKey(key)) {
-                    int value = mMap.get(key);
+                if (mOffsetByKey.containsKey(key)) {
+                    int value = mOffsetByKey.get(key);
                     // A position before the start point or past MAX_INDEX snaps both wheels back
                     // to the nearest bound instead of being accepted.
                     if (value < 0) {
@@ -141,8 +141,8 @@ public class MonthSelectWheelDialog extends BaseSelectWheelDialog {
                 // shows.
                 sb.append(MonthSelectWheelDialog.this.newIndex).append(",").append(newIndex);
                 String key = sb.toString();
-                if (mMap.containsKey(key)) {
-                    int value = mMap.get(key);
+                if (mOffsetByKey.containsKey(key)) {
+                    int value = mOffsetByKey.get(key);
                     if (value < 0) {
                         setYearMonthIndex(0);
                     } else if (value > MAX_INDEX) {
@@ -158,10 +158,10 @@ public class MonthSelectWheelDialog extends BaseSelectWheelDialog {
     }
 
     /**
-     * index must be a key of mMap2; any other value leaves str null and fails the split.
+     * index must be a key of mKeyByOffset; any other value leaves str null and fails the split.
      */
     public void setYearMonthIndex(int index) {
-        String str = mMap2.get(index);
+        String str = mKeyByOffset.get(index);
         String[] sp = str.split(",");
         int y = Integer.parseInt(sp[0]);
         int m = Integer.parseInt(sp[1]);
@@ -183,7 +183,7 @@ public class MonthSelectWheelDialog extends BaseSelectWheelDialog {
         String key = sb.toString();
         // Unboxing throws if the key is missing, for example when no year was ever accepted and
         // newIndex is still -1.
-        int index = mMap.get(key);
+        int index = mOffsetByKey.get(key);
         setYearMonthIndex(index);
         // A listener must be set before OK is pressed, otherwise this call fails.
         onWheelSelectListener.onSelect(mIndex);
