@@ -96,7 +96,7 @@ public class ProgressDialog extends ReDialog {
 
     @Override
     protected int getDialogId() {
-        // Id 0 is what closeDialog passes to removeDialog on the owner activity.
+        // Not read here: closeDialog is overridden and never calls removeDialog.
         return 0;
     }
 

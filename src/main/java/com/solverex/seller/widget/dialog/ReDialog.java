@@ -102,7 +102,7 @@ public abstract class ReDialog extends Dialog implements View.OnClickListener {
     private ViewGroup mSingleButtonLayout;
 
     protected void initSingleButton(View mDialogView) {
-        mHorizontal_divider = (View) mDialogView.findViewById(R.id.horizontal_divider);
+        mHorizontal_divider = mDialogView.findViewById(R.id.horizontal_divider);
         mSingleButton = (Button) mDialogView.findViewById(R.id.single_button);
         mSingleButtonLayout = (ViewGroup) mDialogView.findViewById(R.id.single_button_layout);
 
