@@ -66,9 +66,9 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
 
     private Context mContext;
 
-    private ArrayList<DirectoryNode> mList1 = new ArrayList<>();
+    private ArrayList<DirectoryNode> mDirList = new ArrayList<>();
 
-    private ArrayList<String> mList2 = new ArrayList<>();
+    private ArrayList<String> mImageList = new ArrayList<>();
 
     private ArrayList<String> mSecDir;
 
@@ -105,7 +105,7 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
     private Handler mainHandler;
 
     /**
-     * Created on the thread that builds the dialog, so IMAGE_LOADED is handled there and mList1
+     * Created on the thread that builds the dialog, so IMAGE_LOADED is handled there and mDirList
      * and its adapter are only changed on that thread.
      */
     private Handler mHandler = new Handler() {
@@ -115,7 +115,7 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
             if (msg.what == IMAGE_LOADED) {
                 // The list is appended, not swapped in, so if loading ran twice the folders would
                 // show twice.
-                mList1.addAll((ArrayList<DirectoryNode>) msg.obj);
+                mDirList.addAll((ArrayList<DirectoryNode>) msg.obj);
                 mAdapter1.notifyDataSetChanged();
             }
 
@@ -204,10 +204,10 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DirectoryNode tmpNode = mList1.get(position);
+                DirectoryNode tmpNode = mDirList.get(position);
 
                 // The folder's own entries list is kept; the image grid click reads from mSecDir,
-                // while the adapter reads from its copy in mList2.
+                // while the adapter reads from its copy in mImageList.
                 mSecDir = tmpNode.entries;
 
                 if (mSecDir == null) {
@@ -216,9 +216,9 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
 
                 curUi = DIR_SEC;
 
-                mList2.clear();
+                mImageList.clear();
 
-                mList2.addAll(mSecDir);
+                mImageList.addAll(mSecDir);
 
                 changeUi();
             }
@@ -231,7 +231,7 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 if (mSecDir != null) {
-                    // Positions line up because mList2 was filled from mSecDir when the folder was
+                    // Positions line up because mImageList was filled from mSecDir when the folder was
                     // opened.
                     curImgPath = mSecDir.get(position);
 
@@ -340,7 +340,7 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
 
                 mDir.clear();
 
-                // Hands the built list to the UI thread, since mList1 and the adapter must not be
+                // Hands the built list to the UI thread, since mDirList and the adapter must not be
                 // touched from this thread.
                 mHandler.obtainMessage(IMAGE_LOADED, list).sendToTarget();
 
@@ -455,12 +455,12 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public int getCount() {
-            return mList1.size();
+            return mDirList.size();
         }
 
         @Override
         public DirectoryNode getItem(int position) {
-            return mList1.get(position);
+            return mDirList.get(position);
         }
 
         @Override
@@ -490,7 +490,7 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
                 holder = (ViewHolder) view.getTag();
             }
 
-            DirectoryNode item = mList1.get(position);
+            DirectoryNode item = mDirList.get(position);
 
             // Thumbnails are decoded at FRAME_WIDTH on each side (60dp) to keep memory low.
             ImageLoaderHelper.displaySampledImage("file://" + item.path, holder.icon, FRAME_WIDTH, FRAME_WIDTH, true);
@@ -505,7 +505,7 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
 
     }
 
-    private class ViewHolder2 {
+    private class ImageViewHolder {
         ImageView img;
 
         ImageView isselected;
@@ -515,12 +515,12 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public int getCount() {
-            return mList2.size();
+            return mImageList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return mList2.get(position);
+            return mImageList.get(position);
         }
 
         @Override
@@ -530,10 +530,10 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final ViewHolder2 holder;
+            final ImageViewHolder holder;
             View view;
             if (convertView == null) {
-                holder = new ViewHolder2();
+                holder = new ImageViewHolder();
                 view = LayoutInflater.from(mContext).inflate(
                         R.layout.previewgriditem2, null);
 
@@ -543,10 +543,10 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
                 view.setTag(holder);
             } else {
                 view = convertView;
-                holder = (ViewHolder2) view.getTag();
+                holder = (ImageViewHolder) view.getTag();
             }
 
-            final String imgPath = mList2.get(position);
+            final String imgPath = mImageList.get(position);
 
             ImageLoaderHelper.displaySampledImage("file://" + imgPath, holder.img, FRAME_WIDTH, FRAME_WIDTH, true);
 
