@@ -169,19 +169,18 @@ public class HomeCusRefreshableView extends LinearLayout {
     /**
      * 执行滑动操作
      * 
-     * @param y
+     * @param moveLength
      *            移动距离
      * @param up
      *            是否按原距离移动
      */
-    protected void doMoveMent(int y, boolean up) {
-        int moveLength = y;
+    protected void doMoveMent(int moveLength, boolean up) {
         LayoutParams params = getHeaderParams();
         // Drag is damped to 30%: a 100px pull moves the header 30px. With up set, the full
         // distance is applied.
-        int topMargin = (int) (moveLength * 0.3f + (float) params.topMargin);
+        int topMargin = (int) (moveLength * 0.3f + params.topMargin);
         if (up) {
-            topMargin = (int) (moveLength + params.topMargin);
+            topMargin = moveLength + params.topMargin;
         }
         // topMargin never drops below fully hidden (headHeight); while refreshing it also stops at
         // fully shown (0).
@@ -388,7 +387,7 @@ public class HomeCusRefreshableView extends LinearLayout {
         case MotionEvent.ACTION_MOVE: {
             int moveLength = y - lastY;
             // 判断是否滑动到顶部
-            boolean toTop = canScroll();
+            boolean toTop = isContentAtTop();
             // A downward move over 6px with the content at its top hands the gesture to
             // onTouchEvent.
             if (moveLength > MAX_MOVE_LENGTH && toTop && isShowHead) {
@@ -423,18 +422,18 @@ public class HomeCusRefreshableView extends LinearLayout {
      * Child 0 is the header, so the content is child 1. Types other than list, grid or ScrollView
      * never count as being at the top.
      */
-    private boolean canScroll() {
+    private boolean isContentAtTop() {
         int count = getChildCount();
         if (count > 1) {
             View child = getChildAt(1);
             if (child != null) {
                 if (child instanceof ListView || child instanceof GridView) {
-                    AbsListView gridView = (AbsListView) child;
-                    if (gridView.getFirstVisiblePosition() == 0) {
-                        final View topChildView = gridView.getChildAt(0);
+                    AbsListView listView = (AbsListView) child;
+                    if (listView.getFirstVisiblePosition() == 0) {
+                        final View topChildView = listView.getChildAt(0);
                         if (topChildView != null) {
                             int top = topChildView.getTop();
-                            int padding = gridView.getListPaddingTop();
+                            int padding = listView.getListPaddingTop();
 
                             // A 3px tolerance against the list's top padding counts as the top.
                             return Math.abs(top - padding) < 3;
