@@ -14,15 +14,15 @@ import java.lang.reflect.Field;
  * scroller through reflection.
  */
 public class CusViewPager extends ViewPager {
-	private com.solverex.seller.widget.autoslideviewpager.CustomDurationScroller mScroller;
+	private CustomDurationScroller mScroller;
 
 	public CusViewPager(Context context) {
 		super(context);
 		init(context);
 	}
 
-	public CusViewPager(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public CusViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		init(context);
 	}
 
@@ -42,7 +42,7 @@ public class CusViewPager extends ViewPager {
 
 			// Reusing ViewPager's own interpolator keeps the easing curve unchanged, so only the
 			// duration differs.
-			mScroller = new com.solverex.seller.widget.autoslideviewpager.CustomDurationScroller(getContext(), (Interpolator)interpolatorField.get(null));
+			mScroller = new CustomDurationScroller(getContext(), (Interpolator)interpolatorField.get(null));
 			scrollerField.set(this, mScroller);
 		} catch (Exception e) {
 			e.printStackTrace();  

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solverex.seller.R;
@@ -44,11 +43,11 @@ public class PopupButtonWindow extends PopupWindow implements OnClickListener {
 	 * Does nothing until the content view exists, and throws if the id is not in the inflated
 	 * layout.
 	 */
-	public void setVisibility(int id, int quality) {
+	public void setVisibility(int id, int visibility) {
 		if (mWindow == null) {
 			return;
 		}
-		mWindow.findViewById(id).setVisibility(quality);
+		mWindow.findViewById(id).setVisibility(visibility);
 	}
 
 	public PopupButtonWindow(Context context, String title, String message, int[] ids, String[] items, OnClickListener listener) {
@@ -80,7 +79,7 @@ public class PopupButtonWindow extends PopupWindow implements OnClickListener {
 	}
 
 	private void viewInit(String title, String message, int[] ids, String[] items, OnClickListener listener) {
-		((RelativeLayout) mWindow.findViewById(R.id.relativelayout)).setOnClickListener(this);
+		mWindow.findViewById(R.id.relativelayout).setOnClickListener(this);
 		TextView headLine = (TextView) mWindow.findViewById(R.id.text_title);
 		TextView messageLine = (TextView) mWindow.findViewById(R.id.text_message);
 		LinearLayout linearLayout = (LinearLayout) mWindow.findViewById(R.id.layout_other);

@@ -141,10 +141,10 @@ public class TitleBar extends RelativeLayout {
     /**
      * 设置显示操作按钮
      *
-     * @param click boolean
+     * @param visible boolean
      */
-    public void setOperateButtonVisible(boolean click) {
-        mOperateButton.setVisibility(click ? View.VISIBLE : View.GONE);
+    public void setOperateButtonVisible(boolean visible) {
+        mOperateButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setOperateButton(String text, int visibility,
@@ -163,10 +163,10 @@ public class TitleBar extends RelativeLayout {
     /**
      * 设置显示操作按钮
      *
-     * @param click boolean
+     * @param visible boolean
      */
-    public void setOperateImageButtonVisible(boolean click) {
-        mOperateImageButton.setVisibility(click ? View.VISIBLE : View.GONE);
+    public void setOperateImageButtonVisible(boolean visible) {
+        mOperateImageButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setOperationTextView(String str, int visibility,

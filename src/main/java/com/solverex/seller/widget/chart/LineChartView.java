@@ -274,7 +274,7 @@ public class LineChartView extends AbstractChartView implements LineChartDataPro
         resetAxis();
     }
 
-    public void setMidValues(android.util.SparseArray<Float> sparseArray) {
+    public void setMidValues(SparseArray<Float> sparseArray) {
         mLineChartRenderer.setMidValues(sparseArray);
     }
 }
