@@ -74,11 +74,11 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
 
     private int mMaxCount;
 
-    private GridView mGrid1, mGrid2;
+    private GridView mDirGrid, mImageGrid;
 
-    private GridAdapterRt mAdapter1;
+    private GridAdapterRt mDirAdapter;
 
-    private GridAdapterSec mAdapter2;
+    private GridAdapterSec mImageAdapter;
 
     private Button mBtnSend;
 
@@ -100,7 +100,7 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
      * Selected paths, with each key mapped to itself. A LinkedHashMap keeps selection order, so
      * the list sent back follows the order in which images were picked.
      */
-    private LinkedHashMap<String, String> mHashMap = new LinkedHashMap<>();
+    private LinkedHashMap<String, String> mSelectedPaths = new LinkedHashMap<>();
 
     private Handler mainHandler;
 
@@ -116,7 +116,7 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
                 // The list is appended, not swapped in, so if loading ran twice the folders would
                 // show twice.
                 mDirList.addAll((ArrayList<DirectoryNode>) msg.obj);
-                mAdapter1.notifyDataSetChanged();
+                mDirAdapter.notifyDataSetChanged();
             }
 
         }
@@ -158,14 +158,14 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
             public void onClick(View v) {
                 // Toggles the image now shown. It only adds when under the cap; at the cap it
                 // shows a toast and returns early, so the count stays as it was.
-                if (mHashMap.containsKey(curImgPath)) {
-                    mHashMap.remove(curImgPath);
+                if (mSelectedPaths.containsKey(curImgPath)) {
+                    mSelectedPaths.remove(curImgPath);
 
                     mBigIsselected.setBackgroundResource(RES_CHEBOX_NORMAL);
 
-                } else if (mHashMap.size() < mMaxCount) {
+                } else if (mSelectedPaths.size() < mMaxCount) {
 
-                    mHashMap.put(curImgPath, curImgPath);
+                    mSelectedPaths.put(curImgPath, curImgPath);
 
                     mBigIsselected.setBackgroundResource(RES_CHEBOX_SELECTED);
 
@@ -188,19 +188,19 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
 
         mBottomView = findViewById(R.id.bottomview);
 
-        mGrid1 = (GridView) findViewById(R.id.gridimg1);
-        mGrid2 = (GridView) findViewById(R.id.gridimg2);
+        mDirGrid = (GridView) findViewById(R.id.gridimg1);
+        mImageGrid = (GridView) findViewById(R.id.gridimg2);
 
-        mAdapter1 = new GridAdapterRt();
-        mAdapter2 = new GridAdapterSec();
+        mDirAdapter = new GridAdapterRt();
+        mImageAdapter = new GridAdapterSec();
 
-        mGrid1.setAdapter(mAdapter1);
-        mGrid2.setAdapter(mAdapter2);
+        mDirGrid.setAdapter(mDirAdapter);
+        mImageGrid.setAdapter(mImageAdapter);
 
         // The button starts greyed out and not clickable, because nothing is selected yet.
         checkSelected();
 
-        mGrid1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mDirGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -225,7 +225,7 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
 
         });
 
-        mGrid2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mImageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -244,8 +244,8 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
                     // Opening an image also selects it if there is room, so tapping a thumbnail
                     // both shows and picks it. At the cap it is shown but left unselected, with no
                     // toast.
-                    if (mHashMap.size() < mMaxCount) {
-                        mHashMap.put(curImgPath, curImgPath);
+                    if (mSelectedPaths.size() < mMaxCount) {
+                        mSelectedPaths.put(curImgPath, curImgPath);
                     }
 
                     curUi = IN_IMG;
@@ -376,7 +376,7 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
                 break;
             case DIR_SEC:
                 curUi = DIR_ROOT;
-                mHashMap.clear();
+                mSelectedPaths.clear();
                 break;
             case IN_IMG:
                 curUi = DIR_SEC;
@@ -395,30 +395,30 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
         switch (curUi) {
             case DIR_ROOT:
                 mBigIsselected.setVisibility(View.GONE);
-                mGrid1.setVisibility(View.VISIBLE);
-                mGrid2.setVisibility(View.GONE);
+                mDirGrid.setVisibility(View.VISIBLE);
+                mImageGrid.setVisibility(View.GONE);
                 mBottomView.setVisibility(View.GONE);
                 mBigImgView.setVisibility(View.GONE);
                 break;
             case DIR_SEC:
                 mBigIsselected.setVisibility(View.GONE);
-                mGrid1.setVisibility(View.GONE);
-                mGrid2.setVisibility(View.VISIBLE);
+                mDirGrid.setVisibility(View.GONE);
+                mImageGrid.setVisibility(View.VISIBLE);
                 mBottomView.setVisibility(View.VISIBLE);
                 mBigImgView.setVisibility(View.GONE);
                 // Refreshes the image grid so its check marks match the selection, which may have
                 // changed in the single-image screen.
-                mAdapter2.notifyDataSetChanged();
+                mImageAdapter.notifyDataSetChanged();
 
                 checkSelected();
                 break;
             case IN_IMG:
-                mGrid1.setVisibility(View.GONE);
-                mGrid2.setVisibility(View.GONE);
+                mDirGrid.setVisibility(View.GONE);
+                mImageGrid.setVisibility(View.GONE);
                 mBottomView.setVisibility(View.VISIBLE);
                 mBigIsselected.setVisibility(View.VISIBLE);
                 mBigImgView.setVisibility(View.VISIBLE);
-                if (mHashMap.containsKey(curImgPath)) {
+                if (mSelectedPaths.containsKey(curImgPath)) {
                     mBigIsselected.setBackgroundResource(RES_CHEBOX_SELECTED);
                 } else {
                     mBigIsselected.setBackgroundResource(RES_CHEBOX_NORMAL);
@@ -432,7 +432,7 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
      * button is grey, not clickable, and the counter is hidden.
      */
     private void checkSelected() {
-        int count = mHashMap.size();
+        int count = mSelectedPaths.size();
         if (count > 0) {
             mBtnSend.setTextColor(mContext.getResources().getColor(R.color.white));
             mBtnSend.setClickable(true);
@@ -551,7 +551,7 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
             ImageLoaderHelper.displaySampledImage("file://" + imgPath, holder.img, FRAME_WIDTH, FRAME_WIDTH, true);
 
 
-            if (mHashMap.containsKey(imgPath)) {
+            if (mSelectedPaths.containsKey(imgPath)) {
                 holder.isselected.setImageResource(RES_CHEBOX_SELECTED);
             } else {
                 holder.isselected.setImageResource(RES_CHEBOX_NORMAL);
@@ -562,12 +562,12 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
             holder.isselected.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mHashMap.containsKey(imgPath)) {
-                        mHashMap.remove(imgPath);
+                    if (mSelectedPaths.containsKey(imgPath)) {
+                        mSelectedPaths.remove(imgPath);
                         holder.isselected.setImageResource(RES_CHEBOX_NORMAL);
 
-                    } else if (mHashMap.size() < mMaxCount) {
-                        mHashMap.put(imgPath, imgPath);
+                    } else if (mSelectedPaths.size() < mMaxCount) {
+                        mSelectedPaths.put(imgPath, imgPath);
                         holder.isselected.setImageResource(RES_CHEBOX_SELECTED);
 
                     } else {
@@ -595,9 +595,9 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
             case R.id.btnsend:
                 // The count in arg1 and arg2 is the map size, taken before null keys are skipped,
                 // so it can be larger than the list size.
-                int count = mHashMap.size();
+                int count = mSelectedPaths.size();
 
-                Set<String> set = mHashMap.keySet();
+                Set<String> set = mSelectedPaths.keySet();
 
                 Iterator<String> iter = set.iterator();
 
