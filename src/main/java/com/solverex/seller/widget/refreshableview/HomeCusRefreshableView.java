@@ -75,7 +75,7 @@ public class HomeCusRefreshableView extends LinearLayout {
     /**
      * Measured in raw pixels, not dp.
      */
-    protected final int MAX_MOVE_LENGTH = 6;// 触发下拉拦截的最小移动距离
+    protected final int MIN_MOVE_LENGTH = 6;// 触发下拉拦截的最小移动距离
     private boolean isShowHead = true;// 是否显示头
     public String mTime;// 刷新时间
 
@@ -390,7 +390,7 @@ public class HomeCusRefreshableView extends LinearLayout {
             boolean toTop = isContentAtTop();
             // A downward move over 6px with the content at its top hands the gesture to
             // onTouchEvent.
-            if (moveLength > MAX_MOVE_LENGTH && toTop && isShowHead) {
+            if (moveLength > MIN_MOVE_LENGTH && toTop && isShowHead) {
                 return true;
             }
 
