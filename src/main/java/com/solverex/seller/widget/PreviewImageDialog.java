@@ -66,19 +66,19 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
 
     private Context mContext;
 
-    private ArrayList<DirectoryNode> mList1 = new ArrayList<>();
+    private ArrayList<DirectoryNode> mDirList = new ArrayList<>();
 
-    private ArrayList<String> mList2 = new ArrayList<>();
+    private ArrayList<String> mImageList = new ArrayList<>();
 
     private ArrayList<String> mSecDir;
 
     private int mMaxCount;
 
-    private GridView mGrid1, mGrid2;
+    private GridView mDirGrid, mImageGrid;
 
-    private GridAdapterRt mAdapter1;
+    private GridAdapterRt mDirAdapter;
 
-    private GridAdapterSec mAdapter2;
+    private GridAdapterSec mImageAdapter;
 
     private Button mBtnSend;
 
@@ -100,12 +100,12 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
      * Selected paths, with each key mapped to itself. A LinkedHashMap keeps selection order, so
      * the list sent back follows the order in which images were picked.
      */
-    private LinkedHashMap<String, String> mHashMap = new LinkedHashMap<>();
+    private LinkedHashMap<String, String> mSelectedPaths = new LinkedHashMap<>();
 
     private Handler mainHandler;
 
     /**
-     * Created on the thread that builds the dialog, so IMAGE_LOADED is handled there and mList1
+     * Created on the thread that builds the dialog, so IMAGE_LOADED is handled there and mDirList
      * and its adapter are only changed on that thread.
      */
     private Handler mHandler = new Handler() {
@@ -115,8 +115,8 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
             if (msg.what == IMAGE_LOADED) {
                 // The list is appended, not swapped in, so if loading ran twice the folders would
                 // show twice.
-                mList1.addAll((ArrayList<DirectoryNode>) msg.obj);
-                mAdapter1.notifyDataSetChanged();
+                mDirList.addAll((ArrayList<DirectoryNode>) msg.obj);
+                mDirAdapter.notifyDataSetChanged();
             }
 
         }
@@ -158,14 +158,14 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
             public void onClick(View v) {
                 // Toggles the image now shown. It only adds when under the cap; at the cap it
                 // shows a toast and returns early, so the count stays as it was.
-                if (mHashMap.containsKey(curImgPath)) {
-                    mHashMap.remove(curImgPath);
+                if (mSelectedPaths.containsKey(curImgPath)) {
+                    mSelectedPaths.remove(curImgPath);
 
                     mBigIsselected.setBackgroundResource(RES_CHEBOX_NORMAL);
 
-                } else if (mHashMap.size() < mMaxCount) {
+                } else if (mSelectedPaths.size() < mMaxCount) {
 
-                    mHashMap.put(curImgPath, curImgPath);
+                    mSelectedPaths.put(curImgPath, curImgPath);
 
                     mBigIsselected.setBackgroundResource(RES_CHEBOX_SELECTED);
 
@@ -188,26 +188,26 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
 
         mBottomView = findViewById(R.id.bottomview);
 
-        mGrid1 = (GridView) findViewById(R.id.gridimg1);
-        mGrid2 = (GridView) findViewById(R.id.gridimg2);
+        mDirGrid = (GridView) findViewById(R.id.gridimg1);
+        mImageGrid = (GridView) findViewById(R.id.gridimg2);
 
-        mAdapter1 = new GridAdapterRt();
-        mAdapter2 = new GridAdapterSec();
+        mDirAdapter = new GridAdapterRt();
+        mImageAdapter = new GridAdapterSec();
 
-        mGrid1.setAdapter(mAdapter1);
-        mGrid2.setAdapter(mAdapter2);
+        mDirGrid.setAdapter(mDirAdapter);
+        mImageGrid.setAdapter(mImageAdapter);
 
         // The button starts greyed out and not clickable, because nothing is selected yet.
         checkSelected();
 
-        mGrid1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mDirGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DirectoryNode tmpNode = mList1.get(position);
+                DirectoryNode tmpNode = mDirList.get(position);
 
                 // The folder's own entries list is kept; the image grid click reads from mSecDir,
-                // while the adapter reads from its copy in mList2.
+                // while the adapter reads from its copy in mImageList.
                 mSecDir = tmpNode.entries;
 
                 if (mSecDir == null) {
@@ -216,22 +216,22 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
 
                 curUi = DIR_SEC;
 
-                mList2.clear();
+                mImageList.clear();
 
-                mList2.addAll(mSecDir);
+                mImageList.addAll(mSecDir);
 
                 changeUi();
             }
 
         });
 
-        mGrid2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mImageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 if (mSecDir != null) {
-                    // Positions line up because mList2 was filled from mSecDir when the folder was
+                    // Positions line up because mImageList was filled from mSecDir when the folder was
                     // opened.
                     curImgPath = mSecDir.get(position);
 
@@ -244,8 +244,8 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
                     // Opening an image also selects it if there is room, so tapping a thumbnail
                     // both shows and picks it. At the cap it is shown but left unselected, with no
                     // toast.
-                    if (mHashMap.size() < mMaxCount) {
-                        mHashMap.put(curImgPath, curImgPath);
+                    if (mSelectedPaths.size() < mMaxCount) {
+                        mSelectedPaths.put(curImgPath, curImgPath);
                     }
 
                     curUi = IN_IMG;
@@ -340,7 +340,7 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
 
                 mDir.clear();
 
-                // Hands the built list to the UI thread, since mList1 and the adapter must not be
+                // Hands the built list to the UI thread, since mDirList and the adapter must not be
                 // touched from this thread.
                 mHandler.obtainMessage(IMAGE_LOADED, list).sendToTarget();
 
@@ -376,7 +376,7 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
                 break;
             case DIR_SEC:
                 curUi = DIR_ROOT;
-                mHashMap.clear();
+                mSelectedPaths.clear();
                 break;
             case IN_IMG:
                 curUi = DIR_SEC;
@@ -395,30 +395,30 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
         switch (curUi) {
             case DIR_ROOT:
                 mBigIsselected.setVisibility(View.GONE);
-                mGrid1.setVisibility(View.VISIBLE);
-                mGrid2.setVisibility(View.GONE);
+                mDirGrid.setVisibility(View.VISIBLE);
+                mImageGrid.setVisibility(View.GONE);
                 mBottomView.setVisibility(View.GONE);
                 mBigImgView.setVisibility(View.GONE);
                 break;
             case DIR_SEC:
                 mBigIsselected.setVisibility(View.GONE);
-                mGrid1.setVisibility(View.GONE);
-                mGrid2.setVisibility(View.VISIBLE);
+                mDirGrid.setVisibility(View.GONE);
+                mImageGrid.setVisibility(View.VISIBLE);
                 mBottomView.setVisibility(View.VISIBLE);
                 mBigImgView.setVisibility(View.GONE);
                 // Refreshes the image grid so its check marks match the selection, which may have
                 // changed in the single-image screen.
-                mAdapter2.notifyDataSetChanged();
+                mImageAdapter.notifyDataSetChanged();
 
                 checkSelected();
                 break;
             case IN_IMG:
-                mGrid1.setVisibility(View.GONE);
-                mGrid2.setVisibility(View.GONE);
+                mDirGrid.setVisibility(View.GONE);
+                mImageGrid.setVisibility(View.GONE);
                 mBottomView.setVisibility(View.VISIBLE);
                 mBigIsselected.setVisibility(View.VISIBLE);
                 mBigImgView.setVisibility(View.VISIBLE);
-                if (mHashMap.containsKey(curImgPath)) {
+                if (mSelectedPaths.containsKey(curImgPath)) {
                     mBigIsselected.setBackgroundResource(RES_CHEBOX_SELECTED);
                 } else {
                     mBigIsselected.setBackgroundResource(RES_CHEBOX_NORMAL);
@@ -432,7 +432,7 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
      * button is grey, not clickable, and the counter is hidden.
      */
     private void checkSelected() {
-        int count = mHashMap.size();
+        int count = mSelectedPaths.size();
         if (count > 0) {
             mBtnSend.setTextColor(mContext.getResources().getColor(R.color.white));
             mBtnSend.setClickable(true);
@@ -455,12 +455,12 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public int getCount() {
-            return mList1.size();
+            return mDirList.size();
         }
 
         @Override
         public DirectoryNode getItem(int position) {
-            return mList1.get(position);
+            return mDirList.get(position);
         }
 
         @Override
@@ -490,7 +490,7 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
                 holder = (ViewHolder) view.getTag();
             }
 
-            DirectoryNode item = mList1.get(position);
+            DirectoryNode item = mDirList.get(position);
 
             // Thumbnails are decoded at FRAME_WIDTH on each side (60dp) to keep memory low.
             ImageLoaderHelper.displaySampledImage("file://" + item.path, holder.icon, FRAME_WIDTH, FRAME_WIDTH, true);
@@ -505,7 +505,7 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
 
     }
 
-    private class ViewHolder2 {
+    private class ImageViewHolder {
         ImageView img;
 
         ImageView isselected;
@@ -515,12 +515,12 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public int getCount() {
-            return mList2.size();
+            return mImageList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return mList2.get(position);
+            return mImageList.get(position);
         }
 
         @Override
@@ -530,10 +530,10 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final ViewHolder2 holder;
+            final ImageViewHolder holder;
             View view;
             if (convertView == null) {
-                holder = new ViewHolder2();
+                holder = new ImageViewHolder();
                 view = LayoutInflater.from(mContext).inflate(
                         R.layout.previewgriditem2, null);
 
@@ -543,15 +543,15 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
                 view.setTag(holder);
             } else {
                 view = convertView;
-                holder = (ViewHolder2) view.getTag();
+                holder = (ImageViewHolder) view.getTag();
             }
 
-            final String imgPath = mList2.get(position);
+            final String imgPath = mImageList.get(position);
 
             ImageLoaderHelper.displaySampledImage("file://" + imgPath, holder.img, FRAME_WIDTH, FRAME_WIDTH, true);
 
 
-            if (mHashMap.containsKey(imgPath)) {
+            if (mSelectedPaths.containsKey(imgPath)) {
                 holder.isselected.setImageResource(RES_CHEBOX_SELECTED);
             } else {
                 holder.isselected.setImageResource(RES_CHEBOX_NORMAL);
@@ -562,12 +562,12 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
             holder.isselected.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mHashMap.containsKey(imgPath)) {
-                        mHashMap.remove(imgPath);
+                    if (mSelectedPaths.containsKey(imgPath)) {
+                        mSelectedPaths.remove(imgPath);
                         holder.isselected.setImageResource(RES_CHEBOX_NORMAL);
 
-                    } else if (mHashMap.size() < mMaxCount) {
-                        mHashMap.put(imgPath, imgPath);
+                    } else if (mSelectedPaths.size() < mMaxCount) {
+                        mSelectedPaths.put(imgPath, imgPath);
                         holder.isselected.setImageResource(RES_CHEBOX_SELECTED);
 
                     } else {
@@ -595,9 +595,9 @@ public class PreviewImageDialog extends Dialog implements View.OnClickListener {
             case R.id.btnsend:
                 // The count in arg1 and arg2 is the map size, taken before null keys are skipped,
                 // so it can be larger than the list size.
-                int count = mHashMap.size();
+                int count = mSelectedPaths.size();
 
-                Set<String> set = mHashMap.keySet();
+                Set<String> set = mSelectedPaths.keySet();
 
                 Iterator<String> iter = set.iterator();
 
