@@ -70,7 +70,7 @@ public class CoreRulesTest extends AppTestCase {
         assertEquals(MOBILE, AngApplication.loginAccount.getAccount().getMobile());
         // As after a restart: the token comes back from the encrypted store.
         AngApplication.loginAccount = null;
-        assertEquals(token, AccountManager.getInstance().getToken2());
+        assertEquals(token, AccountManager.getInstance().getToken());
 
         PreferenceUtils.putString2("KEY_STORE_NAME", "小明的茶叶店");
         assertEquals("小明的茶叶店", PreferenceUtils.getString2("KEY_STORE_NAME", ""));

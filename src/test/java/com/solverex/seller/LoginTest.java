@@ -23,7 +23,7 @@ public class LoginTest extends AppTestCase {
     public void loginOpensTheMainScreen() throws Exception {
         UiLogicActivity main = login();
         assertNotNull(AngApplication.loginAccount);
-        assertFalse(AccountManager.getInstance().getToken2().isEmpty());
+        assertFalse(AccountManager.getInstance().getToken().isEmpty());
         assertNotNull(main.findViewById(R.id.frame_bottom_bar_container));
     }
 
@@ -58,6 +58,6 @@ public class LoginTest extends AppTestCase {
         Activity wallet = launch(MyWalletActivity.class);
         waitUntil("redirect", wallet::isFinishing);
         next(LoginActivity.class);
-        assertTrue(AccountManager.getInstance().getToken2().isEmpty());
+        assertTrue(AccountManager.getInstance().getToken().isEmpty());
     }
 }

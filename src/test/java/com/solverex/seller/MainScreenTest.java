@@ -178,7 +178,7 @@ public class MainScreenTest extends AppTestCase {
         assertEquals(setting.getString(R.string.logout_hint), confirm());
         Activity login = next(LoginActivity.class);
         assertNull(AngApplication.loginAccount);
-        assertTrue(AccountManager.getInstance().getToken2().isEmpty());
+        assertTrue(AccountManager.getInstance().getToken().isEmpty());
         assertTrue(login.findViewById(R.id.btn_login).isShown());
     }
 

@@ -104,7 +104,7 @@ public class AngApplication extends MultiDexApplication implements Thread.Uncaug
         networkType = NetworkTypeUtil.getNetworkType(this);
         taskObserver = new TaskNotifier();
         httpClient = new HttpClientHelper();
-        String token = AccountManager.getInstance().getToken2();
+        String token = AccountManager.getInstance().getToken();
         String userId = AccountManager.getInstance().getPreviousLoginAccount();
         AppLogger.logPair(TAG, "AngApplication onCreate hasToken = " + !TextUtils.isEmpty(token) + " userId = " + userId);
 

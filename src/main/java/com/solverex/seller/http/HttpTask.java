@@ -200,9 +200,9 @@ public class HttpTask implements HTTPConstant {
 	}
 
 	// A non-empty token is added as the last param. It is not part of the cache key.
-	if (!TextUtils.isEmpty(AccountManager.getInstance().getToken2())) {
+	if (!TextUtils.isEmpty(AccountManager.getInstance().getToken())) {
 	    param.add(new BasicNameValuePair("token", AccountManager
-		    .getInstance().getToken2()));
+		    .getInstance().getToken()));
 	}
 	return param;
     }

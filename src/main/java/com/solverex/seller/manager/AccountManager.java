@@ -81,7 +81,7 @@ public class AccountManager {
      * Prefers the in-memory token and falls back to the stored one, returning "" if neither
      * exists.
      */
-    public String getToken2() {
+    public String getToken() {
         if (AngApplication.loginAccount != null) {
             return AngApplication.loginAccount.getToken();
         }

@@ -27,7 +27,7 @@ public class LoginActivity extends BaseTaskActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A stored token counts as logged in, as in AngApplication.init().
-        if (!TextUtils.isEmpty(AccountManager.getInstance().getToken2())) {
+        if (!TextUtils.isEmpty(AccountManager.getInstance().getToken())) {
             onLoginSuccess();
             return;
         }

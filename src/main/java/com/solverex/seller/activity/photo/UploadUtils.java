@@ -187,8 +187,8 @@ public class UploadUtils {
             }
             params.add(new BasicNameValuePair(strings[i * 2], strings[i * 2 + 1]));
         }
-        if (!TextUtils.isEmpty(AccountManager.getInstance().getToken2())) {
-            params.add(new BasicNameValuePair("token", AccountManager.getInstance().getToken2()));
+        if (!TextUtils.isEmpty(AccountManager.getInstance().getToken())) {
+            params.add(new BasicNameValuePair("token", AccountManager.getInstance().getToken()));
         }
         return params;
     }
