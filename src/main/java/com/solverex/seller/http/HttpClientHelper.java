@@ -34,6 +34,7 @@ import org.apache.http.HttpRequest;
 import org.apache.http.HttpRequestInterceptor;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpResponseInterceptor;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NoHttpResponseException;
 import org.apache.http.client.HttpRequestRetryHandler;
@@ -90,9 +91,9 @@ public class HttpClientHelper {
      * A new map on each call; HttpTask merges it into the cookies, so "ua" goes out as a cookie.
      */
     public HashMap<String, String> getCommonParams() {
-	HashMap<String, String> pamares = new HashMap<String, String>();
-	pamares.put("ua", AngApplication.ua);
-	return pamares;
+	HashMap<String, String> params = new HashMap<String, String>();
+	params.put("ua", AngApplication.ua);
+	return params;
     }
 
     /**
@@ -131,7 +132,6 @@ public class HttpClientHelper {
 	    throws IllegalUrlException, HttpRequestException,
 	    NetworkNotFoundException, FileNotFoundException, UnsupportedEncodingException {
 	AppLogger.logWarningPair("HttpClient", "uploading photo to [" + url + "]...");
-	DefaultHttpClient httpclient = httpClient;
         HttpPost httppost = new HttpPost(buildUri(url));
         httppost.addHeader("Accept-Charset", "UTF-8");
 	httppost.addHeader("Cache-Control", "no-cache");
@@ -155,7 +155,7 @@ public class HttpClientHelper {
 	HttpResponse response = null;
 	HttpResult result;
 	try {
-	    response = httpclient.execute(httppost);
+	    response = httpClient.execute(httppost);
 	    result = new HttpResult(response);
 	} catch (Exception e) {
 	    AppLogger.logThrowable("HttpClient", e.getMessage(), e);
@@ -163,7 +163,7 @@ public class HttpClientHelper {
 	}
 
 	// Any status other than 200 is treated as failure, including other 2xx codes.
-	if (response == null || response.getStatusLine().getStatusCode() != 200) {
+	if (response == null || response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 	    String statusCode = "";
 	    if(response != null && response.getStatusLine() != null) {
 		statusCode = "[statusCode=" + response.getStatusLine().getStatusCode() + "]";
@@ -209,7 +209,7 @@ public class HttpClientHelper {
 	    throw new HttpRequestException(e.getMessage(), e);
 	}
 
-	if (response == null || response.getStatusLine().getStatusCode() != 200) {
+	if (response == null || response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 	    String statusCode = "", statusMsg = "";
 	    if(response != null && response.getStatusLine() != null) {
 		statusCode = "[statusCode=" + response.getStatusLine().getStatusCode() + "]";
@@ -249,11 +249,11 @@ public class HttpClientHelper {
 	httpClient.addResponseInterceptor(responseInterceptor);
     }
 
-    private HttpUriRequest createRequest(String method, URI getUri,
+    private HttpUriRequest createRequest(String method, URI uri,
 	    ArrayList<BasicNameValuePair> params) throws HttpRequestException {
 	HttpRequestBase httpRequest = null;
 	if (HTTPConstant.METHOD_POST.equalsIgnoreCase(method)) {
-	    HttpPost post = new HttpPost(getUri);
+	    HttpPost post = new HttpPost(uri);
 	    httpRequest = post;
 	    // Turning off Expect: 100-continue sends the body at once, with no wait for an interim
 	    // reply.
@@ -266,7 +266,7 @@ public class HttpClientHelper {
 		throw new HttpRequestException(e.getMessage());
 	    }
 	} else {
-	    HttpGet get = new HttpGet(getUri);
+	    HttpGet get = new HttpGet(uri);
 	    httpRequest = get;
 	}
 
@@ -288,20 +288,20 @@ public class HttpClientHelper {
 		    R.string.server_address_personal);
 	}
 
-	URI getUri = null;
+	URI uri = null;
 	try {
 	    // relative paths are resolved against the server address
 	    if (!url.startsWith("http://") && !url.startsWith("https://")) {
 		url = serverAddress + url;
 	    }
-	    getUri = new URI(url);
+	    uri = new URI(url);
 	} catch (URISyntaxException e) {
 	    throw new HttpRequestException(context.getResources().getString(
 		    R.string.server_request_exception));
 	}
 
-	AppLogger.logPair("createURI", getUri.toString());
-	return getUri;
+	AppLogger.logPair("createURI", uri.toString());
+	return uri;
     }
 
     private void prepareRequest(HttpUriRequest request) {

@@ -59,8 +59,8 @@ public class HttpTask implements HTTPConstant {
 		StringBuilder builder = new StringBuilder("Cookie[");
 		// Throws if there are no cookies; the empty catch below swallows that, so debug logging
 		// can never fail the request.
-		for (Map.Entry<String, String> enty : map.entrySet()) {
-		    builder.append(enty.getKey() + ", " + enty.getValue()
+		for (Map.Entry<String, String> entry : map.entrySet()) {
+		    builder.append(entry.getKey() + ", " + entry.getValue()
 			    + ", ");
 		}
 		builder.append("]");
@@ -80,7 +80,7 @@ public class HttpTask implements HTTPConstant {
 
 	    if (AppLogger.debugEnabled) {
 		StringBuffer buffer = new StringBuffer(json);
-		String method = "";
+		String linePrefix = "";
 		// Splits long bodies into chunks of 3000 characters, since log lines are limited. For
 		// example, 7000 characters gives 3 lines: 0–3000, 3000–6000 and 6000–7000.
 		int line = 3000;
@@ -93,18 +93,18 @@ public class HttpTask implements HTTPConstant {
 		    int begin = 0;
 		    int end = 0;
 		    for (int i = 1; i <= lineCount; i++) {
-			method = "LINE =" + i + ", ";
+			linePrefix = "LINE =" + i + ", ";
 			if ((i * line) >= buffer.length()) {
 			    end = buffer.length();
 			} else {
 			    end = i * line;
 			}
-			AppLogger.logPair("Request", method + "url = " + url
+			AppLogger.logPair("Request", linePrefix + "url = " + url
 				+ ", json = " + buffer.substring(begin, end));
 			begin = end;
 		    }
 		} else {
-		    AppLogger.logPair("Request", method + "url = " + url
+		    AppLogger.logPair("Request", linePrefix + "url = " + url
 			    + ", json = " + buffer.toString());
 		}
 	    }
@@ -116,10 +116,10 @@ public class HttpTask implements HTTPConstant {
 	    if (cacheResult) {
 		StringBuilder builder = new StringBuilder();
 		if (params != null) {
-		    int L = params.length;
-		    for (int i = 0; i < L; i++) {
+		    int length = params.length;
+		    for (int i = 0; i < length; i++) {
 			builder.append(params[i]);
-			if (i != L - 1) {
+			if (i != length - 1) {
 			    builder.append(",");
 			}
 		    }
@@ -190,12 +190,12 @@ public class HttpTask implements HTTPConstant {
 	    return param;
 	}
 
-	int L = params.length;
+	int length = params.length;
 	if (AppLogger.debugEnabled) {
 	    AppLogger.logPair("Request", "params = " + Arrays.toString(params));
 	}
 	// Params must come in name/value pairs; an odd count throws ArrayIndexOutOfBoundsException.
-	for (int i = 0; i < L; i += 2) {
+	for (int i = 0; i < length; i += 2) {
 	    param.add(new BasicNameValuePair(params[i], params[i + 1]));
 	}
 

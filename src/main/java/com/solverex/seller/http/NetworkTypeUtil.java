@@ -33,18 +33,17 @@ public class NetworkTypeUtil {
      * Returns details of the currently active data network. If no connection
      * exists, returns <code>null</code>.
      */
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager connect = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = (NetworkInfo) connect.getActiveNetworkInfo();
-        return networkInfo;
+        return connect.getActiveNetworkInfo();
     }
 
     /**
      * is connected
      */
     public static boolean isConnected(Context context) {
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
         return (networkInfo != null && networkInfo.isConnected());
     }
 
@@ -52,7 +51,7 @@ public class NetworkTypeUtil {
      * is Wifi connected
      */
     public static boolean isWifi(Context context) {
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
 
         return (networkInfo != null && networkInfo.isConnected()
                 && networkInfo.getType() == ConnectivityManager.TYPE_WIFI);
@@ -62,7 +61,7 @@ public class NetworkTypeUtil {
      * is mobile connected
      */
     public static boolean isMobile(Context context) {
-        NetworkInfo activeInfo = getActiveNetworkInfo2(context);
+        NetworkInfo activeInfo = getActiveNetworkInfo(context);
 
         return (activeInfo != null && activeInfo.isConnected() && activeInfo
                 .getType() == ConnectivityManager.TYPE_MOBILE);
@@ -74,7 +73,7 @@ public class NetworkTypeUtil {
      * @return true is fast
      */
     public static boolean isFastMobile(Context context) {
-        NetworkInfo activeInfo = getActiveNetworkInfo2(context);
+        NetworkInfo activeInfo = getActiveNetworkInfo(context);
 
         return (activeInfo != null && activeInfo.isConnected() && isFastNetworkType(
                 activeInfo.getType(), activeInfo.getSubtype()));
