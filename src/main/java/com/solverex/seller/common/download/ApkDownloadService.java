@@ -33,6 +33,7 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.HttpResponseException;
@@ -123,7 +124,7 @@ public class ApkDownloadService extends Service {
                 .setTicker(ticker).setContentText(ticker)
                 .setWhen(System.currentTimeMillis());
 
-        if (android.os.Build.VERSION.SDK_INT < 16) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.getNotification();
         } else {
             notification = builder.build();
@@ -149,12 +150,12 @@ public class ApkDownloadService extends Service {
                 try {
                     HttpGet get = new HttpGet(url);
                     HttpResponse response = client.execute(get);
-                    if (response.getStatusLine().getStatusCode() != 200) {
+                    if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                         throw new HttpResponseException(response.getStatusLine().getStatusCode(),
                                 response.getStatusLine().getReasonPhrase());
                     }
                     HttpEntity entity = response.getEntity();
-                    long site = entity.getContentLength();// 获取文件大小
+                    long totalSize = entity.getContentLength();// 获取文件大小
 
                     is = entity.getContent();
                     if (is != null) {
@@ -188,8 +189,8 @@ public class ApkDownloadService extends Service {
                             bos.write(buf, 0, length);
                             size += length;
 
-                            int progress = (int) (((double) size / site) * 100);
-                            if ((int) (progress - download.get(notificationId)) >= 1) {
+                            int progress = (int) (((double) size / totalSize) * 100);
+                            if (progress - download.get(notificationId) >= 1) {
                                 download.put(notificationId, progress);
 
                                 Message msg = myHandler.obtainMessage(
@@ -260,7 +261,7 @@ public class ApkDownloadService extends Service {
     }
 
     /** 安装一个新的APK */
-    private void Install(File file, Context context) {
+    private void install(File file, Context context) {
         Intent install = new Intent(Intent.ACTION_VIEW);
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         install.setAction(Intent.ACTION_VIEW);
@@ -319,7 +320,7 @@ public class ApkDownloadService extends Service {
                                 msg.getData().getString("name") + "下载完成")
                         .setWhen(System.currentTimeMillis());
 
-                if (android.os.Build.VERSION.SDK_INT < 16) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     notification = builder.getNotification();
                 } else {
                     notification = builder.build();
@@ -328,7 +329,7 @@ public class ApkDownloadService extends Service {
                 download.remove(msg.arg1);
                 nm.cancel(msg.arg1);
                 // 安装文件
-                Install((File) msg.obj, appContext);
+                install((File) msg.obj, appContext);
                 break;
 
             case MSG_DOWNLOAD_ING:
@@ -355,7 +356,7 @@ public class ApkDownloadService extends Service {
 
                         .setWhen(System.currentTimeMillis());
 
-                if (android.os.Build.VERSION.SDK_INT < 16) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     notification = builder.getNotification();
                 } else {
                     notification = builder.build();
