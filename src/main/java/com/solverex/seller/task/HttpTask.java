@@ -14,23 +14,23 @@ public class HttpTask extends BeanTask implements HTTPConstant {
      */
     private int taskType = -1;
     private String url;
-    private String apiPath;
-    private boolean encrypted;
+    private String method;
+    private boolean cacheResult;
     private Class<? extends BaseBean> beanClass;
 
     /**
      * The task type is used both as the cancel key and as the request type.
      */
-    public HttpTask(int _taskType, String _url, String _apiPath,
+    public HttpTask(int _taskType, String _url, String _method,
                     TaskPostListener _listener, Class<? extends BaseBean> _beanClass,
-                    boolean _encrypted) {
+                    boolean _cacheResult) {
         super(_taskType, _listener);
 
         taskType = _taskType;
         url = _url;
-        apiPath = _apiPath;
+        method = _method;
         beanClass = _beanClass;
-        encrypted = _encrypted;
+        cacheResult = _cacheResult;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class HttpTask extends BeanTask implements HTTPConstant {
      * returns its parsed bean.
      */
     protected BaseBean executeRequest(String...params) {
-        return new com.solverex.seller.http.HttpTask(taskType, url, apiPath, beanClass,
-                encrypted, params).execute();
+        return new com.solverex.seller.http.HttpTask(taskType, url, method, beanClass,
+                cacheResult, params).execute();
     }
 }
