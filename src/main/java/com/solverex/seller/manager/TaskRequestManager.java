@@ -58,7 +58,7 @@ public class TaskRequestManager implements HTTPConstant {
                 }
             }
         }
-        TaskPostListener listener2 = new TaskPostListener() {
+        TaskPostListener postListener = new TaskPostListener() {
 
             @Override
             public void onResult(BaseBean result) {
@@ -72,17 +72,17 @@ public class TaskRequestManager implements HTTPConstant {
             }
         };
 
-        HttpTask task = new HttpTask(taskType, url, getOrPost, listener2, beanClass, needloadData);
+        HttpTask task = new HttpTask(taskType, url, getOrPost, postListener, beanClass, needloadData);
         // The listener may veto the request; the task then never runs.
-        boolean flag = listener.onTaskIsCreateable(taskType, data, task);
-        if (AppLogger.debugTraceEnabled && flag) {
+        boolean createable = listener.onTaskIsCreateable(taskType, data, task);
+        if (AppLogger.debugTraceEnabled && createable) {
             AppLogger.logPair(
                     "TaskRequestManager",
-                    "requestAsync:{&url=" + url + "&isCreateable=" + flag + "&getOrPost=" + getOrPost + "&beanClass=" + beanClass.getSimpleName() + "&params=" + params
+                    "requestAsync:{&url=" + url + "&isCreateable=" + createable + "&getOrPost=" + getOrPost + "&beanClass=" + beanClass.getSimpleName() + "&params=" + params
                             + "}");
         }
 
-        if (flag) {
+        if (createable) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         }
     }
