@@ -156,19 +156,19 @@ public class AngApplication extends MultiDexApplication implements Thread.Uncaug
      */
     private String getCurrentProcessName() {
         // 获取当前进程ID
-        int mPid = android.os.Process.myPid();
+        int pid = android.os.Process.myPid();
 
-        List<ActivityManager.RunningAppProcessInfo> mActivityManager = ((ActivityManager) (this
+        List<ActivityManager.RunningAppProcessInfo> runningProcesses = ((ActivityManager) (this
                 .getSystemService(Context.ACTIVITY_SERVICE)))
                 .getRunningAppProcesses();
         // An empty or null process list gives "", which never equals the package name, so init is
         // skipped.
-        if (mActivityManager == null || mActivityManager.size() <= 0) {
+        if (runningProcesses == null || runningProcesses.size() <= 0) {
             return "";
         }
         // 获取当前进程
-        for (ActivityManager.RunningAppProcessInfo app : mActivityManager) {
-            if (app.pid == mPid) {
+        for (ActivityManager.RunningAppProcessInfo app : runningProcesses) {
+            if (app.pid == pid) {
                 return app.processName;
             }
         }
@@ -341,10 +341,10 @@ public class AngApplication extends MultiDexApplication implements Thread.Uncaug
     }
 
     private void printServiceUrl() {
-        String string = mContext.getResources().getString(R.string.publish_environment);
-        if ("formal".equals(string)) {
+        String environment = mContext.getResources().getString(R.string.publish_environment);
+        if ("formal".equals(environment)) {
             Log.i("Request", mContext.getResources().getString(R.string.server_address_formal));
-        } else if ("personal".equals(string)) {
+        } else if ("personal".equals(environment)) {
             Log.i("Request", mContext.getResources().getString(R.string.server_address_personal));
         }
     }
