@@ -56,8 +56,7 @@ public abstract class AbsBaseFragment extends Fragment {
 		try {
 			// The host must be a UiLogicActivity. Any other activity fails here with
 			// ClassCastException at attach time.
-			UiLogicActivity logicActivity = (UiLogicActivity) activity;
-			mActivity = logicActivity;
+			mActivity = (UiLogicActivity) activity;
 			mContext = mActivity;
 			mApplicationContext = mActivity.getApplicationContext();
 		} catch (ClassCastException e) {
@@ -164,8 +163,8 @@ public abstract class AbsBaseFragment extends Fragment {
 				if (AccountManager.getInstance().isLoggedIn()) {
 					startActivityForResult(intent, requestCode);
 				} else {
-					Intent intent1 = new Intent(mActivity, RegisterActivity.class);
-					startActivity(intent1);
+					Intent registerIntent = new Intent(mActivity, RegisterActivity.class);
+					startActivity(registerIntent);
 				}
 			} else {
 				startActivityForResult(intent, requestCode);
@@ -189,8 +188,7 @@ public abstract class AbsBaseFragment extends Fragment {
 	 * Requires a view. It throws NullPointerException if onViewCreated has never run.
 	 */
 	public final View findViewById(int id) {
-		View v = getView().findViewById(id);
-		return v;
+		return getView().findViewById(id);
 	}
 
 	public LayoutInflater getLayoutInflater() {

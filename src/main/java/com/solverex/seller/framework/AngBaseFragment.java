@@ -46,8 +46,8 @@ public class AngBaseFragment extends BaseCommonTitleBarFragment {
 				if (AccountManager.getInstance().isLoggedIn()) {
 					startActivity(intent);
 				} else {
-					Intent intent1 = new Intent(mActivity, RegisterActivity.class);
-					startActivity(intent1);
+					Intent registerIntent = new Intent(mActivity, RegisterActivity.class);
+					startActivity(registerIntent);
 				}
 			} else {
 				startActivity(intent);

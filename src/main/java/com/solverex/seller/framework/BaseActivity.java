@@ -131,8 +131,8 @@ public abstract class BaseActivity extends FragmentActivity {
 			} else {
 				// When not logged in, the original intent is dropped and the register screen opens
 				// instead.
-				Intent intent1 = new Intent(this, RegisterActivity.class);
-				startActivity(intent1);
+				Intent registerIntent = new Intent(this, RegisterActivity.class);
+				startActivity(registerIntent);
 			}
 		} else {
 			startActivity(intent);
@@ -151,8 +151,8 @@ public abstract class BaseActivity extends FragmentActivity {
 			if (AccountManager.getInstance().isLoggedIn()) {
 				startActivityForResult(intent, requestCode);
 			} else {
-				Intent intent1 = new Intent(this, RegisterActivity.class);
-				startActivity(intent1);
+				Intent registerIntent = new Intent(this, RegisterActivity.class);
+				startActivity(registerIntent);
 			}
 		} else {
 			startActivityForResult(intent, requestCode);

@@ -19,7 +19,7 @@ public abstract class BaseCommonTitleActivity extends BaseActivity {
 	/**
 	 * Delay in milliseconds: 50 on API 21 and later, 250 on older releases.
 	 */
-	protected int delayedTime = Build.VERSION.SDK_INT >= 21 ? 50 : 250;
+	protected int delayedTime = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 50 : 250;
 
 	@Override
 	public void onContentChanged() {
@@ -51,9 +51,9 @@ public abstract class BaseCommonTitleActivity extends BaseActivity {
 		setBackImageViewVisible(true);
 	}
 
-	protected void setBackImageViewListener(OnClickListener Listener) {
+	protected void setBackImageViewListener(OnClickListener listener) {
 		if(mTitleBar != null){
-			mTitleBar.setBackImageViewListener(Listener);
+			mTitleBar.setBackImageViewListener(listener);
 		}
 	}
 	
@@ -86,40 +86,40 @@ public abstract class BaseCommonTitleActivity extends BaseActivity {
 	}
 	
 	
-	protected void setBackImageView(int resId, int resTilte, OnClickListener onClickListener) {
+	protected void setBackImageView(int resId, int visibility, OnClickListener onClickListener) {
 		if(mTitleBar != null){
-			mTitleBar.setBackImageView(resId, resTilte, onClickListener);
+			mTitleBar.setBackImageView(resId, visibility, onClickListener);
 		}
 	}
 	
 	protected void setBackImageView(OnClickListener onClickListener) {
 		if(mTitleBar != null){
-			// Uses the default left-arrow drawable with no title text (0).
-			mTitleBar.setBackImageView(R.drawable.common_titlebar_left_arrow_selector, 0, onClickListener);
+			// Uses the default left-arrow drawable, shown.
+			mTitleBar.setBackImageView(R.drawable.common_titlebar_left_arrow_selector, View.VISIBLE, onClickListener);
 		}
 	}
 	
-	protected void setOperationTextView(String splitStr, int spliteStrColor, final OnClickListener onClickListener, int visibility) {
+	protected void setOperationTextView(String text, int visibility, final OnClickListener onClickListener, int background) {
 		if(mTitleBar != null){
-			mTitleBar.setOperationTextView(splitStr, spliteStrColor, onClickListener, visibility);
+			mTitleBar.setOperationTextView(text, visibility, onClickListener, background);
 		}
 	}
 
-	protected void setOperationDrawable(String splitStr, final OnClickListener onClickListener, Drawable enabledDrawable, Drawable disabledDrawable, Drawable focusedDrawable,
-			Drawable pressedDrawable) {
+	protected void setOperationDrawable(String text, final OnClickListener onClickListener, Drawable left, Drawable top, Drawable right,
+			Drawable bottom) {
 		if(mTitleBar != null){
-			mTitleBar.setOperationDrawable(splitStr, onClickListener, enabledDrawable, disabledDrawable, focusedDrawable, pressedDrawable);
+			mTitleBar.setOperationDrawable(text, onClickListener, left, top, right, bottom);
 		}
 	}
 
 	/**
-	 * @param summary
-	 * @param cancelTitleColor
-	 *          int Color.parseColor("#9d5800")
+	 * @param text
+	 * @param background
+	 *          drawable resource id of the text's background
 	 */
-	public void setOperationText(String summary, int cancelTitleColor) {
+	public void setOperationText(String text, int background) {
 		if(mTitleBar != null){
-			mTitleBar.setOperationText(summary, cancelTitleColor);
+			mTitleBar.setOperationText(text, background);
 		}
 	}
 
@@ -157,15 +157,15 @@ public abstract class BaseCommonTitleActivity extends BaseActivity {
 		}
 	}
 	
-	protected void setOperateButton(int resId, int backgroundId, OnClickListener onClickListener) {
+	protected void setOperateButton(int resId, int visibility, OnClickListener onClickListener) {
 		// The string is resolved through the application context before delegating to the String
 		// overload.
-		setOperateButton(getApplicationContext().getString(resId),  backgroundId,  onClickListener);
+		setOperateButton(getApplicationContext().getString(resId),  visibility,  onClickListener);
 	}
 
-	protected void setOperateButton(String resId, int backgroundId, OnClickListener onClickListener) {
+	protected void setOperateButton(String text, int visibility, OnClickListener onClickListener) {
 		if(mTitleBar != null){
-			mTitleBar.setOperateButton(resId, backgroundId, onClickListener);
+			mTitleBar.setOperateButton(text, visibility, onClickListener);
 		}
 	}
 
@@ -220,16 +220,16 @@ public abstract class BaseCommonTitleActivity extends BaseActivity {
 		isNeedCommonTitleBar = false;
 	}
 	
-	protected void setLeftText(String text,boolean isFinish,OnClickListener onClickListener){
+	protected void setLeftText(String text,boolean visible,OnClickListener onClickListener){
 		if(mTitleBar != null){
-			mTitleBar.setLeftText(text, isFinish, onClickListener);
+			mTitleBar.setLeftText(text, visible, onClickListener);
 		}
 		
 	}
 	
-	protected void setLeftText(int resId,boolean isFinish ,OnClickListener onClickListener){
+	protected void setLeftText(int resId,boolean visible ,OnClickListener onClickListener){
 		if(mTitleBar != null){
-			mTitleBar.setLeftText(resId, isFinish, onClickListener);
+			mTitleBar.setLeftText(resId, visible, onClickListener);
 		}
 	}
 

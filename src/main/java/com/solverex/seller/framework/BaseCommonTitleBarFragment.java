@@ -44,13 +44,13 @@ public abstract class BaseCommonTitleBarFragment extends AbsBaseFragment {
      * @description 右侧菜单按钮内容为文本内容
      *
      * @param str
-     * @param textColor
+     * @param visibility
      * @param listener
-     * @param itemId
+     * @param background
      */
-    protected void setOperationTextView(String str, int textColor, View.OnClickListener listener, int itemId) {
+    protected void setOperationTextView(String str, int visibility, View.OnClickListener listener, int background) {
         if (this.mTitleBar != null) {
-            this.mTitleBar.setOperationTextView(str, textColor, listener, itemId);
+            this.mTitleBar.setOperationTextView(str, visibility, listener, background);
         }
     }
 
@@ -111,12 +111,12 @@ public abstract class BaseCommonTitleBarFragment extends AbsBaseFragment {
     }
 
     /**
-     * Uses the default left-arrow drawable with visibility 0, which is View.VISIBLE.
+     * Uses the default left-arrow drawable, shown.
      */
     protected void setBackImageView(View.OnClickListener clickLinster) {
         if (mTitleBar != null) {
             mTitleBar
-                    .setBackImageView(R.drawable.common_titlebar_left_arrow_selector, 0, clickLinster);
+                    .setBackImageView(R.drawable.common_titlebar_left_arrow_selector, View.VISIBLE, clickLinster);
         }
     }
 

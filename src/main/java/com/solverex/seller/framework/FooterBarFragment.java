@@ -59,9 +59,7 @@ public class FooterBarFragment extends AngBaseFragment implements View.OnClickLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.setUnNeedCommonTitleBar();
-		View view = inflater.inflate(R.layout.viewpage_foot_main, container, false);
-
-		return view;
+		return inflater.inflate(R.layout.viewpage_foot_main, container, false);
 	}
 
 	@Override

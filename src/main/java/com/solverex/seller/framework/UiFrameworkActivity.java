@@ -177,9 +177,9 @@ public abstract class UiFrameworkActivity extends BaseActivity {
             FragmentTransaction ft = obtainFragmentTransaction(isShowAnimation, true);
             ft.add(R.id.frame_fragment_container, newFragment, newFragment.getName());
             // 入栈
-            int mIndex = pushOneFragment(newFragment);
+            int index = pushOneFragment(newFragment);
             // 显示栈内对象
-            showFragmentByIndex(mIndex, true);
+            showFragmentByIndex(index, true);
             ft.commitAllowingStateLoss();
             // Runs the add at once so the new fragment is attached before the caller continues.
             getSupportFragmentManager().executePendingTransactions();
@@ -219,9 +219,9 @@ public abstract class UiFrameworkActivity extends BaseActivity {
     public Fragment getCurrentShowFragment() {
         // Walks from the root upward and returns the first visible entry.
         for (int i = 0; i < mFragmentStack.size(); i++) {
-            AngBaseFragment newFragment = mFragmentStack.get(i);
-            if (newFragment != null && newFragment.isVisible()) {
-                return newFragment;
+            AngBaseFragment fragment = mFragmentStack.get(i);
+            if (fragment != null && fragment.isVisible()) {
+                return fragment;
             }
         }
         return null;
@@ -260,11 +260,11 @@ public abstract class UiFrameworkActivity extends BaseActivity {
             int index = popLeastFragment(name);
             // 如果底tag存在，则显示之前点击的tag
             if (mFragmentStack.size() > index && index >= 0) {
-                AngBaseFragment newFragment = mFragmentStack.get(index);
+                AngBaseFragment fragment = mFragmentStack.get(index);
                 // When the fragment coming back shows the bottom bar, the tab last picked through
                 // startMenuFragment is shown instead. The name is compared by reference, so this
                 // test is true unless both are the same String object.
-                if (newFragment != null && newFragment.isHasFootMenuFragment() && newFragment.getName() != mCurrentFooterFragmentClassName) {//如果最顶层的是底部
+                if (fragment != null && fragment.isHasFootMenuFragment() && fragment.getName() != mCurrentFooterFragmentClassName) {//如果最顶层的是底部
                     for (int i = 0; i < mFragmentStack.size(); i++) {
                         String tempName = mFragmentStack.get(i).getClass().getName();
                         if (tempName.equals(mCurrentFooterFragmentClassName)) {
@@ -476,30 +476,30 @@ public abstract class UiFrameworkActivity extends BaseActivity {
     private void showFragmentByIndex(int index, boolean isKeepMotionState, boolean isTransaction) {
         try {
             for (int i = 0; i < mFragmentStack.size(); i++) {
-                AngBaseFragment newFragment = mFragmentStack.get(i);
+                AngBaseFragment fragment = mFragmentStack.get(i);
                 // isKeepMotionState also picks the slide direction: true is forward, false is
                 // back.
                 FragmentTransaction ft = obtainFragmentTransaction(isTransaction, isKeepMotionState);
                 if (index == i) {
-                    if (newFragment.isAdded()) {
-                        if (newFragment.getRequestCode() != -1) {
-                            newFragment.onActivityResult(newFragment.getRequestCode(),
+                    if (fragment.isAdded()) {
+                        if (fragment.getRequestCode() != -1) {
+                            fragment.onActivityResult(fragment.getRequestCode(),
                                     resultCode, data);
                         }
-                        newFragment.onResume();
+                        fragment.onResume();
                     }
-                    ft.show(newFragment);
+                    ft.show(fragment);
                 } else {
-                    if (newFragment.isAdded()) {
-                        if (!newFragment.isHidden()) {
-                            if (!newFragment.isPaused()) {
+                    if (fragment.isAdded()) {
+                        if (!fragment.isHidden()) {
+                            if (!fragment.isPaused()) {
                                 if (isKeepMotionState) {
-                                    newFragment.onPause();
+                                    fragment.onPause();
                                 }
                             }
                         }
                     }
-                    ft.hide(newFragment);
+                    ft.hide(fragment);
                 }
                 ft.commitAllowingStateLoss();
             }
