@@ -285,14 +285,14 @@ public class ConsignmentOrderActivity extends BaseTaskActivity implements XListV
 			if (baseBean.isStatusSuccess()) {
 				switch (mcheckedId) {
 				case R.id.rb_order_1:
-					showComments(MY_ORDER_1);
+					showOrderList(MY_ORDER_1);
 					mIndex1 = 1;
 					// The counter is reset before the call because getTrades sends the current
 					// value as pageindex.
 					getTrades(1059, 0, mIndex1, false);
 					break;
 				case R.id.rb_order_2:
-					showComments(MY_ORDER_2);
+					showOrderList(MY_ORDER_2);
 					mIndex2 = 1;
 					getTrades(1060, 2, mIndex2, false);
 					break;
@@ -306,12 +306,12 @@ public class ConsignmentOrderActivity extends BaseTaskActivity implements XListV
 			if (baseBean.isStatusSuccess()) {
 				switch (mcheckedId) {
 				case R.id.rb_order_1:
-					showComments(MY_ORDER_1);
+					showOrderList(MY_ORDER_1);
 					mIndex1 = 1;
 					getTrades(1059, 0, mIndex1, false);
 					break;
 				case R.id.rb_order_3:
-					showComments(MY_ORDER_3);
+					showOrderList(MY_ORDER_3);
 					mIndex3 = 1;
 					getTrades(1062, 3, mIndex3, false);
 					break;
@@ -371,7 +371,7 @@ public class ConsignmentOrderActivity extends BaseTaskActivity implements XListV
 				mcheckedId = checkedId;
 				switch (checkedId) {
 				case R.id.rb_order_1:
-					showComments(MY_ORDER_1);
+					showOrderList(MY_ORDER_1);
 					// The indicator counts from 0 while ORIGIN_PAGE_INDEX is 1, so tabs 1 to 3 map
 					// to positions 0 to 2.
 					mUnderlinePageIndicator.setCurrentItem(ORIGIN_PAGE_INDEX - 1);
@@ -380,13 +380,13 @@ public class ConsignmentOrderActivity extends BaseTaskActivity implements XListV
 					getTrades(1059, 0, mIndex1, false);
 					break;
 				case R.id.rb_order_2:
-					showComments(MY_ORDER_2);
+					showOrderList(MY_ORDER_2);
 					mUnderlinePageIndicator.setCurrentItem(ORIGIN_PAGE_INDEX);
 					mIndex2 = 1;
 					getTrades(1060, 2, mIndex2, false);
 					break;
 				case R.id.rb_order_3:
-					showComments(MY_ORDER_3);
+					showOrderList(MY_ORDER_3);
 					mUnderlinePageIndicator.setCurrentItem(ORIGIN_PAGE_INDEX + 1);
 					mIndex3 = 1;
 					getTrades(1062, 3, mIndex3, false);
@@ -403,7 +403,7 @@ public class ConsignmentOrderActivity extends BaseTaskActivity implements XListV
 	 * 
 	 * @param whichOrderShow
 	 */
-	private void showComments(int whichOrderShow) {
+	private void showOrderList(int whichOrderShow) {
 		mrl1.setVisibility(whichOrderShow == MY_ORDER_1 ? View.VISIBLE : View.GONE);
 		mrl2.setVisibility(whichOrderShow == MY_ORDER_2 ? View.VISIBLE : View.GONE);
 		mrl3.setVisibility(whichOrderShow == MY_ORDER_3 ? View.VISIBLE : View.GONE);

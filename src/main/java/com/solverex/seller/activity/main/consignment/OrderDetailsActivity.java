@@ -36,7 +36,7 @@ public class OrderDetailsActivity extends BaseTaskActivity implements View.OnCli
 
     private RelativeLayout mll_top1;
     private RelativeLayout mrl_my_order_top2;
-    private TextView mtv_top1;
+    private TextView mtv_state;
     private ImageView miv_top_state;
     TextView mtv_time;
     private TextView mtv_my_order_shippingname;
@@ -44,12 +44,12 @@ public class OrderDetailsActivity extends BaseTaskActivity implements View.OnCli
     private TextView mtv_my_order_addressid;
     private TextView mtv_bill_info;
     private TextView mtv_total;
-    private TextView mtv_total2;
-    TextView mtv_19;
-    TextView mtv_20;
-    TextView mtv_21;
-    TextView mtv_22;
-    TextView mtv_23;
+    private TextView mtv_total_price;
+    TextView mtv_time_frame1;
+    TextView mtv_time_frame2;
+    TextView mtv_time_frame3;
+    TextView mtv_time_frame4;
+    TextView mtv_indentor;
     private Button mbt_bottom;
     /**
      * The string first serves as the extra key and is then overwritten with the order number read
@@ -96,7 +96,7 @@ public class OrderDetailsActivity extends BaseTaskActivity implements View.OnCli
         params.setMargins(0,DensityUtil.dip2px(this,15),0,0);
         mrl_my_order_top2.setLayoutParams(params);
 
-        mtv_top1 = (TextView) mTopView.findViewById(R.id.tv_state);
+        mtv_state = (TextView) mTopView.findViewById(R.id.tv_state);
         miv_top_state = (ImageView) mTopView.findViewById(R.id.iv_top_state);
         mtv_time = (TextView) mTopView.findViewById(R.id.tv_time);
         mtv_my_order_shippingname = (TextView) mTopView.findViewById(R.id.tv_my_order_shippingname);
@@ -105,12 +105,12 @@ public class OrderDetailsActivity extends BaseTaskActivity implements View.OnCli
         mtv_bill_info = (TextView) mTopView.findViewById(R.id.tv_bill_info);
 
         mtv_total = (TextView) mFooterView.findViewById(R.id.tv_cont_num);
-        mtv_total2 = (TextView) mFooterView.findViewById(R.id.tv_count_price);
-        mtv_19 = (TextView) mFooterView.findViewById(R.id.textView19);
-        mtv_20 = (TextView) mFooterView.findViewById(R.id.textView20);
-        mtv_21 = (TextView) mFooterView.findViewById(R.id.textView21);
-        mtv_22 = (TextView) mFooterView.findViewById(R.id.textView22);
-        mtv_23 = (TextView) mFooterView.findViewById(R.id.textView23);
+        mtv_total_price = (TextView) mFooterView.findViewById(R.id.tv_count_price);
+        mtv_time_frame1 = (TextView) mFooterView.findViewById(R.id.textView19);
+        mtv_time_frame2 = (TextView) mFooterView.findViewById(R.id.textView20);
+        mtv_time_frame3 = (TextView) mFooterView.findViewById(R.id.textView21);
+        mtv_time_frame4 = (TextView) mFooterView.findViewById(R.id.textView22);
+        mtv_indentor = (TextView) mFooterView.findViewById(R.id.textView23);
 
         //底部按钮
         mbt_bottom = (Button) findViewById(R.id.bt_bottom);
@@ -145,11 +145,11 @@ public class OrderDetailsActivity extends BaseTaskActivity implements View.OnCli
         // showed before.
         switch (data.getStatus()) {
             case 1:
-                mtv_top1.setText(getString(R.string.order_details_state_7));
+                mtv_state.setText(getString(R.string.order_details_state_7));
                 miv_top_state.setBackgroundResource(R.drawable.shipping_icon_b);
                 break;
             case 2:
-                mtv_top1.setText(getString(R.string.order_details_state_6));
+                mtv_state.setText(getString(R.string.order_details_state_6));
                 miv_top_state.setBackgroundResource(R.drawable.shipping_icon_a);
                 break;
         }
@@ -164,40 +164,40 @@ public class OrderDetailsActivity extends BaseTaskActivity implements View.OnCli
     private void initBottom(OrderDetailBean.Data data) {
 
         mtv_total.setText(com.solverex.seller.util.StringUtils2.getFormattedString(R.string.sure_order_count_2,data.getProductCount()));
-        mtv_total2.setText(com.solverex.seller.util.StringUtils2.getFormattedString(R.string.sure_order_price_3,data.getPrice()));
+        mtv_total_price.setText(com.solverex.seller.util.StringUtils2.getFormattedString(R.string.sure_order_price_3,data.getPrice()));
         // At most four time entries are shown, in the four fixed slots, and any beyond the fourth
         // are dropped. A slot hidden here is shown again by a later reload that fills it.
         if (data.getTimeFrame().size() > 0) {
-            mtv_19.setVisibility(View.VISIBLE);
-            mtv_19.setText(data.getTimeFrame().get(0));
+            mtv_time_frame1.setVisibility(View.VISIBLE);
+            mtv_time_frame1.setText(data.getTimeFrame().get(0));
         } else {
-            mtv_19.setVisibility(View.GONE);
+            mtv_time_frame1.setVisibility(View.GONE);
         }
         if (data.getTimeFrame().size() > 1) {
-            mtv_20.setVisibility(View.VISIBLE);
-            mtv_20.setText(data.getTimeFrame().get(1));
+            mtv_time_frame2.setVisibility(View.VISIBLE);
+            mtv_time_frame2.setText(data.getTimeFrame().get(1));
         } else {
-            mtv_20.setVisibility(View.GONE);
+            mtv_time_frame2.setVisibility(View.GONE);
         }
         if (data.getTimeFrame().size() > 2) {
-            mtv_21.setVisibility(View.VISIBLE);
-            mtv_21.setText(data.getTimeFrame().get(2));
+            mtv_time_frame3.setVisibility(View.VISIBLE);
+            mtv_time_frame3.setText(data.getTimeFrame().get(2));
         } else {
-            mtv_21.setVisibility(View.GONE);
+            mtv_time_frame3.setVisibility(View.GONE);
         }
         if (data.getTimeFrame().size() > 3) {
-            mtv_22.setVisibility(View.VISIBLE);
-            mtv_22.setText(data.getTimeFrame().get(3));
+            mtv_time_frame4.setVisibility(View.VISIBLE);
+            mtv_time_frame4.setText(data.getTimeFrame().get(3));
         } else {
-            mtv_22.setVisibility(View.GONE);
+            mtv_time_frame4.setVisibility(View.GONE);
         }
         // The indentor name and mobile are shown together on one line. If there is no name, the
         // line is hidden even when a mobile is present.
         if (!TextUtils.isEmpty(data.getIndentor())) {
-            mtv_23.setVisibility(View.VISIBLE);
-            mtv_23.setText(com.solverex.seller.util.StringUtils2.getFormattedString(R.string.order_details_7,data.getIndentor()) + com.solverex.seller.util.StringUtils2.getFormattedString(R.string.order_details_8, data.getIndentorMobile()));
+            mtv_indentor.setVisibility(View.VISIBLE);
+            mtv_indentor.setText(com.solverex.seller.util.StringUtils2.getFormattedString(R.string.order_details_7,data.getIndentor()) + com.solverex.seller.util.StringUtils2.getFormattedString(R.string.order_details_8, data.getIndentorMobile()));
         } else {
-            mtv_23.setVisibility(View.GONE);
+            mtv_indentor.setVisibility(View.GONE);
         }
 
     }

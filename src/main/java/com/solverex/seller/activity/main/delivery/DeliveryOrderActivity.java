@@ -344,12 +344,12 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
                 if (jsonBean.isStatusSuccess()) {
                     switch (mcheckedId) {
                         case R.id.rb_order_1:
-                            showComments(MY_ORDER_1);
+                            showOrderList(MY_ORDER_1);
                             mIndex1 = ORIGIN_PAGE_INDEX;
                             getTrades(1059, MY_ORDER_1, mIndex1, false);
                             break;
                         case R.id.rb_order_2:
-                            showComments(MY_ORDER_2);
+                            showOrderList(MY_ORDER_2);
                             mIndex2 = ORIGIN_PAGE_INDEX;
                             getTrades(1060, MY_ORDER_2, mIndex2, false);
                             break;
@@ -363,12 +363,12 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
                 if (jsonBean.isStatusSuccess()) {
                     switch (mcheckedId) {
                         case R.id.rb_order_1:
-                            showComments(MY_ORDER_1);
+                            showOrderList(MY_ORDER_1);
                             mIndex1 = ORIGIN_PAGE_INDEX;
                             getTrades(1059, MY_ORDER_1, mIndex1, false);
                             break;
                         case R.id.rb_order_3:
-                            showComments(MY_ORDER_3);
+                            showOrderList(MY_ORDER_3);
                             mIndex3 = ORIGIN_PAGE_INDEX;
                             getTrades(1062, MY_ORDER_3, mIndex3, false);
                             break;
@@ -442,7 +442,7 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
         mlv3 = (XListView) findViewById(R.id.lv_order_3);
         mlv4 = (XListView) findViewById(R.id.lv_order_4);
         mlv5 = (XListView) findViewById(R.id.lv_order_5);
-        // These containers are the panels switched by showComments. The list views are assumed to
+        // These containers are the panels switched by showOrderList. The list views are assumed to
         // sit inside them.
         mrl1 = (RelativeLayout) findViewById(R.id.rl_order_1);
         mrl2 = (RelativeLayout) findViewById(R.id.rl_order_2);
@@ -483,32 +483,32 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
                 mcheckedId = checkedId;
                 switch (checkedId) {
                     case R.id.rb_order_1:
-                        showComments(MY_ORDER_1);
+                        showOrderList(MY_ORDER_1);
                         mUnderlinePageIndicator.setCurrentItem(MY_ORDER_1);
                         // Switching tabs reloads the tab from page 1, as a refresh does.
                         mIndex1 = ORIGIN_PAGE_INDEX;
                         getTrades(1059, MY_ORDER_1, mIndex1, false);
                         break;
                     case R.id.rb_order_2:
-                        showComments(MY_ORDER_2);
+                        showOrderList(MY_ORDER_2);
                         mUnderlinePageIndicator.setCurrentItem(MY_ORDER_2);
                         mIndex2 = ORIGIN_PAGE_INDEX;
                         getTrades(1060, MY_ORDER_2, mIndex2, false);
                         break;
                     case R.id.rb_order_3:
-                        showComments(MY_ORDER_3);
+                        showOrderList(MY_ORDER_3);
                         mUnderlinePageIndicator.setCurrentItem(MY_ORDER_3);
                         mIndex3 = ORIGIN_PAGE_INDEX;
                         getTrades(1062, MY_ORDER_3, mIndex3, false);
                         break;
                     case R.id.rb_order_4:
-                        showComments(MY_ORDER_4);
+                        showOrderList(MY_ORDER_4);
                         mUnderlinePageIndicator.setCurrentItem(MY_ORDER_4);
                         mIndex4 = ORIGIN_PAGE_INDEX;
                         getTrades(1064, MY_ORDER_4, mIndex4, false);
                         break;
                     case R.id.rb_order_5:
-                        showComments(MY_ORDER_5);
+                        showOrderList(MY_ORDER_5);
                         mUnderlinePageIndicator.setCurrentItem(MY_ORDER_5);
                         mIndex5 = ORIGIN_PAGE_INDEX;
                         getTrades(1066, MY_ORDER_5, mIndex5, false);
@@ -522,7 +522,7 @@ public class DeliveryOrderActivity extends BaseTaskActivity implements XListView
      * Exactly one tab panel is visible for an index from 0 to 4. Any other index hides all of
      * them.
      */
-    private void showComments(int index) {
+    private void showOrderList(int index) {
         mrl1.setVisibility(index == MY_ORDER_1?View.VISIBLE:View.GONE);
         mrl2.setVisibility(index == MY_ORDER_2?View.VISIBLE:View.GONE);
         mrl3.setVisibility(index == MY_ORDER_3?View.VISIBLE:View.GONE);

@@ -25,17 +25,17 @@ public class OrderDetailsActivity extends BaseTaskActivity {
     private ImageView miv_top_state;
     private TextView mtv_bill_info;
     TextView mtv_time;
-    private TextView mtv_top1;
+    private TextView mtv_state;
     private TextView mtv_my_order_shippingname;
     private TextView mtv_phone;
     private TextView mtv_my_order_addressid;
     private TextView mtv_total;
-    private TextView mtv_total2;
-    TextView mtv_19;
-    TextView mtv_20;
-    TextView mtv_21;
-    TextView mtv_22;
-    TextView mtv_23;
+    private TextView mtv_total_price;
+    TextView mtv_time_frame1;
+    TextView mtv_time_frame2;
+    TextView mtv_time_frame3;
+    TextView mtv_time_frame4;
+    TextView mtv_indentor;
     public static String orderNo = "orderNo";
 
     public static int paytype;
@@ -71,7 +71,7 @@ public class OrderDetailsActivity extends BaseTaskActivity {
         mTopView = getLayoutInflater().inflate(R.layout.my_order_details_top_layout, null);
         mFooterView = getLayoutInflater().inflate(R.layout.my_order_details_bottom_layout, null);
 
-        mtv_top1 = (TextView) mTopView.findViewById(R.id.tv_state);
+        mtv_state = (TextView) mTopView.findViewById(R.id.tv_state);
         miv_top_state = (ImageView) mTopView.findViewById(R.id.iv_top_state);
         mtv_time = (TextView) mTopView.findViewById(R.id.tv_time);
         mtv_my_order_shippingname = (TextView) mTopView.findViewById(R.id.tv_my_order_shippingname);
@@ -80,13 +80,13 @@ public class OrderDetailsActivity extends BaseTaskActivity {
         mtv_bill_info = (TextView) mTopView.findViewById(R.id.tv_bill_info);
 
         mtv_total = (TextView) mFooterView.findViewById(R.id.tv_cont_num);
-        mtv_total2 = (TextView) mFooterView.findViewById(R.id.tv_count_price);
+        mtv_total_price = (TextView) mFooterView.findViewById(R.id.tv_count_price);
 
-        mtv_19 = (TextView) mFooterView.findViewById(R.id.textView19);
-        mtv_20 = (TextView) mFooterView.findViewById(R.id.textView20);
-        mtv_21 = (TextView) mFooterView.findViewById(R.id.textView21);
-        mtv_22 = (TextView) mFooterView.findViewById(R.id.textView22);
-        mtv_23 = (TextView) mFooterView.findViewById(R.id.textView23);
+        mtv_time_frame1 = (TextView) mFooterView.findViewById(R.id.textView19);
+        mtv_time_frame2 = (TextView) mFooterView.findViewById(R.id.textView20);
+        mtv_time_frame3 = (TextView) mFooterView.findViewById(R.id.textView21);
+        mtv_time_frame4 = (TextView) mFooterView.findViewById(R.id.textView22);
+        mtv_indentor = (TextView) mFooterView.findViewById(R.id.textView23);
 
 
     }
@@ -99,11 +99,11 @@ public class OrderDetailsActivity extends BaseTaskActivity {
 
         switch (data.getStatus()) {
             case 2:
-                mtv_top1.setText(getString(R.string.order_details_state_7));
+                mtv_state.setText(getString(R.string.order_details_state_7));
                 miv_top_state.setBackgroundResource(R.drawable.shipping_icon_b);
                 break;
             case 3:
-                mtv_top1.setText(getString(R.string.order_details_state_6));
+                mtv_state.setText(getString(R.string.order_details_state_6));
                 miv_top_state.setBackgroundResource(R.drawable.shipping_icon_a);
                 break;
         }
@@ -120,35 +120,35 @@ public class OrderDetailsActivity extends BaseTaskActivity {
     private void initBottom(OrderDetailBean.Data data) {
         mtv_total.setText(StringUtils2.getFormattedString(
                 R.string.sure_order_count_2, data.getProductCount()));
-        mtv_total2.setText(StringUtils2.getFormattedString(
+        mtv_total_price.setText(StringUtils2.getFormattedString(
                 R.string.sure_order_price_3, data.getPrice()));
 
         if (data.getTimeFrame().size() > 0) {
-            mtv_19.setText(data.getTimeFrame().get(0));
+            mtv_time_frame1.setText(data.getTimeFrame().get(0));
         } else {
-            mtv_19.setVisibility(View.GONE);
+            mtv_time_frame1.setVisibility(View.GONE);
         }
         if (data.getTimeFrame().size() > 1) {
-            mtv_20.setText(data.getTimeFrame().get(1));
+            mtv_time_frame2.setText(data.getTimeFrame().get(1));
         } else {
-            mtv_20.setVisibility(View.GONE);
+            mtv_time_frame2.setVisibility(View.GONE);
         }
         if (data.getTimeFrame().size() > 2) {
-            mtv_21.setText(data.getTimeFrame().get(2));
+            mtv_time_frame3.setText(data.getTimeFrame().get(2));
         } else {
-            mtv_21.setVisibility(View.GONE);
+            mtv_time_frame3.setVisibility(View.GONE);
         }
         if (data.getTimeFrame().size() > 3) {
-            mtv_22.setText(data.getTimeFrame().get(3));
+            mtv_time_frame4.setText(data.getTimeFrame().get(3));
         } else {
-            mtv_22.setVisibility(View.GONE);
+            mtv_time_frame4.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(data.getIndentor())) {
             String indentor = StringUtils2.getFormattedString(R.string.order_details_7, data.getIndentor());
             String indentorMobile = StringUtils2.getFormattedString(R.string.order_details_8, data.getIndentorMobile());
-            mtv_23.setText(indentor + indentorMobile);
+            mtv_indentor.setText(indentor + indentorMobile);
         } else {
-            mtv_23.setVisibility(View.GONE);
+            mtv_indentor.setVisibility(View.GONE);
         }
 
     }

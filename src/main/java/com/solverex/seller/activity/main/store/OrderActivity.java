@@ -380,12 +380,12 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
                 if (data.isStatusSuccess()) {
                     switch (mcheckedId) {
                         case R.id.rb_order_1:
-                            showComments(MY_ORDER_1);
+                            showOrderList(MY_ORDER_1);
                             mIndex1 = 1;
                             getTrades(1059, 0, mIndex1, false);
                             break;
                         case R.id.rb_order_2:
-                            showComments(MY_ORDER_2);
+                            showOrderList(MY_ORDER_2);
                             mIndex2 = 1;
                             getTrades(1060, 1, mIndex2, false);
                             break;
@@ -400,18 +400,18 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
                 if (data.isStatusSuccess()) {
                     switch (mcheckedId) {
                         case R.id.rb_order_1:
-                            showComments(MY_ORDER_1);
+                            showOrderList(MY_ORDER_1);
                             mIndex1 = 1;
                             getTrades(1059, 0, mIndex1, false);
                             break;
                         case R.id.rb_order_4:
-                            showComments(MY_ORDER_4);
+                            showOrderList(MY_ORDER_4);
                             mIndex4 = 1;
                             getTrades(1064, 3, mIndex4, false);
                             break;
                         case R.id.rb_order_5:
                             mIndex5 = 1;
-                            showComments(MY_ORDER_5);
+                            showOrderList(MY_ORDER_5);
                             getTrades(1066, 4, mIndex5, false);
                             break;
                     }
@@ -483,7 +483,7 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
                 OrderActivity.this.mcheckedId = checkedId;
                 switch (checkedId) {
                     case R.id.rb_order_1:
-                        showComments(MY_ORDER_1);
+                        showOrderList(MY_ORDER_1);
                         mUnderlinePageIndicator.setCurrentItem(MY_ORDER_1);
                         // A tab switch reloads the tab's first page with isLoadMore false, as refresh
                         // does; that page replaces the list.
@@ -491,25 +491,25 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
                         getTrades(1059, 0, mIndex1, false);
                         break;
                     case R.id.rb_order_2:
-                        showComments(MY_ORDER_2);
+                        showOrderList(MY_ORDER_2);
                         mUnderlinePageIndicator.setCurrentItem(MY_ORDER_2);
                         mIndex2 = ORIGIN_PAGE_INDEX;
                         getTrades(1060, 1, mIndex2, false);
                         break;
                     case R.id.rb_order_3:
-                        showComments(MY_ORDER_3);
+                        showOrderList(MY_ORDER_3);
                         mUnderlinePageIndicator.setCurrentItem(MY_ORDER_3);
                         mIndex3 = ORIGIN_PAGE_INDEX;
                         getTrades(1062, 2, mIndex3, false);
                         break;
                     case R.id.rb_order_4:
-                        showComments(MY_ORDER_4);
+                        showOrderList(MY_ORDER_4);
                         mUnderlinePageIndicator.setCurrentItem(MY_ORDER_4);
                         mIndex4 = ORIGIN_PAGE_INDEX;
                         getTrades(1064, 3, mIndex4, false);
                         break;
                     case R.id.rb_order_5:
-                        showComments(MY_ORDER_5);
+                        showOrderList(MY_ORDER_5);
                         mUnderlinePageIndicator.setCurrentItem(MY_ORDER_5);
                         mIndex5 = ORIGIN_PAGE_INDEX;
                         getTrades(1066, 4, mIndex5, false);
@@ -524,7 +524,7 @@ public class OrderActivity extends BaseTaskActivity implements XListView.IXListV
     /**
      * Exactly one tab container is visible. Any other id, such as MY_ORDER_6, hides all five.
      */
-    private void showComments(int id) {
+    private void showOrderList(int id) {
         mrl1.setVisibility(id == MY_ORDER_1 ? View.VISIBLE : View.GONE);
         mrl2.setVisibility(id == MY_ORDER_2 ? View.VISIBLE : View.GONE);
         mrl3.setVisibility(id == MY_ORDER_3 ? View.VISIBLE : View.GONE);

@@ -37,13 +37,13 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
      */
     private String mOrderNo;
 
-    TextView mtv_19,mtv_20,mtv_21,mtv_22,mtv_23;
+    TextView mtv_time_frame1,mtv_time_frame2,mtv_time_frame3,mtv_time_frame4,mtv_indentor;
 
     private ListView mListView;
 
     private View mTopView;
     private View mrl_my_order_top2;
-    private TextView mtv_top1;
+    private TextView mtv_state;
     TextView mtv_time;
     private TextView mtv_my_order_shippingname;
     private TextView mtv_phone;
@@ -53,7 +53,7 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
     private TextView mtv_bill_info;
     private View mFooterView;
     private TextView mtv_total;
-    private TextView mtv_total2;
+    private TextView mtv_total_price;
 
     OrderDetailsAdapter mAdapter;
 
@@ -92,7 +92,7 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
         mTopView = getLayoutInflater().inflate(R.layout.my_order_details_top_layout,null);
         mFooterView = getLayoutInflater().inflate(R.layout.my_order_details_bottom_layout,null);
 
-        mtv_top1 = (TextView) mTopView.findViewById(R.id.tv_state);
+        mtv_state = (TextView) mTopView.findViewById(R.id.tv_state);
         mrl_my_order_top2 = mTopView.findViewById(R.id.rl_my_order_top2);
         miv_top_state = (ImageView) mTopView.findViewById(R.id.iv_top_state);
         mtv_time = (TextView) mTopView.findViewById(R.id.tv_time);
@@ -103,13 +103,13 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
         mtv_bill_info = (TextView) mTopView.findViewById(R.id.tv_bill_info);
 
         mtv_total = (TextView) mFooterView.findViewById(R.id.tv_cont_num);
-        mtv_total2 = (TextView) mFooterView.findViewById(R.id.tv_count_price);
+        mtv_total_price = (TextView) mFooterView.findViewById(R.id.tv_count_price);
 
-        mtv_19 = (TextView) mFooterView.findViewById(R.id.textView19);
-        mtv_20 = (TextView) mFooterView.findViewById(R.id.textView20);
-        mtv_21 = (TextView) mFooterView.findViewById(R.id.textView21);
-        mtv_22 = (TextView) mFooterView.findViewById(R.id.textView22);
-        mtv_23 = (TextView) mFooterView.findViewById(R.id.textView23);
+        mtv_time_frame1 = (TextView) mFooterView.findViewById(R.id.textView19);
+        mtv_time_frame2 = (TextView) mFooterView.findViewById(R.id.textView20);
+        mtv_time_frame3 = (TextView) mFooterView.findViewById(R.id.textView21);
+        mtv_time_frame4 = (TextView) mFooterView.findViewById(R.id.textView22);
+        mtv_indentor = (TextView) mFooterView.findViewById(R.id.textView23);
 
         mbt_bottom = (Button) findViewById(R.id.bt_bottom);
         mbt_bottom.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
 
         switch (data.getStatus()){
             case 0:
-                mtv_top1.setText(getString(R.string.order_details_state_1));
+                mtv_state.setText(getString(R.string.order_details_state_1));
                 miv_top_state.setBackgroundResource(R.drawable.shipping_icon_c);
 
                 mtv_time.setVisibility(View.VISIBLE);
@@ -192,21 +192,21 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
 
                 break;
             case 1:
-                mtv_top1.setText(getString(R.string.order_details_state_2));
+                mtv_state.setText(getString(R.string.order_details_state_2));
                 miv_top_state.setBackgroundResource(R.drawable.shipping_icon_d);
                 break;
             case 2:
-                mtv_top1.setText(getString(R.string.order_details_state_2));
+                mtv_state.setText(getString(R.string.order_details_state_2));
                 miv_top_state.setBackgroundResource(R.drawable.shipping_icon_d);
                 mtv_time.setVisibility(View.VISIBLE);
                 mtv_time.setText(getString(R.string.order_details_state_5));
                 break;
             case 3:
-                mtv_top1.setText(getString(R.string.order_details_state_6));
+                mtv_state.setText(getString(R.string.order_details_state_6));
                 miv_top_state.setBackgroundResource(R.drawable.shipping_icon_f);
                 break;
             case 4:
-                mtv_top1.setText(getString(R.string.order_details_state_4));
+                mtv_state.setText(getString(R.string.order_details_state_4));
                 miv_top_state.setBackgroundResource(R.drawable.shipping_icon_e);
                 break;
         }
@@ -228,46 +228,46 @@ public class OrderDetailsActivity extends BaseTaskActivity implements  android.v
     private void initBottom(OrderDetailBean.Data data){
 
         mtv_total.setText(StringUtils2.getFormattedString(R.string.sure_order_count_2, data.getProductCount()));
-        mtv_total2.setText(StringUtils2.getFormattedString(R.string.sure_order_price_3, data.getPrice()));
+        mtv_total_price.setText(StringUtils2.getFormattedString(R.string.sure_order_price_3, data.getPrice()));
 
         // Each of the four slots shows timeFrame[i] only when the list is long enough; extra
         // entries past index 3 are ignored.
         if (data.getTimeFrame().size() > 0) {
-            mtv_19.setText(data.getTimeFrame().get(0));
+            mtv_time_frame1.setText(data.getTimeFrame().get(0));
         }
         else {
-            mtv_19.setVisibility(View.GONE);
+            mtv_time_frame1.setVisibility(View.GONE);
         }
 
         if (data.getTimeFrame().size() > 1) {
-            mtv_20.setText(data.getTimeFrame().get(1));
+            mtv_time_frame2.setText(data.getTimeFrame().get(1));
         }
         else {
-            mtv_20.setVisibility(View.GONE);
+            mtv_time_frame2.setVisibility(View.GONE);
         }
 
         if (data.getTimeFrame().size() > 2) {
-            mtv_21.setText(data.getTimeFrame().get(2));
+            mtv_time_frame3.setText(data.getTimeFrame().get(2));
         }
         else {
-            mtv_21.setVisibility(View.GONE);
+            mtv_time_frame3.setVisibility(View.GONE);
         }
 
         if (data.getTimeFrame().size() > 3) {
-            mtv_22.setText(data.getTimeFrame().get(3));
+            mtv_time_frame4.setText(data.getTimeFrame().get(3));
         }
         else {
-            mtv_22.setVisibility(View.GONE);
+            mtv_time_frame4.setVisibility(View.GONE);
         }
 
         // The orderer line is shown only when an orderer name is present; the mobile is appended
         // without its own check.
         if (!TextUtils.isEmpty(data.getIndentor())) {
-            mtv_23.setText(StringUtils2.getFormattedString(R.string.order_details_7, data.getIndentor()) +
+            mtv_indentor.setText(StringUtils2.getFormattedString(R.string.order_details_7, data.getIndentor()) +
                     StringUtils2.getFormattedString(R.string.order_details_8, data.getIndentorMobile()));
         }
         else {
-            mtv_23.setVisibility(View.GONE);
+            mtv_indentor.setVisibility(View.GONE);
         }
 
     }
